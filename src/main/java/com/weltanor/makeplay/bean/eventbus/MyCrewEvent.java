@@ -1,0 +1,7 @@
+package com.weltanor.makeplay.bean.eventbus;
+
+/**
+ * Adds no fields; the inherited actionCode is the only data it holds.
+ */
+public class MyCrewEvent extends BaseEvent {
+}

@@ -1,0 +1,7 @@
+package com.weltanor.makeplay.bean.eventbus;
+
+/**
+ * Declares nothing beyond BaseEvent; only actionCode travels with this event.
+ */
+public class ZhongYaoBeiZhuEvent extends BaseEvent {
+}
