@@ -14,7 +14,7 @@ package com.weltanor.makeplay.constant;
  * unchanged.
  */
 public class AppRequestUrl {
-    public static String BASEURL = "https://p.service.example";
+    public static String BASEURL = System.getProperty("makeplay.baseurl", "https://p.service.example");
 
     //注册获取验证码的接口
     public static String REGISTER_GET_PHONE_CODE = BASEURL + "/interface/verifyCodeFacade/sendVerifyCode";
