@@ -12,6 +12,12 @@ public class CrewContactBean implements Serializable {
 
     public List<ContactGroupListBean> contactGroupList;
 
+    public int pageCount;
+    public List<ContactListBean> contactList;
+
+    public static class ContactListBean extends RoleUserListABean {
+    }
+
 
     public static class ContactGroupListBean implements Serializable {
         public String groupName;

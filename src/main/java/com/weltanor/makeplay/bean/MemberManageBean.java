@@ -42,6 +42,9 @@ public class MemberManageBean implements Serializable {
          */
 
         public String groupName;
+        public String roleId;
+        public String roleName;
+        public int userNum;
         public List<GroupRoleListBean> groupRoleList;
 
         public static class GroupRoleListBean implements Serializable {
