@@ -12,21 +12,21 @@ public class HttpHelper {
     /**
      * POST 请求，结果交给 MyhttpCallback 的 myonSuccess / myonError。
      */
-    public static Callback.Cancelable requestByPost(RequestParams params, MyhttpCallback callback) {
-        return x.http().post(params, callback);
+    public static void requestByPost(RequestParams params, MyhttpCallback callback) {
+        x.http().post(params, callback);
     }
 
     /**
      * POST 请求，回调可以是任意 CommonCallback（如剧本下载、上传文件时直接用 xUtils 的回调）。
      */
-    public static Callback.Cancelable commonRequestByPost(RequestParams params, Callback.CommonCallback<String> callback) {
-        return x.http().post(params, callback);
+    public static void commonRequestByPost(RequestParams params, Callback.CommonCallback<String> callback) {
+        x.http().post(params, callback);
     }
 
     /**
      * GET 请求，参数拼在地址后面。
      */
-    public static Callback.Cancelable requestByGet(RequestParams params, MyhttpCallback callback) {
-        return x.http().get(params, callback);
+    public static void requestByGet(RequestParams params, MyhttpCallback callback) {
+        x.http().get(params, callback);
     }
 }
