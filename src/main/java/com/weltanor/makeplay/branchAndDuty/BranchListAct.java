@@ -126,12 +126,10 @@ public class BranchListAct extends BaseAcitvity {
         getDate();
     }
 
-    @Override
     protected void registerEvent() {
 
     }
 
-    @Override
     protected void unRegisterEvent() {
 
     }

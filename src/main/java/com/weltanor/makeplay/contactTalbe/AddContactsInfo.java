@@ -158,12 +158,10 @@ public class AddContactsInfo extends BaseAcitvity implements View.OnClickListene
 
     }
 
-    @Override
     protected void registerEvent() {
         de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
-    @Override
     protected void unRegisterEvent() {
         de.greenrobot.event.EventBus.getDefault().unregister(this);
     }

@@ -211,7 +211,6 @@ public class ContactsAct extends BaseAcitvity implements XListView.IXListViewLis
     /**
      * 注册 EventBus
      */
-    @Override
     protected void registerEvent() {
         EventBus.getDefault().register(this);
     }
@@ -219,7 +218,6 @@ public class ContactsAct extends BaseAcitvity implements XListView.IXListViewLis
     /**
      * 解除 EventBus
      */
-    @Override
     protected void unRegisterEvent() {
         EventBus.getDefault().unregister(this);
     }

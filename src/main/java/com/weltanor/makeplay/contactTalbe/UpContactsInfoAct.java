@@ -216,12 +216,10 @@ public class UpContactsInfoAct extends BaseAcitvity implements View.OnClickListe
     }
   }
 
-  @Override
   protected void registerEvent() {
     EventBus.getDefault().register(this);
   }
 
-  @Override
   protected void unRegisterEvent() {
     EventBus.getDefault().unregister(this);
   }

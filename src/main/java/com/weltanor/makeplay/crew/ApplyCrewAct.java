@@ -214,8 +214,8 @@ public class ApplyCrewAct extends BaseAcitvity implements View.OnClickListener {
                     //剧组 密码
                     et_crew_pwd.setText(data.data.crewInfo.enterPassword + "");
 
-                    date = DateUtils.getStringByFormat(data.data.crewInfo.shootStartDate, "yyyy-MM-dd") + "/" +
-                            DateUtils.getStringByFormat(data.data.crewInfo.shootEndDate, "yyyy-MM-dd");
+                    date = DateUtils.getStringByFormat(data.data.crewInfo.shootStartDate + "", "yyyy-MM-dd") + "/" +
+                            DateUtils.getStringByFormat(data.data.crewInfo.shootEndDate + "", "yyyy-MM-dd");
                     if (!"/".equals(date)) {
                         tv_date.setText(date);
                     }

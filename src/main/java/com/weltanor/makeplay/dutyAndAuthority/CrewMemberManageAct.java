@@ -108,11 +108,9 @@ public class CrewMemberManageAct extends BaseAcitvity implements
 		iniDate();
 	}
 
-	@Override
 	protected void registerEvent() {
 		EventBus.getDefault().register(this);
 	}
-	@Override
 	protected void unRegisterEvent() {
 		EventBus.getDefault().unregister(this);
 	}
