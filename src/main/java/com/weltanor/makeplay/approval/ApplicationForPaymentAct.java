@@ -275,7 +275,7 @@ public class ApplicationForPaymentAct extends BaseAcitvity {
             public void onClick(View v) {
                 menuWindow = new SelectPicPopupWindow(ApplicationForPaymentAct.this, itemsOnClick);
                 //在页面底部居中显示选择窗口
-                menuWindow.showAtLocation(findViewById(R.id.applicationforpayment_popu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.applicationforpayment_popu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 //部门点击

@@ -716,7 +716,7 @@ public class InitiateApplyAct extends BaseAcitvity implements OnClickListener {
             case R.id.ll_add:
                 //弹出选择照片/文件的框
                 menuWindow = new SelectPicPopupWindow(InitiateApplyAct.this, itemsOnClick);
-                menuWindow.showAtLocation(findViewById(R.id.initiateapply_popu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.initiateapply_popu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.ll_money_type:
                 getMoneyTyoe(2);

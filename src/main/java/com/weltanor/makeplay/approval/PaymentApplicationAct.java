@@ -281,7 +281,7 @@ public class PaymentApplicationAct extends BaseAcitvity{
             @Override
             public void onClick(View v) {
                 menuWindow = new SelectPicPopupWindow(PaymentApplicationAct.this, itemsOnClick);
-                menuWindow.showAtLocation(findViewById(R.id.paymentapplication_popu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.paymentapplication_popu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         btnSave.setOnClickListener(new View.OnClickListener() {
