@@ -610,7 +610,7 @@ public class AddRoomerAct extends BaseAcitvity implements View.OnClickListener{
                 break;
             case R.id.tv_action:    //搜索
 
-                groupRightAdapter.z = 1;
+                groupRightAdapter.checkable = 1;
                 Intent intent = new Intent(this, SearchRoomerAct.class);
                 // Request code 100 is the one onActivityResult checks for.
                 startActivityForResult(intent, 100);

@@ -27,7 +27,7 @@ import com.weltanor.makeplay.rentcar.bean.RentCarBean;
 import com.weltanor.makeplay.rentcar.bean.RentCarBean.CarInfoListBean;
 import com.weltanor.makeplay.rentcar.bean.RentCarDetailBean;
 import com.weltanor.makeplay.utils.MyToastUtil;
-import com.weltanor.makeplay.view.MyExpandableListView;
+import com.weltanor.makeplay.community.CustomExpandableListView;
 import com.weltanor.makeplay.view.RentCarDialog;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class RentCarInfoAct extends BaseAcitvity {
     private EditText et_phone;
     private EditText et_scheduleDate;
     private EditText et_remark;
-    private MyExpandableListView elv_rentCar;
+    private CustomExpandableListView elv_rentCar;
     private TextView tv_money;
     private TextView tv_moneyTax;
     private Button bt_submit;
@@ -65,7 +65,7 @@ public class RentCarInfoAct extends BaseAcitvity {
         et_phone = (EditText) findViewById(R.id.et_phone);
         et_scheduleDate = (EditText) findViewById(R.id.et_scheduleDate);
         et_remark = (EditText) findViewById(R.id.et_remark);
-        elv_rentCar = (MyExpandableListView) findViewById(R.id.elv_rentCar);
+        elv_rentCar = (CustomExpandableListView) findViewById(R.id.elv_rentCar);
         tv_money = (TextView) findViewById(R.id.tv_money);
         tv_moneyTax = (TextView) findViewById(R.id.tv_moneyTax);
         bt_submit = (Button) findViewById(R.id.bt_submit);
