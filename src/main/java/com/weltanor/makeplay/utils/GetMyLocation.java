@@ -31,10 +31,17 @@ public class GetMyLocation implements BDLocationListener {
         this.listener = listener;
     }
 
+    /**
+     * 停止定位（页面不可见时调用）
+     */
+    public void stopListener() {
+        mLocationClient.unRegisterLocationListener(this);
+        mLocationClient.stop();
+    }
+
     @Override
     public void onReceiveLocation(BDLocation location) {
-        mLocationClient.stop();
-        mLocationClient.unRegisterLocationListener(this);
+        stopListener();
         String city = location == null || location.getCity() == null ? "" : location.getCity();
         if (city.endsWith("市")) {
             city = city.substring(0, city.length() - 1);

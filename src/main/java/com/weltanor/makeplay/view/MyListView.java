@@ -21,6 +21,14 @@ public class MyListView extends ListView {
         super(context, attrs, defStyle);
     }
 
+    /**
+     * 是否可以获得焦点：不能时外面的 ScrollView 不会因为列表刷新而滚到列表处
+     */
+    public void setFocus(boolean focus) {
+        setFocusable(focus);
+        setFocusableInTouchMode(focus);
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
