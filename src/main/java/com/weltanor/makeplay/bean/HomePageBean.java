@@ -16,6 +16,7 @@ public class HomePageBean implements Serializable {
      * parsing first.
      */
     public String totalPageCount;
+    public String allShootDays;//计划拍摄天数
     public double shootedPageCount;
     public String crewName;
 
