@@ -72,6 +72,7 @@ public class FinancePersonalBean extends BaseBean implements Serializable{
         public String summary;
         public double money;
         public String loanDate;
+        public String receiptNo;
         public String currencyId;
         public String currencyCode;
         /**
