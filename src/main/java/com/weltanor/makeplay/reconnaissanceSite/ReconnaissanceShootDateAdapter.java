@@ -20,7 +20,6 @@ import com.weltanor.makeplay.httpmanage.HttpHelper;
 import com.weltanor.makeplay.httpmanage.MyGson;
 import com.weltanor.makeplay.httpmanage.MyhttpCallback;
 import com.weltanor.makeplay.utils.DateDailog;
-import com.weltanor.makeplay.utils.DateDailog1;
 import com.weltanor.makeplay.utils.MyToastUtil;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
@@ -113,8 +112,8 @@ public class ReconnaissanceShootDateAdapter extends BaseAdapter {
                 if (content.equals("开始日期") || content.equals("结束日期")) {
                     content = "";
                 }
-                final DateDailog1 dateDailog = new DateDailog1(context,content,true,true);
-                dateDailog.setListener(new DateDailog1.DateDailogListener() {
+                final DateDailog dateDailog = new DateDailog(context,content,true,true);
+                dateDailog.setListener(new DateDailog.DateDailogListener() {
                     @Override
                     public void onConfirm(String date) {
                         TextView textView = tvSmap.get(position);
@@ -146,8 +145,8 @@ public class ReconnaissanceShootDateAdapter extends BaseAdapter {
                     content = "";
                 }
 
-                final DateDailog1 dateDailog = new DateDailog1(context,content,true,true);
-                dateDailog.setListener(new DateDailog1.DateDailogListener() {
+                final DateDailog dateDailog = new DateDailog(context,content,true,true);
+                dateDailog.setListener(new DateDailog.DateDailogListener() {
                     @Override
                     public void onConfirm(String date) {
                         TextView textView = tvEmap.get(position);
