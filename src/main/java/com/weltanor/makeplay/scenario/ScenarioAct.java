@@ -31,8 +31,10 @@ import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.adapter.MyBaseAdapter;
 import com.weltanor.makeplay.base.BaseAcitvity;
 import com.weltanor.makeplay.bean.BaseBean;
+import com.weltanor.makeplay.bean.ConcernRoleBean;
 import com.weltanor.makeplay.bean.ScenarioBean;
 import com.weltanor.makeplay.bean.ScenarioJiChangListBean;
+import com.weltanor.makeplay.bean.ScenarioNoticeListBean;
 import com.weltanor.makeplay.bean.ScenarioNoticeListBean.NoticeModel;
 import com.weltanor.makeplay.bean.ViewNoDtoBean;
 import com.weltanor.makeplay.bean.eventbus.ScenarioEvent;
@@ -121,7 +123,7 @@ public class ScenarioAct extends BaseAcitvity implements OnClickListener,
 	 */
 	private String seriesNo = "";
 	private String viewNo = "";
-	private List<String> relevancyNameLists;
+	private List<ConcernRoleBean> relevancyNameLists;
 	private Mrl rl;
 
 	@Override
@@ -326,7 +328,7 @@ public class ScenarioAct extends BaseAcitvity implements OnClickListener,
 		myTongGaoAdapter = new MyTongGaoListAdapter(this, noticeList);
 		lv_tonggao.setAdapter(myTongGaoAdapter);
 
-		relevancyNameLists = ConcernRoleDao.getInstance().selectMyRoleNameList();
+		relevancyNameLists = ConcernRoleDao.getInstance().selectMyRoleInfoList();
 		int num = ScenarioDao.getInstance().getScenarioCount();
 		// With nothing stored locally, a download is offered if the network is up. Otherwise the
 		// last viewed scene is restored and the server is asked for updates.
@@ -359,7 +361,7 @@ public class ScenarioAct extends BaseAcitvity implements OnClickListener,
 		tv_loading_scenario.setClickable(true);
 		if (sc.actionCode == 2) {
 			relevancyNameLists = ConcernRoleDao.getInstance()
-					.selectMyRoleNameList();
+					.selectMyRoleInfoList();
 			ScenarioBean.viewNoDtoModel um = ScenarioDao.getInstance()
 					.selectByRowId(scenarioRowId);
 			if (um != null) {
@@ -1041,7 +1043,7 @@ public class ScenarioAct extends BaseAcitvity implements OnClickListener,
 		// relevancyNameLists is passed along with the text. It is reloaded from ConcernRoleDao on
 		// event 2.
 		CommonUtils.setTextSwitcherText(this, ts_my_text_switcher, centont,
-				relevancyNameLists);
+				relevancyNameLists, relevancyNameLists);
 		// The menu becomes available once any scene has been shown.
 		rl_right_ac.setVisibility(View.VISIBLE);
 	}
