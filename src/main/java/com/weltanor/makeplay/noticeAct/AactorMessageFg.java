@@ -181,12 +181,10 @@ public class AactorMessageFg extends BaseFragment {
     /**
      * This fragment subscribes to no events, so both hooks are empty.
      */
-    @Override
     protected void registerEvent() {
 
     }
 
-    @Override
     protected void unRegisterEvent() {
 
     }

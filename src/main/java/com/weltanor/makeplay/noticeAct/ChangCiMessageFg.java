@@ -99,12 +99,10 @@ public class ChangCiMessageFg extends BaseFragment {
         }
     }
 
-    @Override
     protected void registerEvent() {
 
     }
 
-    @Override
     protected void unRegisterEvent() {
 
     }

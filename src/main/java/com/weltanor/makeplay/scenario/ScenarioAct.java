@@ -385,12 +385,10 @@ public class ScenarioAct extends BaseAcitvity implements OnClickListener,
 		}
 	}
 
-	@Override
 	protected void registerEvent() {
 		EventBus.getDefault().register(this);
 	}
 
-	@Override
 	protected void unRegisterEvent() {
 		EventBus.getDefault().unregister(this);
 	}
