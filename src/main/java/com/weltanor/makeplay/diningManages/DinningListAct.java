@@ -86,7 +86,7 @@ public class DinningListAct extends BaseAcitvity {
     private ViewPager my_dinning_pagger;
     private BaseFragmentAdapter fadapter;
     private List<String> tabTitleList = new ArrayList<>();
-    private DinningFragmentAdapter mDinningFragmentAdapter;
+    private BaseFragmentAdapter mDinningFragmentAdapter;
     private ArrayList<Fragment> fragments = new ArrayList<>();
 
 
@@ -204,7 +204,7 @@ public class DinningListAct extends BaseAcitvity {
         my_dinning_tablayout.addTab(my_dinning_tablayout.newTab().setText(""), 1);
         //创建适配器
 
-        mDinningFragmentAdapter = new DinningFragmentAdapter(getSupportFragmentManager(), fragments);
+        mDinningFragmentAdapter = new BaseFragmentAdapter(getSupportFragmentManager(), null, fragments);
         my_dinning_pagger.setAdapter(mDinningFragmentAdapter);
         //两者关联
         my_dinning_tablayout.setupWithViewPager(my_dinning_pagger);
