@@ -34,10 +34,4 @@ public class MyListView extends ListView {
         int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, expandSpec);
     }
-
-    // false keeps the list from taking focus, so the ScrollView around it doesn't jump to it
-    public void setFocus(boolean focus) {
-        setFocusable(focus);
-        setFocusableInTouchMode(focus);
-    }
 }
