@@ -20,6 +20,11 @@ public class BaseFragmentAdapter extends FragmentPagerAdapter {
         this.fragments = fragments;
     }
 
+    public void setLists(List<Fragment> fragments) {
+        this.fragments = fragments;
+        notifyDataSetChanged();
+    }
+
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);

@@ -278,7 +278,7 @@ public class ActualCompletionAct extends BaseAcitvity {
                 //实例化SelectPicPopupWindow
                 menuWindow = new SelectPicPopupWindow(ActualCompletionAct.this, itemsOnClick);
                 //显示窗口
-                menuWindow.showAtLocation(findViewById(R.id.jobdetails_relativeLayout4),
+                menuWindow.showAtLocation((View) findViewById(R.id.jobdetails_relativeLayout4),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
             }
         });

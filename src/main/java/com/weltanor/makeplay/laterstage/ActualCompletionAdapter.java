@@ -49,8 +49,8 @@ public class ActualCompletionAdapter extends RecyclerView.Adapter<ActualCompleti
             public void onClick(View view) {
                 // Tapping does nothing until a viewer callback has been set.
                 if (displaypicturedocument!=null){
-                    // Sends the stored path, type and id of the attachment at the bound position.
-                    displaypicturedocument.Displaypicturedocument(fileLists.get(position).getHdStorePath(),fileLists.get(position).getType(),fileLists.get(position).getId());
+                    // Sends the stored path, type and file name of the attachment at the bound position.
+                    displaypicturedocument.Displaypicturedocument(fileLists.get(position).getHdStorePath(),fileLists.get(position).getType(),fileLists.get(position).getName());
                 }
             }
 
