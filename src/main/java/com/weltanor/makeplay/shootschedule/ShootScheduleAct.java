@@ -129,12 +129,10 @@ public class ShootScheduleAct extends BaseAcitvity implements View.OnClickListen
         getData();
     }
 
-    @Override
     protected void registerEvent() {
         EventBus.getDefault().register(this);
     }
 
-    @Override
     protected void unRegisterEvent() {
         EventBus.getDefault().unregister(this);
     }
