@@ -191,12 +191,10 @@ public class GroupMessageListAct extends BaseAcitvity implements View.OnClickLis
         });
     }
 
-    @Override
     protected void registerEvent() {
         EventBus.getDefault().register(this);
     }
 
-    @Override
     protected void unRegisterEvent() {
         EventBus.getDefault().unregister(this);
     }
