@@ -1,0 +1,45 @@
+package com.weltanor.makeplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void firstStartShowsThePrivacyDialogThenMainActWithItsThreeTabs() throws Exception {
+        Start.backend();
+        Activity splash = Start.open(new Intent(RuntimeEnvironment.getApplication(), SplashAct.class));
+        assertNotNull("the privacy dialog shows on a first start", Start.dialog());
+        assertTrue(Start.click(Start.dialog().getWindow().getDecorView(), "同意"));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainAct.class.getName(), next.getComponent().getClassName());
+
+        MainAct main = (MainAct) Start.open(next);
+        int[] tabs = {R.id.rl_tabcommunity, R.id.rl_tabcrew, R.id.rl_myinfo};
+        Class<?>[] pages = {CommunityFgNew.class, CrewFg.class, MyInfoFg.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            Start.settle();
+            List<Class<?>> shown = new ArrayList<Class<?>>();
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible()) shown.add(fragment.getClass());
+            }
+            assertEquals("tab " + i, pages[i], shown.size() == 1 ? shown.get(0) : shown);
+        }
+    }
+}
