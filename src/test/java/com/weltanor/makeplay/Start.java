@@ -21,9 +21,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.weltanor.makeplay.constant.AppRequestUrl;
+import com.weltanor.makeplay.utils.AndroidUtils;
+import com.weltanor.makeplay.utils.SharedPreferencesUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import server.BackendServer;
 
@@ -45,6 +55,38 @@ public class Start {
             BackendServer.start(Integer.getInteger("server.port", 8089));
             backendStarted = true;
         }
+    }
+
+    /** Posts a form to the backend as the app does, and returns the answer's envelope. */
+    static JsonObject post(String path, String... keysAndValues) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(AppRequestUrl.BASEURL + "/interface/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
+    }
+
+    /**
+     * A user who registered with this phone and created a crew, logged in as the app keeps it (past
+     * the privacy dialog). Returns the user's id; the crew is the user's current crew.
+     */
+    static String signIn(String phone) throws IOException {
+        backend();
+        String code = post("verifyCodeFacade/sendVerifyCode", "phone", phone, "type", "2").getAsJsonObject("data").get("verifyCode").getAsString();
+        post("userFacade/register", "phone", phone, "verifyCode", code, "password", "pwd", "realName", "用户" + phone, "sex", "1");
+        String userId = post("userFacade/login", "phone", phone, "password", "pwd").getAsJsonObject("data").get("userId").getAsString();
+        String crewId = post("crewFacade/saveCrewInfo", "userId", userId, "crewName", "剧组" + phone, "crewType", "1").getAsJsonObject("data").get("crewId").getAsString();
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.saveString(app, "phone", phone);
+        SharedPreferencesUtils.saveString(app, SharedPreferencesUtils.pwd, "pwd");
+        SharedPreferencesUtils.saveString(app, SharedPreferencesUtils.userId, userId);
+        SharedPreferencesUtils.saveString(app, SharedPreferencesUtils.crewId, crewId);
+        SharedPreferencesUtils.saveBoolean(app, SharedPreferencesUtils.isFirst, false);
+        SharedPreferencesUtils.saveString(app, SharedPreferencesUtils.oldVersionCode, AndroidUtils.getVersionCode(app) + "");
+        return userId;
     }
 
     /** Starts an activity as Android does for the intent, and lets it settle. */

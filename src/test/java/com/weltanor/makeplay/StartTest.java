@@ -42,4 +42,14 @@ public class StartTest {
             assertEquals("tab " + i, pages[i], shown.size() == 1 ? shown.get(0) : shown);
         }
     }
+
+    @Test
+    public void aSignedInMemberSkipsThePrivacyDialogAndStartsOnTheCrewTab() throws Exception {
+        Start.signIn("13900000001");
+        Activity splash = Start.open(new Intent(RuntimeEnvironment.getApplication(), SplashAct.class));
+        assertEquals(null, Start.dialog());
+        MainAct main = (MainAct) Start.open(shadowOf(splash).getNextStartedActivity());
+        Fragment crew = main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        assertTrue(crew instanceof CrewFg && crew.isVisible());
+    }
 }
