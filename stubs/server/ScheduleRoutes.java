@@ -184,7 +184,14 @@ class ScheduleRoutes {
     /** NoticeDetailBean: the notice's texts as the office wrote them, and whether this user answered it. */
     private Object noticeDetail(Req r) {
         Map<String, Object> n = notice(r);
-        Map<String, Object> time = new HashMap<String, Object>(n);
+        Map<String, Object> time = new HashMap<String, Object>();
+        // The office leaves a text empty rather than out.
+        for (String key : Arrays.asList("noticeName", "statistics", "breakfastTime", "departureTime", "insideAdvert",
+                "groupDirector", "noticeContact", "roleInfo", "otherTips", "weatherInfo", "weekday", "shootLocationInfos",
+                "remark", "note")) {
+            time.put(key, "");
+        }
+        time.putAll(n);
         time.put("noticeVersion", n.get("version"));
         for (String key : Arrays.asList("pictureInfo", "viewLocationInfoList", "attachmentInfo")) {
             time.put(key, new ArrayList<Object>());
