@@ -100,6 +100,7 @@ public class BackendServer {
         final BackendServer s = new BackendServer();
         AccountRoutes.register(s);
         ScreensRoutes.register(s);
+        ApprovalRoutes.register(s);
         // Payment isn't rebuilt: its page answers unpaid.
         s.routes.put("/wapPayManager/appIndex/toNotifyURLPage", r -> {
             throw new Fail("未支付");
