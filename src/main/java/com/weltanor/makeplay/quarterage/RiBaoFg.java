@@ -115,6 +115,8 @@ public class RiBaoFg extends BaseFragment implements XListView.IXListViewListene
 		RequestParams requestParams=new RequestParams(AppRequestUrl.obtainLivingPriceCount);
 		requestParams.addBodyParameter("crewId",currentCrewId);
 		requestParams.addBodyParameter("userId",currentUserId);
+		requestParams.addBodyParameter("pageNo",pageNo+"");
+		requestParams.addBodyParameter("pageSize",pagesize+"");
 		// Empty filters are left out of the request instead of being sent as empty strings.
 		if (!TextUtils.isEmpty(hotelIds)){
 			requestParams.addBodyParameter("hotelIds",hotelIds);
