@@ -1,0 +1,210 @@
+package com.weltanor.makeplay.quarterage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import com.weltanor.makeplay.R;
+import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.bean.RiBaoBean;
+import com.weltanor.makeplay.utils.SharedPreferencesUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LodgingJobsTest {
+
+    private static int phone = 100;
+    private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    private Context app;
+    private String userId, crewId;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
+
+    @Before
+    public void signIn() throws Exception {
+        userId = Start.signIn("1300003" + (1000 + phone++));
+        app = RuntimeEnvironment.getApplication();
+        crewId = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        // As CrewFg keeps it for the crew's creator before it opens AMainAct: lodging may be edited.
+        SharedPreferencesUtils.saveBoolean(app, "readonly", false);
+    }
+
+    private String post(String path, String key, String... form) throws Exception {
+        String[] all = new String[form.length + 4];
+        System.arraycopy(new String[]{"userId", userId, "crewId", crewId}, 0, all, 0, 4);
+        System.arraycopy(form, 0, all, 4, form.length);
+        return Start.post("hotelManageFacade/" + path, all).getAsJsonObject("data").get(key).getAsString();
+    }
+
+    private String hotel(String name) throws Exception {
+        return post("saveOrUpdatehotelInfo", "hotelId", "hotelName", name);
+    }
+
+    private String room(String hotelId, String no) throws Exception {
+        return post("saveRoomInfo", "roomId", "hotelId", hotelId, "roomNo", no, "defaultRoomType", "标准间", "defaultRoomPrice", "200");
+    }
+
+    private void checkIn(String hotelId, String roomId, String name, String in, String out) throws Exception {
+        post("saveCheckInInfo", "returnCheckIds", "hotelId", hotelId, "roomId", roomId, "checkInInfoList",
+                "[{\"checkId\":\"\",\"peopleName\":\"" + name + "\",\"sex\":\"1\",\"checkInDate\":\"" + in + "\",\"checkOutDate\":\"" + out + "\"}]");
+    }
+
+    /** Opens as Start.open does, and keeps the screen to close it after the test (EventBus outlives a test). */
+    private Activity open(Intent intent) throws Exception {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        opened.add(screen);
+        Start.settle();
+        return screen.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private static Intent to(Class<?> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return intent;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        Start.texts(view, out);
+        return out.toString();
+    }
+
+    private Activity roomScreen(String hotelId, String roomId) throws Exception {
+        return open(to(RoomPersonnelAct.class, "action", "up", "roomNum", "101", "roomType", "标准间", "roomPrice", "200",
+                "hotelId", hotelId, "roomId", roomId, "date", today));
+    }
+
+    @Test
+    public void aNewHotelShowsOnTheCheckInTabAndItsNameIsUnique() throws Exception {
+        Activity add = open(to(HotelInfoAct.class, "action", "add"));
+        type(add, R.id.et_hotelName, "如家");
+        type(add, R.id.et_address, "长安街1号");
+        add.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+        assertTrue(texts(open(to(AMainAct.class)).getWindow().getDecorView()).contains("如家"));
+
+        Activity again = open(to(HotelInfoAct.class, "action", "add"));
+        type(again, R.id.et_hotelName, "如家");
+        again.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        assertEquals("酒店名称已存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewRoomShowsInItsHotelAndItsNumberIsUnique() throws Exception {
+        String hotelId = hotel("汉庭");
+        for (int i = 0; i < 2; i++) {
+            Activity add = open(to(AddRoomAct.class, "hotelId", hotelId, "date", today, "action", "add"));
+            type(add, R.id.et_RoomNum, "808");
+            type(add, R.id.tv_defaultRoomType, "大床房");
+            type(add, R.id.et_defaultRoomPrice, "350");
+            add.findViewById(R.id.bt_submit).performClick();
+            Start.settle();
+            assertEquals(i == 0, add.isFinishing());
+        }
+        assertEquals("房间号 808 已存在", ShadowToast.getTextOfLatestToast());
+        String rooms = texts(open(to(RoomInfoAct.class, "hotelName", "汉庭", "hotelId", hotelId)).getWindow().getDecorView());
+        assertTrue(rooms, rooms.contains("808"));
+    }
+
+    @Test
+    public void aLodgerAddedOnTheRoomScreenIsSavedAndListedInTheRoom() throws Exception {
+        String hotelId = hotel("锦江");
+        String roomId = room(hotelId, "101");
+        Activity room = roomScreen(hotelId, roomId);
+        room.findViewById(R.id.ll_add).performClick();
+        Start.dialog().findViewById(R.id.tv_lodge).performClick();
+        Activity lodge = open(shadowOf(room).getNextStartedActivity());
+        type(lodge, R.id.et_name, "李四");
+        lodge.findViewById(R.id.bt_submit).performClick();
+
+        ListView list = (ListView) room.findViewById(R.id.rc_personnel);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.ll_ruZhu_time).performClick();
+        Start.dialog().findViewById(R.id.confirm_btn).performClick();
+        room.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        Start.settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        String rooms = texts(open(to(RoomInfoAct.class, "hotelName", "锦江", "hotelId", hotelId)).getWindow().getDecorView());
+        assertTrue(rooms, rooms.contains("李四(临)"));
+    }
+
+    @Test
+    public void aPersonWhoLivesInAnotherRoomIsPointedOutBeforeTheSave() throws Exception {
+        String hotelId = hotel("维也纳");
+        checkIn(hotelId, room(hotelId, "101"), "王五", "2024-05-01", "");
+        String second = room(hotelId, "102");
+        Activity room = roomScreen(hotelId, second);
+        RoomPersonnelAct.roomCheckInInfoList.clear();
+        com.weltanor.makeplay.bean.eventbus.RoomPersonnelEvent e = new com.weltanor.makeplay.bean.eventbus.RoomPersonnelEvent();
+        e.actionCode = 3;
+        e.checkJson = "[{\"peopleName\":\"王五\",\"sex\":\"1\"}]";
+        de.greenrobot.event.EventBus.getDefault().post(e);
+        ListView list = (ListView) room.findViewById(R.id.rc_personnel);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_ruZhu_time).performClick();
+        Start.dialog().findViewById(R.id.confirm_btn).performClick();
+        room.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        assertTrue(texts(Start.dialog().getWindow().getDecorView()).contains("王五 在 维也纳 101 号房间已入住"));
+    }
+
+    @Test
+    public void theDailyReportCountsEachDayOfAStayAtTheRoomsPriceOfThatDay() throws Exception {
+        String hotelId = hotel("全季");
+        String roomId = room(hotelId, "301");
+        Start.post("hotelManageFacade/batchSetRoomInfo", "userId", userId, "crewId", crewId, "roomIds", roomId,
+                "roomPrice", "500", "roomType", "套房", "startDate", "2024-05-02");
+        checkIn(hotelId, roomId, "赵六", "2024-05-01", "2024-05-03");
+        Activity main = open(to(AMainAct.class));
+        ListView days = (ListView) main.findViewById(R.id.lv_quarterage);
+        ListAdapter adapter = days.getAdapter();
+        RiBaoBean.LivingPriceCountM newest = (RiBaoBean.LivingPriceCountM) adapter.getItem(1);
+        RiBaoBean.LivingPriceCountM first = (RiBaoBean.LivingPriceCountM) adapter.getItem(2);
+        assertEquals("2024-05-02 500.0 2024-05-01 200.0", newest.livingDate + " " + newest.sumDatePrice + " " + first.livingDate + " " + first.sumDatePrice);
+        assertEquals(2 + 2, adapter.getCount());
+
+        View row = adapter.getView(1, null, days);
+        ((android.view.ViewGroup) row.findViewById(R.id.ll_detail)).getChildAt(0).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(hotelId, detail.getStringExtra("hotelId"));
+        assertTrue(texts(open(detail).getWindow().getDecorView()).contains("301"));
+    }
+}
