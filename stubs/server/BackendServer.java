@@ -101,6 +101,7 @@ public class BackendServer {
         AccountRoutes.register(s);
         ScreensRoutes.register(s);
         ApprovalRoutes.register(s);
+        LodgingRoutes.register(s);
         // Payment isn't rebuilt: its page answers unpaid.
         s.routes.put("/wapPayManager/appIndex/toNotifyURLPage", r -> {
             throw new Fail("未支付");
