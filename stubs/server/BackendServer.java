@@ -66,6 +66,8 @@ public class BackendServer {
         String creator, picPath;
         /** The fields that saveCrewInfo posted, under the app's names. */
         final Map<String, String> info = new HashMap<String, String>();
+        /** The crew's scenes, as the web side imports them from the script: fields under the app's names. */
+        final List<Map<String, String>> views = new ArrayList<Map<String, String>>();
         /** By userId. */
         final Map<String, Member> members = new LinkedHashMap<String, Member>();
 
@@ -99,6 +101,7 @@ public class BackendServer {
     public static BackendServer start(int port) throws IOException {
         final BackendServer s = new BackendServer();
         AccountRoutes.register(s);
+        PlanRoutes.register(s);
         // Payment isn't rebuilt: its page answers unpaid.
         s.routes.put("/wapPayManager/appIndex/toNotifyURLPage", r -> {
             throw new Fail("未支付");

@@ -1,0 +1,107 @@
+package com.weltanor.makeplay.plan;
+
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.utils.SharedPreferencesUtils;
+import com.weltanor.makeplay.laterstage.ActualCompletionAct;
+import com.weltanor.makeplay.laterstage.LaterStageAct;
+import com.weltanor.makeplay.laterstage.LaterStageJobDetailsAct;
+import com.weltanor.makeplay.laterstage.WorkplanAddAct;
+import com.weltanor.makeplay.shootschedule.AcotrShootScheduDetailAct;
+import com.weltanor.makeplay.shootschedule.JiChangDetailAct;
+import com.weltanor.makeplay.shootschedule.ShootProgressAct;
+import com.weltanor.makeplay.shootschedule.ShootScheduleAct;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import server.Scenes;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlanScreensTest {
+
+    private static int phones;
+    private Context app;
+
+    /**
+     * Signs in a new member of a new crew whose script holds three scenes: 1-1 shot on 05-01 by
+     * group A at 一号棚, 1-2 planned on 05-02 for group B at 老街, 2-1 planned on 06-01 for group A
+     * at 一号棚. Returns the crew's id.
+     */
+    public static String signInWithScenes(String phone) throws Exception {
+        Start.signIn(phone);
+        String crewId = SharedPreferencesUtils.getString(RuntimeEnvironment.getApplication(), SharedPreferencesUtils.crewId, "");
+        Scenes.add(Start.server, crewId, "seriesNo", "1", "viewNo", "1", "atmosphereName", "日", "site", "内", "viewType", "文戏",
+                "location", "客厅", "shootLocation", "一号棚", "pageCount", "1.5", "majorRoleNames", "张三,李四",
+                "guestRoleNames", "王五", "shootDate", "2024-05-01", "planGroupName", "A组", "shootStatus", "2");
+        Scenes.add(Start.server, crewId, "seriesNo", "1", "viewNo", "2", "atmosphereName", "夜", "site", "外", "viewType", "武戏",
+                "location", "街道", "shootLocation", "老街", "pageCount", "2", "majorRoleNames", "张三",
+                "shootDate", "2024-05-02", "planGroupName", "B组", "shootStatus", "0");
+        Scenes.add(Start.server, crewId, "seriesNo", "2", "viewNo", "1", "atmosphereName", "日", "site", "外", "viewType", "文戏",
+                "location", "客厅", "shootLocation", "一号棚", "pageCount", "1", "majorRoleNames", "李四",
+                "shootDate", "2024-06-01", "planGroupName", "A组", "shootStatus", "0");
+        return crewId;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        signInWithScenes("130000401" + String.format("%02d", ++phones));
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private void open(Intent... screens) throws Exception {
+        for (Intent screen : screens) {
+            Activity activity = Start.open(screen);
+            assertFalse(screen.getComponent().getShortClassName(), activity.isFinishing());
+        }
+    }
+
+    /** 计划: its four tabs, the filters and progress screens that they open, and a day's plan. */
+    @Test
+    public void planScreensOpen() throws Exception {
+        ArrayList<String> filmed = new ArrayList<String>(Arrays.asList("一号棚"));
+        open(new Intent(app, PlanAct.class),
+                new Intent(app, TotalPlanInfoAct.class).putExtra("shootDate", "2024-05-01").putExtra("planGroupName", "A组"),
+                new Intent(app, FilmedShaiXuanAct.class).putExtra("ping", 1).putExtra("filmed", filmed),
+                new Intent(app, LocationsShaiXuanAct.class).putExtra("ping", 1),
+                new Intent(app, RoleShaiXuanAct.class).putExtra("ping", 1).putExtra("noQun", "0"),
+                new Intent(app, FilmedProgressAct.class).putExtra("shootPlace", "一号棚").putExtra("filmed", filmed),
+                new Intent(app, LocationsProgressAct.class),
+                new Intent(app, RoleProgressAct.class));
+    }
+
+    /** 后期: the gantt, a work plan, its form and an actual completion. */
+    @Test
+    public void laterStageScreensOpen() throws Exception {
+        open(new Intent(app, LaterStageAct.class),
+                new Intent(app, LaterStageJobDetailsAct.class).putExtra("infoid", "1"),
+                new Intent(app, WorkplanAddAct.class).putExtra("workaddinfoid", "1").putExtra("workplanbiaoshi", "1"),
+                new Intent(app, ActualCompletionAct.class).putExtra("addactualcompletion", "1").putExtra("addinfoId", "1"));
+    }
+
+    /** 拍摄进度: its five tabs, the schedule, a role's detail and an episode's scenes. */
+    @Test
+    public void shootProgressScreensOpen() throws Exception {
+        open(new Intent(app, ShootProgressAct.class).putExtra("shootedViews", 1.0).putExtra("allViews", 3.0)
+                        .putExtra("shootedDays", 1.0).putExtra("allShootDays", "3").putExtra("shootedPageCount", 1.5)
+                        .putExtra("totalPageCount", "4.5"),
+                new Intent(app, ShootScheduleAct.class).putExtra("shootedViews", 1.0).putExtra("allViews", 3.0)
+                        .putExtra("shootedDays", 1.0).putExtra("allShootDays", "3").putExtra("shootedPageCount", 1.5)
+                        .putExtra("totalPageCount", "4.5"),
+                new Intent(app, AcotrShootScheduDetailAct.class).putExtra("roleId", "张三"),
+                new Intent(app, JiChangDetailAct.class).putExtra("title", "1").putExtra("AlreadyFnishCount", "1")
+                        .putExtra("NotFnishCount", "1").putExtra("shootLocationId", "").putExtra("viewRoleId", "")
+                        .putExtra("fromPage", "TotalProgressFg"));
+    }
+}
