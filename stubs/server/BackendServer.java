@@ -105,6 +105,7 @@ public class BackendServer {
         ApprovalRoutes.register(s);
         LodgingRoutes.register(s);
         PlanRoutes.register(s);
+        ScheduleRoutes.register(s);
         // Payment isn't rebuilt: its page answers unpaid.
         s.routes.put("/wapPayManager/appIndex/toNotifyURLPage", r -> {
             throw new Fail("未支付");
