@@ -106,6 +106,7 @@ public class BackendServer {
         LodgingRoutes.register(s);
         PlanRoutes.register(s);
         ScheduleRoutes.register(s);
+        CommunityRoutes.register(s);
         // Payment isn't rebuilt: its page answers unpaid.
         s.routes.put("/wapPayManager/appIndex/toNotifyURLPage", r -> {
             throw new Fail("未支付");
