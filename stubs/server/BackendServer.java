@@ -107,6 +107,7 @@ public class BackendServer {
         PlanRoutes.register(s);
         ScheduleRoutes.register(s);
         CommunityRoutes.register(s);
+        CrewRoutes.register(s);
         // Payment isn't rebuilt: its page answers unpaid.
         s.routes.put("/wapPayManager/appIndex/toNotifyURLPage", r -> {
             throw new Fail("未支付");
