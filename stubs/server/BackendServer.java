@@ -99,6 +99,8 @@ public class BackendServer {
     public static BackendServer start(int port) throws IOException {
         final BackendServer s = new BackendServer();
         AccountRoutes.register(s);
+        VehicleRoutes.register(s);
+        FinanceRoutes.register(s);
         // Payment isn't rebuilt: its page answers unpaid.
         s.routes.put("/wapPayManager/appIndex/toNotifyURLPage", r -> {
             throw new Fail("未支付");

@@ -50,7 +50,7 @@ public class Start {
     private static boolean backendStarted;
 
     /** The backend stand-in, at the port that surefire's settings point the app at. */
-    static void backend() throws IOException {
+    public static void backend() throws IOException {
         if (!backendStarted) {
             BackendServer.start(Integer.getInteger("server.port", 8089));
             backendStarted = true;
@@ -58,7 +58,7 @@ public class Start {
     }
 
     /** Posts a form to the backend as the app does, and returns the answer's envelope. */
-    static JsonObject post(String path, String... keysAndValues) throws IOException {
+    public static JsonObject post(String path, String... keysAndValues) throws IOException {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
@@ -73,7 +73,7 @@ public class Start {
      * A user who registered with this phone and created a crew, logged in as the app keeps it (past
      * the privacy dialog). Returns the user's id; the crew is the user's current crew.
      */
-    static String signIn(String phone) throws IOException {
+    public static String signIn(String phone) throws IOException {
         backend();
         String code = post("verifyCodeFacade/sendVerifyCode", "phone", phone, "type", "2").getAsJsonObject("data").get("verifyCode").getAsString();
         post("userFacade/register", "phone", phone, "verifyCode", code, "password", "pwd", "realName", "用户" + phone, "sex", "1");
@@ -90,7 +90,7 @@ public class Start {
     }
 
     /** Starts an activity as Android does for the intent, and lets it settle. */
-    static Activity open(Intent intent) throws ClassNotFoundException {
+    public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
@@ -98,7 +98,7 @@ public class Start {
     }
 
     /** Runs what is due on the main thread, after the app's own timers (the splash waits 1 s). */
-    static void settle() {
+    public static void settle() {
         try {
             Thread.sleep(1200);
         } catch (InterruptedException e) {
@@ -107,13 +107,13 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Dialog dialog() {
+    public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     /** Clicks the shown view whose text is the given word. */
-    static boolean click(View view, String word) {
+    public static boolean click(View view, String word) {
         if (view.getVisibility() != View.VISIBLE) return false;
         if (view instanceof TextView && word.equals(((TextView) view).getText().toString())) {
             view.performClick();
@@ -128,7 +128,7 @@ public class Start {
         return false;
     }
 
-    static void texts(View view, StringBuilder out) {
+    public static void texts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append("  ").append(((TextView) view).getText()).append('\n');
@@ -141,7 +141,7 @@ public class Start {
     }
 
     /** Prints the activity on top and the texts on screen, and saves the screen as a PNG. */
-    static void show(Activity activity) throws IOException {
+    public static void show(Activity activity) throws IOException {
         View screen = activity.getWindow().getDecorView();
         Dialog dialog = dialog();
         StringBuilder out = new StringBuilder("== " + activity.getClass().getName() + "\n");
