@@ -1,0 +1,113 @@
+package com.weltanor.makeplay.vehicleManage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.weltanor.makeplay.R;
+import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.utils.SharedPreferencesUtils;
+
+/** 车辆管理: cars, their days of costs and the oil card. */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleTest {
+
+    private static int phone = 1100;
+    private final Context app = RuntimeEnvironment.getApplication();
+    private String userId, crewId;
+
+    @Before
+    public void signIn() throws Exception {
+        userId = Start.signIn("1300008" + phone++);
+        crewId = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        // As CrewFg keeps it for a member who may edit cars.
+        SharedPreferencesUtils.saveBoolean(app, "readonly", false);
+    }
+
+    static String shown(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        Start.texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Adds a car on VehicleInfoAct, and returns its id. */
+    static String car(Context app, String number, String driverPhone) throws Exception {
+        Activity info = Start.open(new Intent(app, VehicleInfoAct.class).putExtra("action", "add"));
+        type(info, R.id.et_number, number);
+        type(info, R.id.et_driver, "司机" + number);
+        type(info, R.id.et_phone, driverPhone);
+        info.findViewById(R.id.btn_save).performClick();
+        Start.settle();
+        Field carId = VehicleInfoAct.class.getDeclaredField("carId");
+        carId.setAccessible(true);
+        return (String) carId.get(info);
+    }
+
+    @Test
+    public void aNewCarTakesTheNextNumberAndShowsInTheCarList() throws Exception {
+        Activity info = Start.open(new Intent(app, VehicleInfoAct.class).putExtra("action", "add"));
+        assertEquals("1", ((EditText) info.findViewById(R.id.et_no)).getText().toString());
+        type(info, R.id.et_number, "京A10001");
+        type(info, R.id.et_driver, "李师傅");
+        type(info, R.id.et_phone, "13000081001");
+        info.findViewById(R.id.btn_save).performClick();
+        Start.settle();
+        assertTrue(info.isFinishing());
+
+        Activity list = Start.open(new Intent(app, VehicleManageAct.class));
+        assertTrue(shown(list), shown(list).contains("京A10001") && shown(list).contains("李师傅"));
+        Activity next = Start.open(new Intent(app, VehicleInfoAct.class).putExtra("action", "add"));
+        assertEquals("2", ((EditText) next.findViewById(R.id.et_no)).getText().toString());
+    }
+
+    @Test
+    public void aDayOfCostsPaidByOilCardShowsInTheDayTotalsAndTheCardBalance() throws Exception {
+        String carId = car(app, "京A10002", "13000081002");
+        Activity day = Start.open(new Intent(app, OilListAct.class).putExtra("carId", carId)
+                .putExtra("date", "2024-03-05").putExtra("carNum", "京A10002"));
+        day.findViewById(R.id.bt_add).performClick();
+        Activity add = Start.open(shadowOf(day).getNextStartedActivity());
+        type(add, R.id.et_start_mileage, "100");
+        type(add, R.id.et_end_mileage, "150");
+        type(add, R.id.et_oil_num, "20");
+        type(add, R.id.et_oil_money, "150");
+        type(add, R.id.et_park, "10");
+        type(add, R.id.tv_payway, "油卡");
+        add.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        Activity total = Start.open(new Intent(app, TotalVehicleDetailAct.class).putExtra("date", "2024-03-05"));
+        assertEquals("150.00", ((TextView) total.findViewById(R.id.tv_total_money)).getText().toString());
+        assertEquals("10.00", ((TextView) total.findViewById(R.id.tv_total_park)).getText().toString());
+        assertTrue(shown(total).contains("京A10002"));
+
+        Activity topUp = Start.open(new Intent(app, AddOilConsumptionAct.class).putExtra("id", "").putExtra("action", "add"));
+        type(topUp, R.id.et_money, "500");
+        topUp.findViewById(R.id.bt_ok).performClick();
+        Start.settle();
+        Activity card = Start.open(new Intent(app, VehicleManageAct.class));
+        assertEquals("350.00", ((TextView) card.findViewById(R.id.tv_surplus)).getText().toString());
+        Activity detail = Start.open(new Intent(app, OilConsumptionDetailAct.class));
+        assertTrue(shown(detail), shown(detail).contains("京A10002") && shown(detail).contains("500"));
+    }
+}
