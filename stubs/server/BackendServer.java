@@ -108,6 +108,8 @@ public class BackendServer {
         ScheduleRoutes.register(s);
         CommunityRoutes.register(s);
         CrewRoutes.register(s);
+        VehicleRoutes.register(s);
+        FinanceRoutes.register(s);
         // Payment isn't rebuilt: its page answers unpaid.
         s.routes.put("/wapPayManager/appIndex/toNotifyURLPage", r -> {
             throw new Fail("未支付");
