@@ -332,13 +332,15 @@ class LodgingRoutes {
         return null;
     }
 
-    /** Sets the check-in and/or check-out date of the stays that have not ended in the rooms of roomIds. */
+    /** Sets the check-in and/or check-out date (待定 for none) of the stays that have not ended in the rooms of roomIds. */
     private Object batchUpdateCheckIns(Req r) {
         Crew c = crew(r);
         String in = r.get("checkInDate"), out = r.get("checkOutDate");
         if (isEmpty(in) && isEmpty(out)) {
             throw new Fail("请选择日期");
         }
+        // 待定: the move-out is undecided again.
+        out = "待定".equals(out) ? "" : out;
         List<Stay> open = new ArrayList<Stay>();
         for (String id : r.get("roomIds").split(",")) {
             room(id, c);
@@ -354,7 +356,7 @@ class LodgingRoutes {
         }
         for (Stay st : open) {
             st.checkInDate = isEmpty(in) ? st.checkInDate : in;
-            st.checkOutDate = isEmpty(out) ? st.checkOutDate : out;
+            st.checkOutDate = out == null ? st.checkOutDate : out;
         }
         return null;
     }
@@ -364,7 +366,7 @@ class LodgingRoutes {
         Crew c = crew(r);
         Set<String> living = new LinkedHashSet<String>();
         for (Stay st : stays.values()) {
-            if (rooms.get(st.roomId).crewId.equals(c.crewId) && days(st).contains(today())) {
+            if (rooms.get(st.roomId).crewId.equals(c.crewId) && lives(st, today())) {
                 living.add(st.peopleName);
             }
         }
@@ -454,7 +456,7 @@ class LodgingRoutes {
         for (Room room : rooms.values()) {
             List<Object> people = new ArrayList<Object>();
             for (Stay st : stays.values()) {
-                if (st.roomId.equals(room.roomId) && days(st).contains(date)) {
+                if (st.roomId.equals(room.roomId) && lives(st, date)) {
                     people.add(map("peopleName", st.peopleName));
                 }
             }
@@ -643,6 +645,11 @@ class LodgingRoutes {
         return days;
     }
 
+    private static boolean lives(Stay st, String date) {
+        return st.checkInDate.compareTo(date) <= 0
+                && (st.checkOutDate.isEmpty() ? date.compareTo(today()) <= 0 : date.compareTo(st.checkOutDate) < 0);
+    }
+
     private static boolean overlap(Stay st, String in, String out) {
         return (isEmpty(out) || st.checkInDate.compareTo(out) < 0)
                 && (st.checkOutDate.isEmpty() || isEmpty(in) || st.checkOutDate.compareTo(in) > 0);
@@ -656,7 +663,7 @@ class LodgingRoutes {
         for (Room room : rooms.values()) {
             boolean lived = false;
             for (Stay st : stays.values()) {
-                if (st.roomId.equals(room.roomId) && days(st).contains(date)) {
+                if (st.roomId.equals(room.roomId) && lives(st, date)) {
                     lived = true;
                     if (!isEmpty(st.sex)) {
                         people.add(st.peopleName);
@@ -675,7 +682,7 @@ class LodgingRoutes {
     private String names(Room room, String date) {
         List<String> names = new ArrayList<String>();
         for (Stay st : stays.values()) {
-            if (st.roomId.equals(room.roomId) && days(st).contains(date)) {
+            if (st.roomId.equals(room.roomId) && lives(st, date)) {
                 names.add(st.peopleName);
             }
         }

@@ -207,4 +207,40 @@ public class LodgingJobsTest {
         assertEquals(hotelId, detail.getStringExtra("hotelId"));
         assertTrue(texts(open(detail).getWindow().getDecorView()).contains("301"));
     }
+
+    @Test
+    public void aBatchMoveOutSetsTheDateOfTheRoomsLodgersButNeverBeforeTheirCheckIn() throws Exception {
+        String hotelId = hotel("亚朵");
+        String roomId = room(hotelId, "501");
+        checkIn(hotelId, roomId, "孙七", "2024-05-01", "");
+        Activity out = open(to(RoomAlterDateActivity.class, "roomIds", roomId));
+        type(out, R.id.tv_endDate, "2024-04-30");
+        out.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        assertEquals("孙七 的搬出日期早于入住日期", ShadowToast.getTextOfLatestToast());
+        type(out, R.id.tv_endDate, "2024-05-09");
+        out.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        assertTrue(out.isFinishing());
+        ListView records = (ListView) open(to(CheckInRecordAct.class, "roomId", roomId, "hotelId", hotelId)).findViewById(R.id.lv_checkInRecord);
+        assertTrue(texts(records.getAdapter().getView(0, null, records)).contains("2024-05-09"));
+    }
+
+    @Test
+    public void theRecordsTabListsTheStaysAndFiltersByThePickedNames() throws Exception {
+        String hotelId = hotel("桔子");
+        String roomId = room(hotelId, "601");
+        checkIn(hotelId, roomId, "周八", "2024-05-01", "");
+        checkIn(hotelId, roomId, "吴九", "2024-05-02", "");
+        Activity main = open(to(AMainAct.class));
+        ListView records = (ListView) main.findViewById(R.id.lv_per);
+        assertEquals(2 + 2, records.getAdapter().getCount());
+
+        Activity search = open(to(SearchJiLuActAct.class));
+        type(search, R.id.tv_peopleName, "吴九");
+        search.findViewById(R.id.bt_yes).performClick();
+        Start.settle();
+        assertEquals(1 + 2, records.getAdapter().getCount());
+        assertTrue(texts(records.getAdapter().getView(1, null, records)).contains("桔子-601"));
+    }
 }

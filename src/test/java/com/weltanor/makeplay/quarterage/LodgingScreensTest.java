@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.map.BaiDuMapAct;
@@ -84,20 +85,22 @@ public class LodgingScreensTest {
                 to(BaiDuMapAct.class, map),
         };
         StringBuilder failed = new StringBuilder();
-        List<Activity> opened = new ArrayList<Activity>();
+        List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
         for (Intent screen : screens) {
             try {
-                opened.add(Robolectric.buildActivity(Class.forName(screen.getComponent().getClassName()).asSubclass(Activity.class), screen).setup().get());
+                opened.add(Robolectric.buildActivity(Class.forName(screen.getComponent().getClassName()).asSubclass(Activity.class), screen).setup());
             } catch (Throwable t) {
                 t.printStackTrace();
                 failed.append(screen.getComponent().getShortClassName()).append(": ").append(t).append('\n');
             }
         }
         Start.settle();
-        for (Activity a : opened) {
-            if (a.isFinishing()) {
-                failed.append(a.getClass().getSimpleName()).append(" closed\n");
+        for (ActivityController<? extends Activity> a : opened) {
+            if (a.get().isFinishing()) {
+                failed.append(a.get().getClass().getSimpleName()).append(" closed\n");
             }
+            // EventBus outlives the test: the screens leave it as they close.
+            a.pause().stop().destroy();
         }
         assertEquals("", failed.toString());
     }
