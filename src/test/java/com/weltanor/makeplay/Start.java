@@ -47,13 +47,13 @@ import server.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-    private static boolean backendStarted;
+    /** The backend stand-in, once started. */
+    public static BackendServer server;
 
     /** The backend stand-in, at the port that surefire's settings point the app at. */
     public static void backend() throws IOException {
-        if (!backendStarted) {
-            BackendServer.start(Integer.getInteger("server.port", 8089));
-            backendStarted = true;
+        if (server == null) {
+            server = BackendServer.start(Integer.getInteger("server.port", 8089));
         }
     }
 
