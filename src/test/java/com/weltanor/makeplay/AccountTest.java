@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.weltanor.makeplay.base.BaseDao;
 import com.weltanor.makeplay.userAct.FindPwdAct;
 import com.weltanor.makeplay.userAct.LoginAct;
 import com.weltanor.makeplay.userAct.RegisterAct;
@@ -32,6 +33,8 @@ public class AccountTest {
     public void setUp() throws Exception {
         Start.backend();
         app = RuntimeEnvironment.getApplication();
+        // The app opens MainAct, which opens the local db, before any account screen.
+        BaseDao.createDB(app);
     }
 
     private static void type(Activity a, int id, String text) {

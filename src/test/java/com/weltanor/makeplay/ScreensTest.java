@@ -1,7 +1,5 @@
 package com.weltanor.makeplay;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,8 +18,10 @@ import com.weltanor.makeplay.personageFinance.*;
 import com.weltanor.makeplay.userAct.*;
 import com.weltanor.makeplay.wxapi.WXEntryActivity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
+/** Every screen of the core-screens area opens, signed in, with the extras that its starter gives. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
@@ -33,14 +33,11 @@ public class ScreensTest {
         Start.signIn("13000010001");
     }
 
+    /** An intent with the extras that the screen's starter puts. */
     private Intent to(Class<?> type, Object... extras) {
         Intent intent = new Intent(app, type);
         for (int i = 0; i < extras.length; i += 2) {
-            if (extras[i + 1] instanceof java.io.Serializable && !(extras[i + 1] instanceof String)) {
-                intent.putExtra((String) extras[i], (java.io.Serializable) extras[i + 1]);
-            } else {
-                intent.putExtra((String) extras[i], (String) extras[i + 1]);
-            }
+            intent.putExtra((String) extras[i], (Serializable) extras[i + 1]);
         }
         return intent;
     }
@@ -67,11 +64,14 @@ public class ScreensTest {
                 to(CollectionAct.class, "list", new ArrayList<FinancePersonalBean.CollectionListBean>()),
                 to(BorrowMoneyAct.class, "list", new ArrayList<FinancePersonalBean.LoanListBean>()),
         };
-        long t0 = System.currentTimeMillis();
+        Activity main = null;
         for (Intent intent : intents) {
-            Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-            System.out.println("opened " + intent.getComponent().getShortClassName() + " " + (System.currentTimeMillis() - t0));
+            Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            main = main == null && a instanceof MainAct ? a : main;
         }
+        // The other two tabs of MainAct, for a signed-in user.
+        main.findViewById(R.id.rl_myinfo).performClick();
+        main.findViewById(R.id.rl_tabcommunity).performClick();
         Start.settle();
     }
 }
