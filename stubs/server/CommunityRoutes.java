@@ -424,7 +424,8 @@ class CommunityRoutes {
         }
         Map<String, Object> w = work.get(r.get("experienceId"));
         if (w == null || !u.userId.equals(w.get("userId"))) {
-            w = map("experienceId", newId(), "userId", u.userId, "allowUpdate", "1");
+            // No allowUpdate: the user's own entry, which the user may edit and delete.
+            w = map("experienceId", newId(), "userId", u.userId);
             work.put((String) w.get("experienceId"), w);
         }
         for (String key : Arrays.asList("crewName", "positionId", "positionName", "joinCrewDate", "leaveCrewDate", "workrequirement")) {

@@ -1,5 +1,5 @@
-// Stand-in for the app's backend: the core-screens paths (messages, work experience, personal
-// finance, payment information, weather), answered from what the app posted.
+// Stand-in for the app's backend: the core-screens paths (messages, the profile, personal finance,
+// payment information, weather), answered from what the app posted.
 package server;
 
 import server.BackendServer.Crew;
@@ -23,8 +23,6 @@ class ScreensRoutes {
     private final BackendServer s;
     /** MyMessageBean.messageM rows by userId, newest first. */
     private final Map<String, List<Map<String, Object>>> messages = new HashMap<String, List<Map<String, Object>>>();
-    /** WorkExperienceBean.workListM rows by userId. */
-    private final Map<String, List<Map<String, Object>>> work = new HashMap<String, List<Map<String, Object>>>();
     /** PaymentinformationBean.DataBean by userId. */
     private final Map<String, Map<String, Object>> payments = new HashMap<String, Map<String, Object>>();
 
@@ -52,12 +50,6 @@ class ScreensRoutes {
             Crew c = s.crew(q.get("crewId"));
             a.tell(c.creator, 4, s.user(q).realName + "申请加入剧组" + c.get("crewName"));
             return answer;
-        });
-        r.put("/interface/work/obtainWorkExperAndUserInfo", a::obtainWorkExperAndUserInfo);
-        r.put("/interface/work/saveWorkExperience", a::saveWorkExperience);
-        r.put("/interface/work/deleteWorkExper", q -> {
-            a.work(q.get("userId")).remove(a.experience(q));
-            return null;
         });
         r.put("/interface/userFacade/updateProfile", q -> {
             s.user(q).profile = q.get("profile");
@@ -103,57 +95,6 @@ class ScreensRoutes {
             }
         }
         throw new Fail("消息不存在");
-    }
-
-    // Work experience
-
-    private List<Map<String, Object>> work(String userId) {
-        if (!work.containsKey(userId)) {
-            work.put(userId, new ArrayList<Map<String, Object>>());
-        }
-        return work.get(userId);
-    }
-
-    private Object obtainWorkExperAndUserInfo(Req r) {
-        User u = s.user(r);
-        return map("userInfo", map("userId", u.userId, "realName", u.realName, "profile", u.profile, "sex", u.sex,
-                "age", u.age, "phone", u.phone, "email", u.email), "workList", work(u.userId));
-    }
-
-    /** Adds an experience, or with experienceId edits it. */
-    private Object saveWorkExperience(Req r) {
-        User u = users(r.get("createUser"));
-        if (isEmpty(r.get("crewName"))) {
-            throw new Fail("剧组名称不能为空");
-        }
-        Map<String, Object> e = isEmpty(r.get("experienceId")) ? null : experience(r);
-        if (e == null) {
-            // Empty allowUpdate: the user's own entry, which the user may delete.
-            e = map("experienceId", newId());
-            work(u.userId).add(e);
-        }
-        for (String key : new String[] {"crewName", "positionId", "positionName", "joinCrewDate", "leaveCrewDate", "workrequirement"}) {
-            e.put(key, r.get(key));
-        }
-        return null;
-    }
-
-    private Map<String, Object> experience(Req r) {
-        String userId = r.form.containsKey("createUser") ? r.get("createUser") : r.get("userId");
-        for (Map<String, Object> e : work(users(userId).userId)) {
-            if (e.get("experienceId").equals(r.get("experienceId"))) {
-                return e;
-            }
-        }
-        throw new Fail("工作经历不存在");
-    }
-
-    private User users(String userId) {
-        User u = s.users.get(userId);
-        if (u == null) {
-            throw new Fail("用户不存在，请重新登录");
-        }
-        return u;
     }
 
     // Personal finance

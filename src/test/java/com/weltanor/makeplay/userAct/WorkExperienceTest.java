@@ -33,7 +33,10 @@ public class WorkExperienceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Start.signIn("1300001040" + System.nanoTime() % 10);
+    }
+
+    private void openResume(String phone) throws Exception {
+        Start.signIn(phone);
         resume = Start.open(new Intent(app, WorkExperienceAct.class));
     }
 
@@ -43,6 +46,7 @@ public class WorkExperienceTest {
 
     @Test
     public void addAnExperienceThenDeleteIt() throws Exception {
+        openResume("13000010401");
         resume.findViewById(R.id.ll_add).performClick();
         Activity add = next(resume);
         ((EditText) add.findViewById(R.id.et_crew_name)).setText("长安剧组");
@@ -73,6 +77,7 @@ public class WorkExperienceTest {
 
     @Test
     public void saveTheProfile() throws Exception {
+        openResume("13000010402");
         ((EditText) resume.findViewById(R.id.et_jianjie)).setText("十年摄影经验");
         resume.findViewById(R.id.bt_submit).performClick();
         Start.settle();
