@@ -102,6 +102,18 @@ class ApprovalRoutes {
     private Object saveReceiptInfo(Req r) {
         User u = s.user(r);
         Crew c = s.crew(r.get("crewId"));
+        if (isEmpty(r.get("title"))) {
+            throw new Fail("请填写标题");
+        }
+        boolean submit = "2".equals(r.get("operateType"));
+        if (submit && isEmpty(r.get("approverIds"))) {
+            throw new Fail("请选择审批人");
+        }
+        try {
+            Double.parseDouble(isEmpty(r.get("money")) ? "0" : r.get("money"));
+        } catch (NumberFormatException x) {
+            throw new Fail("请正确填写金额");
+        }
         Receipt e;
         if (isEmpty(r.get("receiptId"))) {
             e = new Receipt();
@@ -115,13 +127,6 @@ class ApprovalRoutes {
             if (e.status == 2 || e.status == 4) {
                 throw new Fail("该单据已提交，不能修改");
             }
-        }
-        if (isEmpty(r.get("title"))) {
-            throw new Fail("请填写标题");
-        }
-        boolean submit = "2".equals(r.get("operateType"));
-        if (submit && isEmpty(r.get("approverIds"))) {
-            throw new Fail("请选择审批人");
         }
         e.info.putAll(r.form);
         e.steps.clear();
