@@ -59,7 +59,7 @@ public class ReviewTest {
 
     @Test
     public void theApproverAgreesFromTheWaitingTabAndTheReceiptMovesToProcessed() throws Exception {
-        submitted("7", "买道具");
+        String id = submitted("7", "买道具");
         Activity main = Start.open(new Intent(app, ApprovalMain1Act.class));
         ApplyTest.rows(main, ToBeReviewedFg.class).performItemClick(null, 1, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -73,6 +73,8 @@ public class ReviewTest {
         main = Start.open(new Intent(app, ApprovalMain1Act.class));
         assertTrue(Start.click(ApplyTest.rows(main, ProcessedFg.class), "买道具"));
         assertEquals(0, ApplyTest.rows(main, ToBeReviewedFg.class).getAdapter().getCount() - 2);
+        // The only approver agreed: the receipt is finished.
+        assertEquals(4, detail(id).get("status").getAsInt());
     }
 
     @Test

@@ -1,0 +1,107 @@
+package com.weltanor.makeplay.approval;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+
+import com.google.gson.JsonObject;
+import com.weltanor.makeplay.R;
+import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.utils.SharedPreferencesUtils;
+
+/** The loan form (ApplicationForPaymentAct) and the payment form (PaymentApplicationAct). */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+
+    private static long phone = 13000020300L;
+    private final Context app = RuntimeEnvironment.getApplication();
+    private String me, crew;
+
+    @Before
+    public void signIn() throws Exception {
+        me = Start.signIn("" + phone++);
+        crew = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        SharedPreferencesUtils.saveBoolean(app, "readonly", false);
+    }
+
+    private Activity form(Class<?> type, String receiptType) throws Exception {
+        return Start.open(new Intent(app, type).putExtra("type", receiptType).putExtra("tag", 0).putExtra("action", "add")
+                .putExtra("fromPage", "ApprovalMainAct"));
+    }
+
+    private static void type(Activity form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private void submit(Activity form) {
+        form.findViewById(R.id.btn_submit).performClick();
+        Start.settle();
+        assertTrue(((TextView) Start.dialog().findViewById(R.id.tv_hint_msg)).getText().toString().startsWith("操作成功"));
+    }
+
+    @Test
+    public void aLoanReachesTheApproverWithItsPayeeAndBankAccount() throws Exception {
+        Activity form = form(ApplicationForPaymentAct.class, "1");
+        type(form, R.id.applicationforpayment_et_title, "场地押金");
+        type(form, R.id.applicationforpayment_tv_money, "1,500");
+        type(form, R.id.applicationforpayment_et_payee, "影视基地");
+        type(form, R.id.applicationforpayment_bankname, "工商银行");
+        type(form, R.id.applicationforpayment_titleofnumber, "6222");
+        ApplyTest.pickMe(form, R.id.ll_moren_proval_per);
+        submit(form);
+
+        String id = Start.post("receiptInfoFacade/obtainWaitReceiptList", "userId", me, "crewId", crew)
+                .getAsJsonObject("data").getAsJsonArray("receiptList").get(0).getAsJsonObject().get("id").getAsString();
+        Activity review = Start.open(new Intent(app, ProcessingTheClaimAct.class).putExtra("receiptId", id).putExtra("type", "1"));
+        assertEquals("影视基地", text(review, R.id.processingtheclaim_tv_payeename));
+        assertEquals("1,500(CNY)", text(review, R.id.processingtheclaim_tv_money));
+        assertEquals("工商银行", text(review, R.id.processingtheclaim_bankname));
+    }
+
+    @Test
+    public void aPaymentsPayeeIsOfferedOnTheNextFormWithItsLatestBankAccount() throws Exception {
+        Activity form = form(PaymentApplicationAct.class, "4");
+        type(form, R.id.paymentapplication_et_title, "灯光租金");
+        type(form, R.id.paymentapplication_et_money, "800");
+        type(form, R.id.paymentapplication_et_payee, "灯光公司");
+        type(form, R.id.paymentapplication_bankname, "建设银行");
+        type(form, R.id.paymentapplication_titleofnumber, "6217");
+        type(form, R.id.paymentapplication_summary, "灯光");
+        type(form, R.id.paymentapplication_money, "800");
+        ApplyTest.pickMe(form, R.id.ll_moren_proval_per);
+        submit(form);
+        JsonObject d = Start.post("receiptInfoFacade/obtainMyReceiptList", "userId", me, "crewId", crew)
+                .getAsJsonObject("data").getAsJsonArray("receiptList").get(0).getAsJsonObject();
+        d = Start.post("receiptInfoFacade/obtainReceiptDetailInfo", "userId", me, "crewId", crew, "receiptId", d.get("id").getAsString())
+                .getAsJsonObject("data");
+        assertEquals("灯光", d.getAsJsonArray("paymentFinanSubjMapList").get(0).getAsJsonObject().get("summary").getAsString());
+
+        form = form(PaymentApplicationAct.class, "4");
+        form.findViewById(R.id.ll_image_payee).performClick();
+        Start.settle();
+        form.findViewById(R.id.ll_image_payee).performClick();
+        Start.settle();
+        ApplyTest.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "灯光公司");
+        Start.settle();
+        assertEquals("灯光公司", text(form, R.id.paymentapplication_et_payee));
+        assertEquals("建设银行", text(form, R.id.paymentapplication_bankname));
+        assertEquals("6217", text(form, R.id.paymentapplication_titleofnumber));
+    }
+}
