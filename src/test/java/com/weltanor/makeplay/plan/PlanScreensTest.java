@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 import com.weltanor.makeplay.laterstage.ActualCompletionAct;
@@ -93,10 +95,14 @@ public class PlanScreensTest {
     /** 拍摄进度: its five tabs, the schedule, a role's detail and an episode's scenes. */
     @Test
     public void shootProgressScreensOpen() throws Exception {
-        open(new Intent(app, ShootProgressAct.class).putExtra("shootedViews", 1.0).putExtra("allViews", 3.0)
-                        .putExtra("shootedDays", 1.0).putExtra("allShootDays", "3").putExtra("shootedPageCount", 1.5)
-                        .putExtra("totalPageCount", "4.5"),
-                new Intent(app, ShootScheduleAct.class).putExtra("shootedViews", 1.0).putExtra("allViews", 3.0)
+        TabLayout tabs = (TabLayout) Start.open(new Intent(app, ShootProgressAct.class).putExtra("shootedViews", 1.0)
+                .putExtra("allViews", 3.0).putExtra("shootedDays", 1.0).putExtra("allShootDays", "3")
+                .putExtra("shootedPageCount", 1.5).putExtra("totalPageCount", "4.5")).findViewById(R.id.my_tabs);
+        for (int i = 1; i < tabs.getTabCount(); i++) {
+            tabs.getTabAt(i).select();
+            Start.settle();
+        }
+        open(new Intent(app, ShootScheduleAct.class).putExtra("shootedViews", 1.0).putExtra("allViews", 3.0)
                         .putExtra("shootedDays", 1.0).putExtra("allShootDays", "3").putExtra("shootedPageCount", 1.5)
                         .putExtra("totalPageCount", "4.5"),
                 new Intent(app, AcotrShootScheduDetailAct.class).putExtra("roleId", "张三"),
