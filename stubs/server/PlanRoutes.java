@@ -112,7 +112,7 @@ class PlanRoutes {
         return map("planTotelList", list);
     }
 
-    /** TotalForNBean: one plan's scenes (shootDate, groupName) by place; shootStatus 2 finished, 0 not. */
+    /** TotalForNBean: one plan's scenes (shootDate, groupName) by place, viewNo as series-scene; shootStatus 2 finished, 0 not. */
     private Object playDetailList(Req r) {
         Map<String, List<Object>> places = new LinkedHashMap<String, List<Object>>();
         String status = r.get("shootStatus");
@@ -121,8 +121,8 @@ class PlanRoutes {
             if (v.get("shootDate").equals(r.get("shootDate")) && v.get("planGroupName").equals(r.get("groupName"))
                     && (isEmpty(status) || finished == "2".equals(status))) {
                 group(places, v.get("shootLocation"), ArrayList::new).add(map("viewId", v.get("viewId"), "seriesNo", v.get("seriesNo"),
-                        "viewNo", v.get("viewNo"), "atmosphereName", v.get("atmosphereName"), "site", v.get("site"),
-                        "pageCount", number(v.get("pageCount")), "majorRole", v.get("majorRoleNames"),
+                        "viewNo", v.get("seriesNo") + "-" + v.get("viewNo"), "atmosphereName", v.get("atmosphereName"),
+                        "site", v.get("site"), "pageCount", number(v.get("pageCount")), "majorRole", v.get("majorRoleNames"),
                         "guestRole", v.get("guestRoleNames"), "mainContent", v.get("mainContent"),
                         "remark", v.get("remark"), "location", v.get("location"), "shootStatus", finished ? 2 : 0));
             }

@@ -1,11 +1,18 @@
 package com.weltanor.makeplay.plan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +33,7 @@ import com.weltanor.makeplay.shootschedule.ShootProgressAct;
 import com.weltanor.makeplay.shootschedule.ShootScheduleAct;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
 
 import server.Scenes;
@@ -54,6 +62,46 @@ public class PlanScreensTest {
                 "location", "客厅", "shootLocation", "一号棚", "pageCount", "1", "majorRoleNames", "李四",
                 "shootDate", "2024-06-01", "planGroupName", "A组", "shootStatus", "0");
         return crewId;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the list row that shows the text (its listener sits on the row, not on the text). */
+    public static void clickRow(View list, String text) {
+        View row = find(list, text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    /** 总计划 lists each day's plan per group; a plan opens its scenes. */
+    @Test
+    public void theTotalPlanOpensADaysScenes() throws Exception {
+        PlanAct plan = (PlanAct) Start.open(new Intent(app, PlanAct.class));
+        clickRow(plan.findViewById(R.id.my_view_pagger), "共1场，1.5页");
+        Intent day = shadowOf(plan).getNextStartedActivity();
+        assertEquals("2024-05-01", day.getStringExtra("shootDate"));
+        assertEquals("A组", day.getStringExtra("planGroupName"));
+        Activity scenes = Start.open(day);
+        // The unshot count is asked 400 ms after the shot one; then each tab fetches its scenes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Start.settle();
+        Start.settle();
+        StringBuilder shown = new StringBuilder();
+        Start.texts(scenes.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.toString().contains("客厅"));
     }
 
     @Before

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -57,27 +56,10 @@ public class ShootProgressTest {
         return cut;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** 总进度 counts each episode's scenes, and an episode opens its shot and unshot scenes. */
     @Test
     public void theTotalProgressListsEachEpisodeAndOpensItsScenes() throws Exception {
-        View row = find(tab(0), "已完成 1 场,未完成 1 场");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        PlanScreensTest.clickRow(tab(0), "已完成 1 场,未完成 1 场");
         Intent episode = shadowOf(progress).getNextStartedActivity();
         assertEquals("1", episode.getStringExtra("title"));
         Activity scenes = Start.open(episode);
