@@ -101,7 +101,15 @@ public class BackendServer {
     public static BackendServer start(int port) throws IOException {
         final BackendServer s = new BackendServer();
         AccountRoutes.register(s);
+        ScreensRoutes.register(s);
+        ApprovalRoutes.register(s);
+        LodgingRoutes.register(s);
         PlanRoutes.register(s);
+        ScheduleRoutes.register(s);
+        CommunityRoutes.register(s);
+        CrewRoutes.register(s);
+        VehicleRoutes.register(s);
+        FinanceRoutes.register(s);
         // Payment isn't rebuilt: its page answers unpaid.
         s.routes.put("/wapPayManager/appIndex/toNotifyURLPage", r -> {
             throw new Fail("未支付");

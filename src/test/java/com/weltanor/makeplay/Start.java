@@ -141,7 +141,7 @@ public class Start {
     }
 
     /** Prints the activity on top and the texts on screen, and saves the screen as a PNG. */
-    static void show(Activity activity) throws IOException {
+    public static void show(Activity activity) throws IOException {
         View screen = activity.getWindow().getDecorView();
         Dialog dialog = dialog();
         StringBuilder out = new StringBuilder("== " + activity.getClass().getName() + "\n");
