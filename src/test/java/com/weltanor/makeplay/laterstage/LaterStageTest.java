@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.weltanor.makeplay.R;
@@ -36,6 +38,12 @@ public class LaterStageTest {
         app = RuntimeEnvironment.getApplication();
         // CrewFg stores the member's lateStage readonly flag before it opens 后期; a crew's creator may edit.
         SharedPreferencesUtils.saveBoolean(app, "readonly", false);
+    }
+
+    /** Answers 确定 in the confirmation that is showing. */
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Start.settle();
     }
 
     private static String text(Activity activity, int id) {
@@ -112,7 +120,7 @@ public class LaterStageTest {
     public void aDeletedPlanLeavesTheGanttAndItsDetailsAreRefused() throws Exception {
         Activity details = addPlan("混音");
         details.findViewById(R.id.jobdetails_delete).performClick();
-        assertTrue(Start.click(Start.dialog().getWindow().getDecorView(), "确定"));
+        confirm();
         assertTrue(details.isFinishing());
 
         Activity stage = Start.open(new Intent(app, LaterStageAct.class));
@@ -139,7 +147,7 @@ public class LaterStageTest {
         Activity edit = Start.open(shadowOf(again).getNextStartedActivity());
         assertEquals("2024-05-02", text(edit, R.id.actualcompletion_startplancycle));
         edit.findViewById(R.id.actualcompletion_delete).performClick();
-        assertTrue(Start.click(Start.dialog().getWindow().getDecorView(), "确定"));
+        confirm();
         assertTrue(edit.isFinishing());
         Activity last = Start.open(new Intent(details.getIntent()));
         assertEquals(0, ((RecyclerView) last.findViewById(R.id.jobdetails_recyclerview)).getAdapter().getItemCount());
