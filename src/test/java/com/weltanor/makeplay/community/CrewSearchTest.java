@@ -1,0 +1,70 @@
+package com.weltanor.makeplay.community;
+
+import static com.weltanor.makeplay.community.GroupMessageTest.shows;
+import static com.weltanor.makeplay.community.GroupMessageTest.to;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.weltanor.makeplay.R;
+import com.weltanor.makeplay.Start;
+
+/** Looking for a crew, the news and the policies of the community tab. */
+@RunWith(RobolectricTestRunner.class)
+public class CrewSearchTest {
+
+    @Test
+    public void aMemberLooksForACrewAndIsListedUntilTheFilterLeavesHimOut() throws Exception {
+        Start.signIn("13000060101");
+        Activity find = Start.open(to(FindPositionAct.class, "action", "add"));
+        find.findViewById(R.id.rl_yixiang).performClick();
+        Intent picker = shadowOf(find).getNextStartedActivity();
+        shadowOf(find).receiveResult(picker, 100, new Intent().putExtra("roleIds", "r1").putExtra("roleNames", "灯光师"));
+        ((TextView) find.findViewById(R.id.tv_s_date)).setText("2030-02-01");
+        ((TextView) find.findViewById(R.id.tv_e_date)).setText("2030-01-01");
+        find.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        assertEquals("开始日期不能晚于结束日期", ShadowToast.getTextOfLatestToast());
+        ((TextView) find.findViewById(R.id.tv_e_date)).setText("2030-03-01");
+        find.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        Activity people = Start.open(to(GroupMessagesAct.class, "position", 1));
+        assertTrue(shows(people, "灯光师"));
+        Activity filter = Start.open(to(FiltratePersonnelAct.class, "likePositionName", "", "sex", "3", "maxAge", "", "minAge", ""));
+        filter.findViewById(R.id.tv_9).performClick(); // 女
+        filter.findViewById(R.id.bt_finish).performClick();
+        Start.settle();
+        assertFalse(shows(people, "灯光师"));
+    }
+
+    @Test
+    public void theNewsAreListedAndFoundByTitle() throws Exception {
+        Start.signIn("13000060102");
+        assertTrue(shows(Start.open(to(InformationListAct.class)), "剧组备案公示办理指南"));
+        Activity search = Start.open(to(FiltrateInformationAct.class));
+        ((TextView) search.findViewById(R.id.et_search)).setText("场地");
+        Start.settle();
+        assertTrue(shows(search, "影视基地拍摄场地开放预约"));
+        assertFalse(shows(search, "剧组备案公示办理指南"));
+    }
+
+    @Test
+    public void thePoliciesAreListedByAuthority() throws Exception {
+        Start.signIn("13000060103");
+        Activity policies = Start.open(to(PolicyAct.class));
+        assertTrue(shows(policies, "国家广播电视总局"));
+        assertTrue(shows(policies, "电视剧"));
+    }
+}
