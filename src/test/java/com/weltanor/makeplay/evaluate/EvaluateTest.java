@@ -1,0 +1,63 @@
+package com.weltanor.makeplay.evaluate;
+
+import static com.weltanor.makeplay.community.GroupMessageTest.shows;
+import static com.weltanor.makeplay.community.GroupMessageTest.to;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.weltanor.makeplay.R;
+import com.weltanor.makeplay.Start;
+
+@RunWith(RobolectricTestRunner.class)
+public class EvaluateTest {
+
+    private static String submit(Intent evaluate, float stars) throws Exception {
+        Activity detail = Start.open(evaluate);
+        ((RatingBar) detail.findViewById(R.id.rating_score)).setRating(stars);
+        ((TextView) detail.findViewById(R.id.et_remark)).setText("合作愉快");
+        detail.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void aMemberRatesACrewMemberOnceADay() throws Exception {
+        Start.signIn("13000060201");
+        Activity evaluate = Start.open(to(EvaluateAct.class));
+        ListView leaders = (ListView) evaluate.findViewById(R.id.lv_create);
+        assertTrue(shows(leaders, "用户13000060201"));
+        leaders.performItemClick(null, 1, 0);
+        Intent detail = shadowOf(evaluate).getNextStartedActivity();
+        assertEquals("2", detail.getStringExtra("type"));
+
+        assertEquals("请评分", submit(detail, 0));
+        assertEquals("评论成功", submit(detail, 4.5f));
+        assertEquals("您今天已评价过该成员", submit(detail, 3));
+    }
+
+    @Test
+    public void theCrewsToEvaluateAreFilteredByName() throws Exception {
+        Start.signIn("13000060202");
+        Activity crews = Start.open(to(EvaluateCrewAct.class));
+        assertTrue(shows(crews, "剧组13000060202"));
+        Activity filter = Start.open(to(EvaluateScreenAct.class, "crew", "", "name", ""));
+        ((TextView) filter.findViewById(R.id.et_crew)).setText("别的剧组");
+        filter.findViewById(R.id.bt_yes).performClick();
+        Start.settle();
+        assertFalse(shows(crews, "剧组13000060202"));
+
+    }
+}

@@ -1,0 +1,86 @@
+package com.weltanor.photoAbum;
+
+import static com.weltanor.makeplay.community.GroupMessageTest.shows;
+import static com.weltanor.makeplay.community.GroupMessageTest.to;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.weltanor.makeplay.R;
+import com.weltanor.makeplay.Start;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoAlbumTest {
+
+    private static int phone = 1;
+
+    @Before
+    public void signIn() throws Exception {
+        Start.signIn("130000603" + String.format("%02d", phone++));
+    }
+
+    private static String create(String name, String pwd, String rePwd) throws Exception {
+        Activity create = Start.open(to(CreatePhotoAlbum.class, "action", "add"));
+        ((TextView) create.findViewById(R.id.et_name)).setText(name);
+        ((TextView) create.findViewById(R.id.et_pwd)).setText(pwd);
+        ((TextView) create.findViewById(R.id.et_re_pwd)).setText(rePwd);
+        create.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The album's cell in the list: its name and its picture count. */
+    private static String cell(Activity list, int i) {
+        RecyclerView albums = (RecyclerView) list.findViewById(R.id.my_recycler_view);
+        RecyclerView.ViewHolder holder = albums.getAdapter().createViewHolder(albums, 0);
+        albums.getAdapter().bindViewHolder(holder, i);
+        return ((TextView) holder.itemView.findViewById(R.id.tv_photo_album_name)).getText() + ":"
+                + ((TextView) holder.itemView.findViewById(R.id.tv_num)).getText();
+    }
+
+    @Test
+    public void aNewAlbumIsListedAndItsNameIsTheCrewsOnce() throws Exception {
+        assertEquals("两次密码不一致", create("定妆照", "1", "2"));
+        assertEquals("保存成功", create("定妆照", "", ""));
+        assertEquals("该分组名称已存在", create("定妆照", "", ""));
+        assertEquals("定妆照:0", cell(Start.open(to(PhotoAlbumListAct.class)), 0));
+    }
+
+    @Test
+    public void anUploadedPictureCountsInItsAlbum() throws Exception {
+        create("花絮", "", "");
+        create("剧照", "", "");
+        Activity list = Start.open(to(PhotoAlbumListAct.class));
+        RecyclerView albums = (RecyclerView) list.findViewById(R.id.my_recycler_view);
+        RecyclerView.ViewHolder holder = albums.getAdapter().createViewHolder(albums, 0);
+        albums.getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.iv_photo).performClick();
+        PhotoAlbumDetailAct detail = (PhotoAlbumDetailAct) Start.open(shadowOf(list).getNextStartedActivity());
+
+        File picture = File.createTempFile("picture", ".jpg");
+        FileOutputStream out = new FileOutputStream(picture);
+        out.write(new byte[]{1, 2, 3});
+        out.close();
+        Intent picked = new Intent().putStringArrayListExtra("select_result", new ArrayList<String>(Arrays.asList(picture.getPath())));
+        detail.onActivityResult(11, Activity.RESULT_OK, picked); // the picker's answer
+        Start.settle();
+        assertEquals("完成上传", ShadowToast.getTextOfLatestToast());
+        assertEquals("花絮:1", cell(Start.open(to(PhotoAlbumListAct.class)), 0));
+    }
+}
