@@ -1,0 +1,104 @@
+package com.weltanor.makeplay.crew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.weltanor.makeplay.R;
+import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.branchAndDuty.BranchAndDutyAct;
+
+/** Creating a crew, listing one's crews, searching a crew and applying to join it with a picked duty. */
+@RunWith(RobolectricTestRunner.class)
+public class CrewJobsTest {
+
+    static String shown(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        Start.texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    /** The texts of every row of a list, shown or scrolled away. */
+    static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Start.texts(list.getAdapter().getView(i, null, list), out);
+        }
+        return out.toString();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void aCreatedCrewIsListedAmongMyCrews() throws Exception {
+        Start.signIn("13000070101");
+        Activity create = Start.open(new Intent(RuntimeEnvironment.getApplication(), CreateCrewAct.class));
+        type(create, R.id.et_name, "风起长安");
+        create.findViewById(R.id.bt_submit).performClick();
+        assertEquals("剧组类型不能为空", ShadowToast.getTextOfLatestToast());
+        type(create, R.id.tv_crew_type, "电视剧");
+        type(create, R.id.et_crew_pwd, "666");
+        create.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        assertTrue(create.isFinishing());
+
+        Activity mine = Start.open(new Intent(RuntimeEnvironment.getApplication(), MyCrewAct.class));
+        String rows = rows((ListView) mine.findViewById(R.id.lv_crew));
+        assertTrue(rows, rows.contains("《剧组13000070101》") && rows.contains("《风起长安》"));
+    }
+
+    @Test
+    public void aFoundCrewIsAppliedToWithAPickedDutyAndTheRightPassword() throws Exception {
+        Start.signIn("13000070102");
+        Activity create = Start.open(new Intent(RuntimeEnvironment.getApplication(), CreateCrewAct.class));
+        type(create, R.id.et_name, "雪落青山");
+        type(create, R.id.tv_crew_type, "电影");
+        type(create, R.id.et_crew_pwd, "777");
+        create.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+
+        Start.signIn("13000070103");
+        Activity search = Start.open(new Intent(RuntimeEnvironment.getApplication(), SearchCrewAct.class));
+        type(search, R.id.et_fuzzy_crew, "雪落");
+        Start.settle();
+        assertTrue(shown(search), shown(search).contains("雪落青山"));
+        assertTrue(Start.click(search.getWindow().getDecorView(), "申请加入"));
+        Activity apply = Start.open(shadowOf(search).getNextStartedActivity());
+
+        apply.findViewById(R.id.ll_branch).performClick();
+        Intent pick = shadowOf(apply).getNextStartedActivity();
+        assertEquals(BranchAndDutyAct.class.getName(), pick.getComponent().getClassName());
+        Activity duties = Start.open(pick);
+        ListView branches = (ListView) duties.findViewById(R.id.lv_branch);
+        branches.performItemClick(null, 3, 0); // 演员组, past the list's header
+        ((ListView) duties.findViewById(R.id.lv_duty)).performItemClick(null, 2, 0); // 特约演员
+        duties.findViewById(R.id.tv_action).performClick();
+        shadowOf(apply).receiveResult(pick, shadowOf(duties).getResultCode(), shadowOf(duties).getResultIntent());
+        assertEquals("演员组-特约演员", ((TextView) apply.findViewById(R.id.tv_branch)).getText().toString());
+
+        ((EditText) apply.findViewById(R.id.et_crew_pwd)).setText("000");
+        apply.findViewById(R.id.bt_apply).performClick();
+        Start.settle();
+        assertEquals("进组密码错误", ShadowToast.getTextOfLatestToast());
+        ((EditText) apply.findViewById(R.id.et_crew_pwd)).setText("777");
+        apply.findViewById(R.id.bt_apply).performClick();
+        Start.settle();
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(apply.isFinishing());
+    }
+}
