@@ -484,7 +484,7 @@ class VehicleRoutes {
     }
 
     /**
-     * DispatchStatusBean: the user's dispatches in the crew not started, and the one under way (or
+     * DispatchStatusBean: the dispatches of the car that the user drives in the crew: those not started, and the one under way (or
      * none). Asked before leaving or switching crews, so it answers for a user in no crew as well.
      */
     private Object querycarDispatchByStatus(Req r) {
@@ -492,7 +492,8 @@ class VehicleRoutes {
         List<Object> notStarted = new ArrayList<Object>();
         Map<String, Object> underWay = null;
         for (Map<String, Object> d : dispatches.values()) {
-            if (r.get("userId").equals(d.get("userId")) && d.get("crewId").equals(r.get("crewId"))) {
+            Map<String, Object> car = cars.get(d.get("carId"));
+            if (car != null && r.get("userId").equals(car.get("userId")) && d.get("crewId").equals(r.get("crewId"))) {
                 if (d.get("status").equals(0)) {
                     notStarted.add(map("did", d.get("did")));
                 } else if (d.get("status").equals(2)) {

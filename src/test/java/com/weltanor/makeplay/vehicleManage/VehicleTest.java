@@ -39,18 +39,18 @@ public class VehicleTest {
         SharedPreferencesUtils.saveBoolean(app, "readonly", false);
     }
 
-    static String shown(Activity activity) {
+    public static String shown(Activity activity) {
         StringBuilder out = new StringBuilder();
         Start.texts(activity.getWindow().getDecorView(), out);
         return out.toString();
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** Adds a car on VehicleInfoAct, and returns its id. */
-    static String car(Context app, String number, String driverPhone) throws Exception {
+    public static String car(Context app, String number, String driverPhone) throws Exception {
         Activity info = Start.open(new Intent(app, VehicleInfoAct.class).putExtra("action", "add"));
         type(info, R.id.et_number, number);
         type(info, R.id.et_driver, "司机" + number);

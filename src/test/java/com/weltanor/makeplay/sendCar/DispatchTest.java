@@ -1,0 +1,96 @@
+package com.weltanor.makeplay.sendCar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.weltanor.makeplay.R;
+import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.sendCarList.DriverSendCarInfoAct;
+import com.weltanor.makeplay.sendCarList.DriverSendCarListAct;
+import com.weltanor.makeplay.utils.SharedPreferencesUtils;
+import com.weltanor.makeplay.vehicleManage.VehicleTest;
+
+/** 派车管理 and 派车单: dispatching a car, linking its driver, and the driver's trip. */
+@RunWith(RobolectricTestRunner.class)
+public class DispatchTest {
+
+    private static int phone = 1200;
+    private final Context app = RuntimeEnvironment.getApplication();
+    private String me, userId, crewId;
+
+    @Before
+    public void signIn() throws Exception {
+        me = "1300008" + phone++;
+        userId = Start.signIn(me);
+        crewId = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        SharedPreferencesUtils.saveBoolean(app, "readonly", false);
+    }
+
+    private static String shown(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        Start.texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    @Test
+    public void aDispatchOfTheChosenCarShowsInTheDispatchList() throws Exception {
+        VehicleTest.car(app, "京A20001", "13000082001");
+        Activity add = Start.open(new Intent(app, AddSendCarAct.class));
+        ViewGroup cars = (ViewGroup) add.findViewById(R.id.lv_carList);
+        cars.getChildAt(0).findViewById(R.id.cb_select).performClick();
+        ((TextView) add.findViewById(R.id.et_cause)).setText("接演员");
+        add.findViewById(R.id.bt_Yes).performClick();
+        Start.settle();
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        Activity list = Start.open(new Intent(app, SendCarListAct.class));
+        assertTrue(shown(list), shown(list).contains("司机京A20001") && shown(list).contains("未开始"));
+    }
+
+    @Test
+    public void theDriverLinkedToTheCarSeesItsDispatchAndSetsOff() throws Exception {
+        String carId = VehicleTest.car(app, "京A20002", me);
+        Start.post("carDispatchFacade/saveCarDispatchList", "userId", userId, "crewId", crewId, "did", "",
+                "carIds", carId + ",0", "cause", "送道具", "startTime", "2024-03-05 08:00");
+        Activity relate = Start.open(new Intent(app, RelateAct.class));
+        assertTrue(Start.click(relate.getWindow().getDecorView(), "关联"));
+        Activity users = Start.open(shadowOf(relate).getNextStartedActivity());
+        ViewGroup rows = (ViewGroup) users.findViewById(R.id.lv_relateUser);
+        assertTrue("the car's phone picks its driver", ((android.widget.CheckBox) rows.getChildAt(0).findViewById(R.id.cb_select)).isChecked());
+        users.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+
+        Activity mine = Start.open(new Intent(app, DriverSendCarListAct.class));
+        assertTrue(shown(mine), shown(mine).contains("我的派车单(司机京A20002 - 京A20002)") && shown(mine).contains("未开始"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ListView dispatches = (ListView) mine.findViewById(R.id.lv_DriverSendCarList);
+        dispatches.performItemClick(dispatches.getChildAt(1), 1, 1);
+        Activity trip = Start.open(shadowOf(mine).getNextStartedActivity());
+        trip.findViewById(R.id.bt_start).performClick();
+        Start.settle();
+        String status = Start.post("carDispatchFacade/querycarDispatchByStatus", "userId", userId, "crewId", crewId)
+                .getAsJsonObject("data").toString();
+        assertTrue(status, status.contains("statusTwo"));
+        assertTrue(shown(Start.open(new Intent(app, DriverSendCarListAct.class))).contains("进行中"));
+    }
+}
