@@ -484,8 +484,9 @@ class VehicleRoutes {
     }
 
     /**
-     * DispatchStatusBean: the dispatches of the car that the user drives in the crew: those not started, and the one under way (or
-     * none). Asked before leaving or switching crews, so it answers for a user in no crew as well.
+     * DispatchStatusBean: the dispatches of the car that the user drives in the crew: those not
+     * started, and the one under way (or none). Asked before leaving or switching crews, so it
+     * answers for a user in no crew as well.
      */
     private Object querycarDispatchByStatus(Req r) {
         s.user(r);
