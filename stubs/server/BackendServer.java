@@ -91,6 +91,9 @@ public class BackendServer {
     final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer http;
+    /** Whether a request is being answered, and when the last answer went out. */
+    volatile boolean busy;
+    volatile long lastAnswer;
 
     public static void main(String[] args) throws IOException {
         BackendServer server = start(Integer.getInteger("server.port", 8089));
@@ -116,14 +119,22 @@ public class BackendServer {
         });
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.http.createContext("/", ex -> {
+            s.busy = true;
             try {
                 s.serve(ex);
             } finally {
                 ex.close();
+                s.lastAnswer = System.currentTimeMillis();
+                s.busy = false;
             }
         });
         s.http.start();
         return s;
+    }
+
+    /** Whether the server answered nothing for the given time. */
+    public boolean quietFor(long millis) {
+        return !busy && System.currentTimeMillis() - lastAnswer >= millis;
     }
 
     public int port() {

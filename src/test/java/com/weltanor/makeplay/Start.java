@@ -97,14 +97,18 @@ public class Start {
         return activity;
     }
 
-    /** Runs what is due on the main thread, after the app's own timers (the splash waits 1 s). */
+    /** Runs what is due on the main thread, after the app's own timers (the splash waits 1 s) and until the backend has been quiet a while. */
     public static void settle() {
-        try {
-            Thread.sleep(1200);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        long start = System.currentTimeMillis();
+        do {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (System.currentTimeMillis() - start < 1200
+                || server != null && !server.quietFor(400) && System.currentTimeMillis() - start < 10000);
     }
 
     public static Dialog dialog() {
