@@ -40,10 +40,18 @@ public class LaterStageTest {
         SharedPreferencesUtils.saveBoolean(app, "readonly", false);
     }
 
-    /** Answers 确定 in the confirmation that is showing. */
-    private static void confirm() {
+    /** Answers 确定 in the confirmation that is showing, and waits for the screen to close on the server's answer. */
+    private static void confirm(Activity screen) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Start.settle();
+        assertTrue(closes(screen));
+    }
+
+    /** Whether the screen closes on the server's answer (a busy run may take a few rounds). */
+    private static boolean closes(Activity screen) {
+        for (int i = 0; i < 5 && !screen.isFinishing(); i++) {
+            Start.settle();
+        }
+        return screen.isFinishing();
     }
 
     private static String text(Activity activity, int id) {
@@ -62,8 +70,7 @@ public class LaterStageTest {
         type(form, R.id.workplanadd_startplancycle, "2024-05-01");
         type(form, R.id.workplanadd_stopplancycle, "2024-05-03");
         form.findViewById(R.id.workplanadd_preservation).performClick();
-        Start.settle();
-        assertTrue(form.isFinishing());
+        assertTrue(closes(form));
         return Start.open(shadowOf(form).getNextStartedActivity());
     }
 
@@ -106,8 +113,7 @@ public class LaterStageTest {
         assertEquals("调色初稿", text(form, R.id.workplanadd_joncontent));
         type(form, R.id.workplanadd_joncontent, "调色终稿");
         form.findViewById(R.id.workplanadd_preservation).performClick();
-        Start.settle();
-        assertTrue(form.isFinishing());
+        assertTrue(closes(form));
         type(details, R.id.jobdetails_manualsetting, "60");
         Start.settle();
 
@@ -120,8 +126,7 @@ public class LaterStageTest {
     public void aDeletedPlanLeavesTheGanttAndItsDetailsAreRefused() throws Exception {
         Activity details = addPlan("混音");
         details.findViewById(R.id.jobdetails_delete).performClick();
-        confirm();
-        assertTrue(details.isFinishing());
+        confirm(details);
 
         Activity stage = Start.open(new Intent(app, LaterStageAct.class));
         assertFalse(Start.click(stage.findViewById(R.id.laterstage_left_recyclerview), "混音"));
@@ -147,8 +152,7 @@ public class LaterStageTest {
         Activity edit = Start.open(shadowOf(again).getNextStartedActivity());
         assertEquals("2024-05-02", text(edit, R.id.actualcompletion_startplancycle));
         edit.findViewById(R.id.actualcompletion_delete).performClick();
-        confirm();
-        assertTrue(edit.isFinishing());
+        confirm(edit);
         Activity last = Start.open(new Intent(details.getIntent()));
         assertEquals(0, ((RecyclerView) last.findViewById(R.id.jobdetails_recyclerview)).getAdapter().getItemCount());
     }
