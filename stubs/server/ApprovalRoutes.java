@@ -55,8 +55,6 @@ class ApprovalRoutes {
     private final Map<String, Receipt> receipts = new LinkedHashMap<String, Receipt>();
     /** Default approvers by crewId + userId + approverType: id, approverId and approverName as saved. */
     private final Map<String, Map<String, String>> tmps = new HashMap<String, Map<String, String>>();
-    /** Attachments by attpackId, each in the shape of ApprovalDocumentsBean.AttachmentListBean. */
-    static final Map<String, List<Map<String, Object>>> attpacks = new HashMap<String, List<Map<String, Object>>>();
     private int lastNo;
 
     private ApprovalRoutes(BackendServer s) {
@@ -92,8 +90,6 @@ class ApprovalRoutes {
         r.put(p + "obtainContractList", q -> map("contractTypeList", new ArrayList<Object>()));
         r.put("/interface/financeFacade/obtainCurrencyList", a::currencies);
         r.put("/interface/userFacade/obtainCrewUserGroupList", a::userGroups);
-        r.put("/interface/attachFacade/uploadAttachment", a::uploadAttachment);
-        r.put("/interface/attachFacade/deleteAttachment", a::deleteAttachment);
     }
 
     // Receipts
@@ -121,7 +117,6 @@ class ApprovalRoutes {
             e.applyerId = u.userId;
             e.receiptNo = new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", ++lastNo);
             receipts.put(e.id, e);
-            attpacks.put(e.attpackId, new ArrayList<Map<String, Object>>());
         } else {
             e = own(r);
             if (e.status == 2 || e.status == 4) {
@@ -168,7 +163,7 @@ class ApprovalRoutes {
                 "currencyId", currency, "currencyCode", "CNY", "currencyName", "人民币",
                 "doneUserId", e.doneUserId, "applyerId", e.applyerId, "applyerName", applyer.realName,
                 "aimPeopleName", e.get("payeeName"), "showApprovalProgress", e.status != 1,
-                "approvalProcessName", "", "attachmentList", attpacks.get(e.attpackId),
+                "approvalProcessName", "", "attachmentList", s.attachments(e.attpackId),
                 "approverList", approvers, "bonCopyList", copies, "allApproverList", progress);
         String type = e.get("receiptType");
         if ("1".equals(type)) {
@@ -457,34 +452,6 @@ class ApprovalRoutes {
             groupRoles.add(map("roleName", role.getKey(), "roleUserList", role.getValue()));
         }
         return map("crewUserGroupList", Arrays.asList(map("groupName", c.get("crewName"), "groupRoleList", groupRoles)));
-    }
-
-    // Attachments
-
-    /** Keeps the file in its pack (type 2 a picture, 99 another file); AttachmentBean. */
-    private Object uploadAttachment(Req r) {
-        s.user(r);
-        List<Map<String, Object>> pack = attpacks.get(r.get("attpackId"));
-        byte[] file = r.files.get("file");
-        if (pack == null || file == null) {
-            throw new Fail("附件上传失败");
-        }
-        String address = s.save("attachment", file);
-        String id = newId();
-        pack.add(map("attachmentId", id, "attpackId", r.get("attpackId"), "name", address, "suffix", ".jpg",
-                "size", file.length, "length", file.length, "type", BackendServer.num(r.get("type"), 99),
-                "sdPreviewUrl", s.url(r, address), "hdPreviewUrl", s.url(r, address)));
-        return map("attachmentId", id, "attpackId", r.get("attpackId"), "url", s.url(r, address));
-    }
-
-    private Object deleteAttachment(Req r) {
-        s.user(r);
-        for (List<Map<String, Object>> pack : attpacks.values()) {
-            if (pack.removeIf(a -> a.get("attachmentId").equals(r.get("attachmentId")))) {
-                return null;
-            }
-        }
-        throw new Fail("附件不存在");
     }
 
     // Helpers

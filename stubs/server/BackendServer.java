@@ -87,6 +87,8 @@ public class BackendServer {
     final Map<String, Handler> routes = new HashMap<String, Handler>();
     final Map<String, User> users = new LinkedHashMap<String, User>();
     final Map<String, Crew> crews = new LinkedHashMap<String, Crew>();
+    /** Attachments of every area by attachmentId, in upload order; a pack is those of one attpackId. */
+    final Map<String, Map<String, Object>> attachments = new LinkedHashMap<String, Map<String, Object>>();
     /** Uploaded files by address, served at /fileManager/previewAttachment?address=. */
     final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -113,6 +115,13 @@ public class BackendServer {
         CrewRoutes.register(s);
         VehicleRoutes.register(s);
         FinanceRoutes.register(s);
+        s.routes.put("/interface/attachFacade/uploadAttachment", s::uploadAttachment);
+        s.routes.put("/interface/attachFacade/deleteAttachment", r -> {
+            if (s.attachments.remove(r.get("attachmentId")) == null) {
+                throw new Fail("附件不存在");
+            }
+            return null;
+        });
         // Payment isn't rebuilt: its page answers unpaid.
         s.routes.put("/wapPayManager/appIndex/toNotifyURLPage", r -> {
             throw new Fail("未支付");
@@ -223,6 +232,38 @@ public class BackendServer {
             String key = eq < 0 ? pair : pair.substring(0, eq);
             form.put(URLDecoder.decode(key, "UTF-8"), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
+    }
+
+    /** Keeps the file in the pack attpackId (a new pack when none is given), with the fields that every area's beans read. */
+    private Object uploadAttachment(Req r) {
+        byte[] file = r.files.get("file");
+        if (file == null) {
+            throw new Fail("请选择文件");
+        }
+        String address = save("attachment", file);
+        String id = newId();
+        String url = url(r, address);
+        Map<String, Object> a = map("id", id, "attachmentId", id, "attpackId", isEmpty(r.get("attpackId")) ? newId() : r.get("attpackId"),
+                "name", address.substring(address.lastIndexOf('/') + 1), "suffix", ".jpg", "size", file.length, "length", file.length,
+                "type", num(r.get("type"), 99), "address", address, "hdStorePath", address, "url", url, "sdPreviewUrl", url, "hdPreviewUrl", url);
+        a.put("pickUpName", a.get("name"));
+        attachments.put(id, a);
+        return a;
+    }
+
+    void deletePack(Object attpackId) {
+        attachments.values().removeIf(a -> a.get("attpackId").equals(attpackId));
+    }
+
+    /** The attachments of the pack, in upload order. */
+    List<Map<String, Object>> attachments(Object attpackId) {
+        List<Map<String, Object>> pack = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> a : attachments.values()) {
+            if (a.get("attpackId").equals(attpackId)) {
+                pack.add(a);
+            }
+        }
+        return pack;
     }
 
     // Helpers that the area classes share.

@@ -47,8 +47,6 @@ class CommunityRoutes {
     private final Set<String> praises = new HashSet<String>();
     /** Photo albums by id. */
     private final Map<String, Map<String, Object>> albums = new LinkedHashMap<String, Map<String, Object>>();
-    /** Attachments by attachmentId, in upload order. */
-    private final Map<String, Map<String, Object>> attachments = new LinkedHashMap<String, Map<String, Object>>();
 
     private CommunityRoutes(BackendServer s) {
         this.s = s;
@@ -101,11 +99,6 @@ class CommunityRoutes {
         r.put("/interface/crewPictureFacade/obtainCrewPictureGroupDetail", c::obtainCrewPictureGroupDetail);
         r.put("/interface/crewPictureFacade/deleteCrewPictureGroup", c::deleteCrewPictureGroup);
         r.put("/interface/crewPictureFacade/movePicture", c::movePicture);
-        r.put("/interface/attachFacade/uploadAttachment", c::uploadAttachment);
-        r.put("/interface/attachFacade/deleteAttachment", q -> {
-            c.attachments.remove(c.attachment(q).get("attachmentId"));
-            return null;
-        });
         r.put("/interface/attachFacade/updateAttachmentPictureName", c::updateAttachmentPictureName);
     }
 
@@ -641,7 +634,7 @@ class CommunityRoutes {
         s.user(r);
         Map<String, Object> a = album(r);
         for (Map<String, Object> p : pictures(a)) {
-            attachments.remove(p.get("attachmentId"));
+            s.attachments.remove(p.get("attachmentId"));
         }
         albums.remove(a.get("id"));
         return null;
@@ -654,7 +647,7 @@ class CommunityRoutes {
             throw new Fail("请选择相册");
         }
         for (String id : String.valueOf(r.get("attachmentIds")).split(",")) {
-            Map<String, Object> p = attachments.get(id);
+            Map<String, Object> p = s.attachments.get(id);
             if (p == null) {
                 throw new Fail("图片不存在");
             }
@@ -673,7 +666,7 @@ class CommunityRoutes {
 
     private List<Map<String, Object>> pictures(Map<String, Object> album) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> p : attachments.values()) {
+        for (Map<String, Object> p : s.attachments.values()) {
             if (album.get("attpackId").equals(p.get("attpackId"))) {
                 list.add(p);
             }
@@ -682,21 +675,6 @@ class CommunityRoutes {
     }
 
     // Attachments
-
-    /** AttachmentBean: keeps the file in the packet attpackId (a new packet when none is given). */
-    private Object uploadAttachment(Req r) {
-        s.user(r);
-        byte[] file = r.files.get("file");
-        if (file == null) {
-            throw new Fail("请选择文件");
-        }
-        String pack = isEmpty(r.get("attpackId")) ? newId() : r.get("attpackId");
-        String address = s.save("attachment", file);
-        Map<String, Object> p = map("attachmentId", newId(), "attpackId", pack, "name", address.substring(address.lastIndexOf('/') + 1),
-                "suffix", "jpg", "size", file.length, "type", r.get("type"), "address", address);
-        attachments.put((String) p.get("attachmentId"), p);
-        return map("attachmentId", p.get("attachmentId"), "attpackId", pack, "url", s.url(r, address), "pickUpName", p.get("name"));
-    }
 
     private Object updateAttachmentPictureName(Req r) {
         s.user(r);
@@ -708,7 +686,7 @@ class CommunityRoutes {
     }
 
     private Map<String, Object> attachment(Req r) {
-        Map<String, Object> p = attachments.get(r.get("attachmentId"));
+        Map<String, Object> p = s.attachments.get(r.get("attachmentId"));
         if (p == null) {
             throw new Fail("附件不存在");
         }

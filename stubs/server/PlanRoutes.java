@@ -30,8 +30,6 @@ class PlanRoutes {
     private final BackendServer s;
     /** Later-stage types and work plans by infoId, by crewId; a plan's "pid" is its type. */
     private final Map<String, Map<String, Map<String, Object>>> lateStage = new HashMap<String, Map<String, Map<String, Object>>>();
-    /** Attachments by attpackId. */
-    private final Map<String, List<Map<String, Object>>> packs = new HashMap<String, List<Map<String, Object>>>();
     /** The cut settings by crewId: lengthPerSet, cutRate. */
     private final Map<String, double[]> cuts = new HashMap<String, double[]>();
 
@@ -66,10 +64,11 @@ class PlanRoutes {
         r.put("/interface/lateStage/delete", p::lateStageDelete);
         r.put("/interface/lateStage/updateItem", p::lateStageItem);
         r.put("/interface/lateStage/deleteItems", p::lateStageDeleteItems);
-        r.put("/interface/attachFacade/uploadAttachment", p::upload);
-        r.put("/interface/attachFacade/queryByAttpackIdAndType", q -> map("attachmentList", p.pack(q.get("attpackId"))));
-        r.put("/interface/attachFacade/deleteAttachment", p::deleteAttachment);
-        r.put("/interface/attachFacade/deleteByPackId", q -> p.packs.remove(q.get("attpackId")));
+        r.put("/interface/attachFacade/queryByAttpackIdAndType", q -> map("attachmentList", s.attachments(q.get("attpackId"))));
+        r.put("/interface/attachFacade/deleteByPackId", q -> {
+            s.deletePack(q.get("attpackId"));
+            return null;
+        });
     }
 
     // Plans: the scenes that have a shoot date, by date and plan group (A组, B组, 单组...)
@@ -539,7 +538,7 @@ class PlanRoutes {
     private Object lateStageDelete(Req r) {
         Map<String, Object> plan = plan(r);
         for (Map<String, Object> item : (List<Map<String, Object>>) plan.get("items")) {
-            packs.remove(item.get("attpackId"));
+            s.deletePack(item.get("attpackId"));
         }
         lateStage(r).remove(plan.get("infoId"));
         return null;
@@ -581,49 +580,12 @@ class PlanRoutes {
                 for (Map<String, Object> item : new ArrayList<Map<String, Object>>((List<Map<String, Object>>) plan.get("items"))) {
                     if (ids.contains(item.get("itemId"))) {
                         ((List<Object>) plan.get("items")).remove(item);
-                        packs.remove(item.get("attpackId"));
+                        s.deletePack(item.get("attpackId"));
                     }
                 }
             }
         }
         return null;
-    }
-
-    // Attachments: kept in packs; type 2 is a picture; hdStorePath is the address the app previews.
-
-    private List<Map<String, Object>> pack(String attpackId) {
-        if (isEmpty(attpackId)) {
-            throw new Fail("附件包不存在");
-        }
-        if (!packs.containsKey(attpackId)) {
-            packs.put(attpackId, new ArrayList<Map<String, Object>>());
-        }
-        return packs.get(attpackId);
-    }
-
-    private Object upload(Req r) {
-        byte[] file = r.files.get("file");
-        if (file == null) {
-            throw new Fail("请选择文件");
-        }
-        String address = s.save("attachment", file);
-        Map<String, Object> a = map("id", newId(), "name", address.substring(address.indexOf('/') + 1),
-                "hdStorePath", address, "type", BackendServer.num(r.get("type"), 99));
-        a.putAll(map("attachmentId", a.get("id"), "attpackId", r.get("attpackId"), "url", s.url(r, address)));
-        pack(r.get("attpackId")).add(a);
-        return a;
-    }
-
-    private Object deleteAttachment(Req r) {
-        for (List<Map<String, Object>> pack : packs.values()) {
-            for (Map<String, Object> a : pack) {
-                if (a.get("id").equals(r.get("attachmentId"))) {
-                    pack.remove(a);
-                    return null;
-                }
-            }
-        }
-        throw new Fail("附件不存在");
     }
 
     // Helpers

@@ -73,8 +73,6 @@ class ScheduleRoutes {
         r.put("/interface/sceneViewFacade/saveSceneViewInfo", a::saveSceneView);
         r.put("/interface/sceneViewFacade/deleteSceneViewInfo", q -> a.delete("sceneView", "id", q.get("sceneViewId")));
         r.put("/interface/sceneViewFacade/deleteShootDate", q -> a.delete("shootDate", "shootId", q.get("shootId")));
-        r.put("/interface/attachFacade/uploadAttachment", a::uploadAttachment);
-        r.put("/interface/attachFacade/deleteAttachment", q -> a.delete("attachment", "attachmentId", q.get("attachmentId")));
     }
 
     private List<Map<String, Object>> all(String kind) {
@@ -100,7 +98,7 @@ class ScheduleRoutes {
         for (Map<String, Object> m : all(kind)) {
             if (m.get("crewId").equals(r.get("crewId")) && (r.get("noticeId") == null || r.get("noticeId").equals(m.get("noticeId")))) {
                 if (m.containsKey("attpackId")) {
-                    m.put("attachInfoList", attachments(m.get("attpackId")));
+                    m.put("attachInfoList", s.attachments(m.get("attpackId")));
                 }
                 found.add(m);
             }
@@ -244,7 +242,7 @@ class ScheduleRoutes {
         }
         Map<String, Object> detail = new HashMap<String, Object>(v);
         detail.put("shootDateList", dates);
-        detail.put("attachmentList", attachments(v.get("attpackId")));
+        detail.put("attachmentList", s.attachments(v.get("attpackId")));
         return detail;
     }
 
@@ -267,31 +265,5 @@ class ScheduleRoutes {
             date.put("endShootDate", d.get("endShootDate"));
         }
         return saved;
-    }
-
-    // Attachments
-
-    private List<Map<String, Object>> attachments(Object attpackId) {
-        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> a : all("attachment")) {
-            if (a.get("attpackId").equals(attpackId)) {
-                found.add(a);
-            }
-        }
-        return found;
-    }
-
-    /** Keeps the file in the package attpackId; AttachmentBean, whose fields AttachInfoListBean shares. */
-    private Object uploadAttachment(Req r) {
-        s.user(r);
-        byte[] file = r.files.get("file");
-        if (file == null || isEmpty(r.get("attpackId"))) {
-            throw new Fail("请选择文件");
-        }
-        String url = s.url(r, s.save("attachment", file));
-        Map<String, Object> a = map("attachmentId", newId(), "attpackId", r.get("attpackId"), "type", r.get("type"),
-                "name", "file", "url", url, "sdPreviewUrl", url, "hdPreviewUrl", url);
-        all("attachment").add(a);
-        return a;
     }
 }
