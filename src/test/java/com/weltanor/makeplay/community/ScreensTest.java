@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 import com.weltanor.makeplay.evaluate.*;
 import com.weltanor.makeplay.myPublish.*;
 import com.weltanor.photoAbum.*;
@@ -29,7 +30,8 @@ public class ScreensTest {
 
     @Test
     public void everyScreenOfTheAreaOpens() throws Exception {
-        Start.signIn("13000060001");
+        String userId = Start.signIn("13000060001");
+        String crewId = SharedPreferencesUtils.getString(RuntimeEnvironment.getApplication(), SharedPreferencesUtils.crewId, "");
         Intent[] screens = {
                 to(GroupMessagesAct.class).putExtra("position", 0), to(GroupMessagesAct.class).putExtra("position", 1),
                 to(GroupMessageListAct.class), to(GroupMessageDetailAct.class, "groupMessageId", "x", "resumeCount", "0", "storeCount", "0"),
@@ -42,7 +44,7 @@ public class ScreensTest {
                 to(RatingsAct.class),
                 to(PublishMainAct.class), to(PublishGroupMessageDetailAct.class, "source", "add"),
                 to(EvaluateAct.class), to(EvaluateCrewAct.class), to(EvaluateScreenAct.class, "crew", "", "name", ""),
-                to(EvaluateActorAct.class, "crewId", "x", "userId", "x"),
+                to(EvaluateActorAct.class, "crewId", crewId, "userId", userId),
                 to(EvaluateDetailAct.class, "name", "n", "type", "1", "identity", "演员", "toEvalatePersonId", "x"),
                 to(PhotoAlbumListAct.class), to(CreatePhotoAlbum.class, "action", "add"),
                 to(PhotoAlbumDetailAct.class, "groupId", "x", "groupName", "g", "groupPwd", ""),

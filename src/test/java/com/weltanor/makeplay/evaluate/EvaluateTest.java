@@ -24,13 +24,14 @@ import com.weltanor.makeplay.Start;
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateTest {
 
-    private static String submit(Intent evaluate, float stars) throws Exception {
+    /** Whether the evaluation screen showed the message (a list screen still open may toast later). */
+    private static boolean submit(Intent evaluate, float stars, String message) throws Exception {
         Activity detail = Start.open(evaluate);
         ((RatingBar) detail.findViewById(R.id.rating_score)).setRating(stars);
         ((TextView) detail.findViewById(R.id.et_remark)).setText("合作愉快");
         detail.findViewById(R.id.bt_submit).performClick();
         Start.settle();
-        return ShadowToast.getTextOfLatestToast();
+        return ShadowToast.showedToast(message);
     }
 
     @Test
@@ -43,9 +44,9 @@ public class EvaluateTest {
         Intent detail = shadowOf(evaluate).getNextStartedActivity();
         assertEquals("2", detail.getStringExtra("type"));
 
-        assertEquals("请评分", submit(detail, 0));
-        assertEquals("评论成功", submit(detail, 4.5f));
-        assertEquals("您今天已评价过该成员", submit(detail, 3));
+        assertTrue(submit(detail, 0, "请评分"));
+        assertTrue(submit(detail, 4.5f, "评论成功"));
+        assertTrue(submit(detail, 3, "您今天已评价过该成员"));
     }
 
     @Test
@@ -58,6 +59,5 @@ public class EvaluateTest {
         filter.findViewById(R.id.bt_yes).performClick();
         Start.settle();
         assertFalse(shows(crews, "剧组13000060202"));
-
     }
 }
