@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the community paths (group messages and their positions,
-// applications, collects and reports; people looking for a crew; news;
+// applications, collects and reports; people looking for a crew and their work experience; news;
 // policies; actor evaluations) and the crew photo albums with their attachments, answered from
 // what the app posted. News, policies and evaluation tags are the backend's own data.
 package server;
@@ -35,6 +35,8 @@ class CommunityRoutes {
     private final List<Map<String, Object>> reports = new ArrayList<Map<String, Object>>();
     /** People looking for a crew, by searchTeamId. */
     private final Map<String, Map<String, Object>> searches = new LinkedHashMap<String, Map<String, Object>>();
+    /** Work experience by experienceId. */
+    private final Map<String, Map<String, Object>> work = new LinkedHashMap<String, Map<String, Object>>();
     private final List<Map<String, Object>> news = new ArrayList<Map<String, Object>>();
     private final List<Object> policies = new ArrayList<Object>();
     private final List<Map<String, Object>> tags = new ArrayList<Map<String, Object>>();
@@ -81,6 +83,9 @@ class CommunityRoutes {
         r.put("/interface/searchTeam/obtainSearchUserInfo", c::obtainSearchUserInfo);
         r.put("/interface/searchTeam/obtainUserInfoAndExperience", c::obtainUserInfoAndExperience);
         r.put("/interface/searchTeam/deleteSearchTeam", c::deleteSearchTeam);
+        r.put("/interface/work/obtainWorkExperAndUserInfo", c::obtainWorkExperAndUserInfo);
+        r.put("/interface/work/saveWorkExperience", c::saveWorkExperience);
+        r.put("/interface/work/deleteWorkExper", c::deleteWorkExper);
         r.put("/interface/applyCaseFacade/obtainApplyCaseList", c::obtainApplyCaseList);
         r.put("/interface/policy/queryPolicyList", q -> map("info", c.policies));
         r.put("/interface/viewRoleFacade/obtailToEvaPersonInfo", c::evaPersonInfo);
@@ -354,7 +359,7 @@ class CommunityRoutes {
     private Map<String, Object> searchItem(Map<String, Object> f, Req r) {
         User u = s.users.get(f.get("userId"));
         List<String> names = new ArrayList<String>();
-        for (Object w : (List<?>) workList(u.userId, r)) {
+        for (Object w : workList(u.userId)) {
             names.add((String) ((Map<?, ?>) w).get("crewName"));
         }
         Map<String, Object> item = new LinkedHashMap<String, Object>(f);
@@ -373,7 +378,7 @@ class CommunityRoutes {
         return map("userInfoDto", map("age", u.age, "phone", u.phone, "realName", u.realName, "bigImgUrl", s.url(r, u.imgUrl),
                 "currentStartDate", f.get("currentStartDate"), "currentEndDate", f.get("currentEndDate"),
                 "profile", u.profile, "likePositionName", f.get("likePositionName"), "sex", u.sex),
-                "workList", workList(u.userId, r));
+                "workList", workList(u.userId));
     }
 
     /** FindGroupDetailBean with userInfo: one who applied to a position. */
@@ -382,7 +387,7 @@ class CommunityRoutes {
         if (u == null) {
             throw new Fail("用户不存在");
         }
-        return map("userInfo", userInfo(u, r), "workList", workList(u.userId, r));
+        return map("userInfo", userInfo(u, r), "workList", workList(u.userId));
     }
 
     private Object deleteSearchTeam(Req r) {
@@ -398,12 +403,51 @@ class CommunityRoutes {
         return f;
     }
 
-    /** The user's work experience, as the work path (ScreensRoutes) keeps it. */
-    private Object workList(String userId, Req r) {
-        Req q = new Req();
-        q.form.put("userId", userId);
-        q.baseUrl = r.baseUrl;
-        return ((Map<?, ?>) s.routes.get("/interface/work/obtainWorkExperAndUserInfo").handle(q)).get("workList");
+    // Work experience
+
+    /** WorkExperienceBean. */
+    private Object obtainWorkExperAndUserInfo(Req r) {
+        User u = s.user(r);
+        return map("userInfo", userInfo(u, r), "workList", workList(u.userId));
+    }
+
+    private Object saveWorkExperience(Req r) {
+        User u = s.users.get(r.get("createUser"));
+        if (u == null) {
+            throw new Fail("用户不存在，请重新登录");
+        }
+        if (isEmpty(r.get("crewName"))) {
+            throw new Fail("剧组名称不能为空");
+        }
+        Map<String, Object> w = work.get(r.get("experienceId"));
+        if (w == null || !u.userId.equals(w.get("userId"))) {
+            // No allowUpdate: the user's own entry, which the user may edit and delete.
+            w = map("experienceId", newId(), "userId", u.userId);
+            work.put((String) w.get("experienceId"), w);
+        }
+        for (String key : Arrays.asList("crewName", "positionId", "positionName", "joinCrewDate", "leaveCrewDate", "workrequirement")) {
+            w.put(key, r.get(key));
+        }
+        return map("experienceId", w.get("experienceId"));
+    }
+
+    private Object deleteWorkExper(Req r) {
+        Map<String, Object> w = work.get(r.get("experienceId"));
+        if (w == null || !w.get("userId").equals(r.get("userId"))) {
+            throw new Fail("工作经历不存在");
+        }
+        work.remove(r.get("experienceId"));
+        return null;
+    }
+
+    private List<Object> workList(String userId) {
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> w : work.values()) {
+            if (userId.equals(w.get("userId"))) {
+                list.add(w);
+            }
+        }
+        return list;
     }
 
     private Map<String, Object> userInfo(User u, Req r) {
