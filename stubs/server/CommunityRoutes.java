@@ -1,7 +1,7 @@
 // Stand-in for the app's backend: the community paths (group messages and their positions,
 // applications, collects and reports; people looking for a crew and their work experience; news;
 // policies; actor evaluations) and the crew photo albums with their attachments, answered from
-// what the app posted. News, policies, subjects and evaluation tags are the backend's own data.
+// what the app posted. News, policies and evaluation tags are the backend's own data.
 package server;
 
 import server.BackendServer.Crew;
@@ -28,8 +28,6 @@ import static server.BackendServer.now;
 import static server.BackendServer.num;
 
 class CommunityRoutes {
-
-    static final List<String> SUBJECTS = Arrays.asList("都市", "古装", "悬疑", "喜剧", "爱情", "战争", "科幻", "青春");
 
     private final BackendServer s;
     /** Group messages by teamId, newest first; each holds "positions" (by positionId), "applies" (userId:positionId) and "stores" (userIds). */
@@ -86,7 +84,6 @@ class CommunityRoutes {
         r.put("/interface/work/obtainWorkExperAndUserInfo", c::obtainWorkExperAndUserInfo);
         r.put("/interface/work/saveWorkExperience", c::saveWorkExperience);
         r.put("/interface/work/deleteWorkExper", c::deleteWorkExper);
-        r.put("/interface/indexFacade/obtainSubjects", c::obtainSubjects);
         r.put("/interface/applyCaseFacade/obtainApplyCaseList", c::obtainApplyCaseList);
         r.put("/interface/policy/queryPolicyList", q -> map("info", c.policies));
         r.put("/interface/viewRoleFacade/obtailToEvaPersonInfo", c::evaPersonInfo);
@@ -452,15 +449,7 @@ class CommunityRoutes {
                 "smallImgUrl", s.url(r, u.imgUrl));
     }
 
-    // News, policies, subjects
-
-    private Object obtainSubjects(Req r) {
-        List<Object> list = new ArrayList<Object>();
-        for (int i = 0; i < SUBJECTS.size(); i++) {
-            list.add(map("subjectId", "" + (i + 1), "subjectName", SUBJECTS.get(i)));
-        }
-        return map("subjectList", list);
-    }
+    // News
 
     /** InformationListBean: the news whose title holds the one asked for. */
     private Object obtainApplyCaseList(Req r) {
