@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +35,8 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.BackendServer;
 
@@ -89,12 +92,28 @@ public class Start {
         return userId;
     }
 
+    /** The screens that open() started, and the test (by its Application) that they belong to. */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
+    private static Context openedFor;
+
     /** Starts an activity as Android does for the intent, and lets it settle. */
     public static Activity open(Intent intent) throws ClassNotFoundException {
+        if (openedFor != RuntimeEnvironment.getApplication()) {
+            // A new test: the screens of the last one close, so that they hear no more of its events.
+            for (ActivityController<? extends Activity> screen : opened) {
+                try {
+                    screen.pause().stop().destroy();
+                } catch (RuntimeException closedAlready) {
+                }
+            }
+            opened.clear();
+            openedFor = RuntimeEnvironment.getApplication();
+        }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
         settle();
-        return activity;
+        return screen.get();
     }
 
     /** Runs what is due on the main thread, after the app's own timers (the splash waits 1 s) and until the backend has been quiet a while. */
