@@ -110,6 +110,7 @@ public class BackendServer {
         CrewRoutes.register(s);
         VehicleRoutes.register(s);
         FinanceRoutes.register(s);
+        MakeupRoutes.register(s);
         // Payment isn't rebuilt: its page answers unpaid.
         s.routes.put("/wapPayManager/appIndex/toNotifyURLPage", r -> {
             throw new Fail("未支付");

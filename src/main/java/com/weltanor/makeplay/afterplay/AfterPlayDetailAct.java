@@ -145,6 +145,7 @@ public class AfterPlayDetailAct extends BaseAcitvity implements View.OnClickList
         params.addBodyParameter("crewId", currentCrewId);
         params.addBodyParameter("userId", currentUserId);
         params.addBodyParameter("livePhotosId", pickUpId);
+        params.addBodyParameter("viewId", viewId);
         Log.e("xxx", params.toString());
         HttpHelper.requestByPost(params, new MyhttpCallback() {
             @Override
@@ -161,6 +162,7 @@ public class AfterPlayDetailAct extends BaseAcitvity implements View.OnClickList
                     PickUpDetailBean.PickupDetailBean pickupDetail = baseBean.data.pickupDetail;
                     shotDate = pickupDetail.shotDate;
                     attpackId = pickupDetail.attpackId;
+                    pickUpId = pickupDetail.id;
                     seriesNo = pickupDetail.seriesNo;
                     viewNo = pickupDetail.viewNo;
                     majorView = pickupDetail.majorView;

@@ -1,0 +1,156 @@
+package com.weltanor.makeplay.sofa;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import com.google.gson.JsonObject;
+import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.afterplay.AddAfterPlayAct;
+import com.weltanor.makeplay.afterplay.AfterPlayDetailAct;
+import com.weltanor.makeplay.afterplay.AfterPlayShaiXuanAct;
+import com.weltanor.makeplay.afterplay.AfterPlayShowAct;
+import com.weltanor.makeplay.clothes.AddClothesDetailAct;
+import com.weltanor.makeplay.clothes.ClothesAct;
+import com.weltanor.makeplay.clothes.ClothesListDetailAct;
+import com.weltanor.makeplay.clothes.ClothesScenarioListAct;
+import com.weltanor.makeplay.clothes.UpdateClothesDetailAct;
+import com.weltanor.makeplay.clothes.bean.ClothesListDetailBean;
+import com.weltanor.makeplay.httpmanage.MyGson;
+import com.weltanor.makeplay.sofa.bean.MakeUpListDetailBean;
+import com.weltanor.makeplay.storyboard.PhotoPreviewStoryBoardActivity;
+import com.weltanor.makeplay.storyboard.StoryBoardAct;
+import com.weltanor.makeplay.storyboard.StoryBoardDetail;
+import com.weltanor.makeplay.storyboard.StoryboardScreenAct;
+import com.weltanor.makeplay.storyboard.StoryboardShaixuanAct;
+import com.weltanor.makeplay.storyboard.bean.StoryBoaryDetailBean;
+import com.weltanor.makeplay.utils.SharedPreferencesUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.Scenes;
+import server.Storyboards;
+
+@RunWith(RobolectricTestRunner.class)
+public class MakeupScreensTest {
+
+    public static String userId, crewId;
+
+    /**
+     * Signs in a crew creator with full rights on makeup, costume and pick-up photos (as CrewFg
+     * stores the readonly flag), over three scenes: 1-1 and 1-2 with 张三, 1-2 and 2-1 with 李四.
+     */
+    public static void signInWithScenes(String phone) throws Exception {
+        userId = Start.signIn(phone);
+        crewId = SharedPreferencesUtils.getString(RuntimeEnvironment.getApplication(), SharedPreferencesUtils.crewId, "");
+        SharedPreferencesUtils.saveBoolean(RuntimeEnvironment.getApplication(), "readonly", false);
+        Scenes.add(Start.server, crewId, "seriesNo", "1", "viewNo", "1", "location", "客厅", "shootLocation", "一号棚",
+                "site", "内", "atmosphereName", "日", "majorRoleNames", "张三", "mainContent", "张三回家", "shootDate", "2024-05-01");
+        Scenes.add(Start.server, crewId, "seriesNo", "1", "viewNo", "2", "location", "街道", "shootLocation", "老街",
+                "site", "外", "atmosphereName", "夜", "majorRoleNames", "张三,李四", "mainContent", "两人相遇", "shootDate", "2024-05-02");
+        Scenes.add(Start.server, crewId, "seriesNo", "2", "viewNo", "1", "location", "客厅", "shootLocation", "一号棚",
+                "site", "内", "atmosphereName", "日", "guestRoleNames", "李四", "mainContent", "李四离开", "shootDate", "2024-06-01");
+    }
+
+    public static JsonObject post(String path, String... keysAndValues) throws Exception {
+        List<String> form = new ArrayList<String>(Arrays.asList("userId", userId, "crewId", crewId));
+        form.addAll(Arrays.asList(keysAndValues));
+        return Start.post(path, form.toArray(new String[0]));
+    }
+
+    public static Intent to(Class<?> screen, Object... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            if (extras[i + 1] instanceof ArrayList) {
+                intent.putStringArrayListExtra((String) extras[i], (ArrayList<String>) extras[i + 1]);
+            } else if (extras[i + 1] instanceof Integer) {
+                intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
+            } else if (extras[i + 1] instanceof Serializable && !(extras[i + 1] instanceof String)) {
+                intent.putExtra((String) extras[i], (Serializable) extras[i + 1]);
+            } else {
+                intent.putExtra((String) extras[i], (String) extras[i + 1]);
+            }
+        }
+        return intent;
+    }
+
+    /** Each screen of the area, with the extras that the screen which starts it hands on, over a makeup, a costume, a pick-up record and a shot. */
+    @Test
+    public void everyScreenOpens() throws Exception {
+        signInWithScenes("13000090001");
+        String makeupId = post("makeupInfoFacade/uploadMakeup", "viewRoleId", "张三", "makeExplain", "淡妆")
+                .getAsJsonObject("data").getAsJsonObject("idsMap").get("makeupId").getAsString();
+        String clothingId = post("clothingInfoFacade/saveClothingInfo", "viewRoleId", "张三", "clothingExplain", "西装")
+                .getAsJsonObject("data").getAsJsonObject("idsMap").get("clothingId").getAsString();
+        JsonObject pickup = post("makeupInfoFacade/savePickupInfo", "seriesNo", "1", "viewNo", "1", "shotDate", "2024-05-01")
+                .getAsJsonObject("data").getAsJsonObject("livePhotosInfo");
+        String shot = Storyboards.add(Start.server, crewId, "1-1", 1, 5, "sceneType", "近景");
+        MakeUpListDetailBean.ActorInfoBean actor = MyGson.getInstance().fromJson(post("makeupInfoFacade/queryActorInfoById", "viewRoleId", "张三")
+                .getAsJsonObject("data").getAsJsonArray("actorInfo").get(0), MakeUpListDetailBean.ActorInfoBean.class);
+        ClothesListDetailBean.ActorInfoBean clothesActor = MyGson.getInstance().fromJson(post("clothingInfoFacade/queryActorInfoById", "viewRoleId", "张三")
+                .getAsJsonObject("data").getAsJsonArray("actorInfo").get(0), ClothesListDetailBean.ActorInfoBean.class);
+        StoryBoaryDetailBean shotBean = MyGson.getInstance().fromJson(post("storybordFacade/obtainStorybordInfo", "storybordId", shot)
+                .getAsJsonObject("data"), StoryBoaryDetailBean.class);
+        String[] filter = {"startSeriesNo", "", "endSeriesNo", "", "startViewNo", "", "endViewNo", "", "major", "", "roles", ""};
+        Intent[][] groups = {
+                {to(SofaAct.class), to(MakeUpListDetailAct.class, "viewRoleId", "张三", "actorName", "", "roleName", "张三"),
+                        to(ActorEditAct.class, "viewRoleId", "张三", "actorInfo", actor),
+                        to(AddMakeUpDetailAct.class, "NewMakeNumber", "2", "viewRoleId", "张三"),
+                        to(MakeUpDetailAct.class, "makeUpId", makeupId),
+                        to(MakeUpScenarioListAct.class, "viewRoleId", "张三", "makeUpId", makeupId),
+                        to(MakeupScenarioListScreenAct.class, "atmosphere", "", "site", "", "specialRemind", "", "shootLocation", "",
+                                "atmosphereName", "", "mainContent", "", "filmedIdS", "", "startSeriesNo", ""),
+                        to(ShootLocationShaiXuanAct.class, "ping", 1),
+                        to(AfterPlayScreenAct.class, (Object[]) concat(filter, "makeup", "1", "shootStartDate", "", "shootEndDate", ""))},
+                {to(ClothesAct.class), to(ClothesListDetailAct.class, "viewRoleId", "张三", "actorName", "", "roleName", "张三"),
+                        to(ActorEditAct.class, "action", 1, "viewRoleId", "张三", "actorInfo", clothesActor),
+                        to(AddClothesDetailAct.class, "NewMakeNumber", "2", "viewRoleId", "张三"),
+                        to(UpdateClothesDetailAct.class, "clothingId", clothingId),
+                        to(ClothesScenarioListAct.class, "viewRoleId", "张三", "clothingId", clothingId)},
+                {to(AfterPlayShowAct.class), to(AddAfterPlayAct.class),
+                        to(AfterPlayDetailAct.class, "viewId", pickup.get("viewId").getAsString(), "pickUpId", pickup.get("id").getAsString()),
+                        to(AfterPlayShaiXuanAct.class, (Object[]) concat(filter, "shootStartDate", "", "shootEndDate", "", "shootLocation", "", "remark", ""))},
+                {to(StoryBoardAct.class), to(StoryboardScreenAct.class), to(StoryBoardDetail.class, "storybordId", shot),
+                        to(StoryboardShaixuanAct.class, "title", "景别", "select", "近景", "list", new ArrayList<String>(Arrays.asList("近景", "远景"))),
+                        to(PhotoPreviewStoryBoardActivity.class, PhotoPreviewStoryBoardActivity.EXTRA_PHOTOS, shotBean)},
+        };
+        StringBuilder failed = new StringBuilder();
+        for (Intent[] group : groups) {
+            List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
+            for (Intent screen : group) {
+                try {
+                    opened.add(Robolectric.buildActivity(Class.forName(screen.getComponent().getClassName()).asSubclass(Activity.class), screen).setup());
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                    failed.append(screen.getComponent().getShortClassName()).append(": ").append(t).append('\n');
+                }
+            }
+            Start.settle();
+            for (ActivityController<? extends Activity> a : opened) {
+                if (a.get().isFinishing()) {
+                    failed.append(a.get().getClass().getSimpleName()).append(" closed\n");
+                }
+                // EventBus outlives the test: the screens leave it as they close.
+                a.pause().stop().destroy();
+            }
+        }
+        assertEquals("", failed.toString());
+    }
+
+    private static String[] concat(String[] a, String... b) {
+        List<String> all = new ArrayList<String>(Arrays.asList(a));
+        all.addAll(Arrays.asList(b));
+        return all.toArray(new String[0]);
+    }
+}
