@@ -145,9 +145,6 @@ class MakeupRoutes {
     private Object saveActor(Req r) {
         Crew c = crew(r, null);
         Map<String, String> actor = actor(c, r.get("viewRoleId"));
-        if (isEmpty(r.get("actorName"))) {
-            throw new Fail("请填写演员姓名");
-        }
         for (String key : Arrays.asList("actorName", "sex", "age", "height", "headSize", "size", "bust", "waistline",
                 "hipline", "shoeSize", "remark")) {
             actor.put(key, r.get(key));
@@ -163,11 +160,11 @@ class MakeupRoutes {
         Crew c = crew(r, kind);
         String id = r.get(makeup ? "makeupId" : "clothingId");
         Look l = isEmpty(id) ? new Look() : look(id, c, kind);
-        String role = isEmpty(r.get("viewRoleId")) ? l.role : r.get("viewRoleId");
+        String role = isBlank(r.get("viewRoleId")) ? l.role : r.get("viewRoleId");
         actor(c, role);
         String no = r.get(makeup ? "makeNumber" : "clothingNo");
         int number = num(no, -1);
-        if (isEmpty(no)) {
+        if (isBlank(no)) {
             number = l.role != null ? l.no : 1;
             for (Look other : looks(c, kind, role)) {
                 number = l.role != null ? number : Math.max(number, other.no + 1);

@@ -17,7 +17,7 @@ import com.weltanor.makeplay.bean.BaseBean;
 import com.weltanor.makeplay.clothes.adapter.ClothesScenarioListAdapter;
 import com.weltanor.makeplay.clothes.bean.ClothesListDetailEventBean;
 import com.weltanor.makeplay.clothes.bean.ClothesListFgEventBean;
-import com.weltanor.makeplay.clothes.bean.ClothesScenarioFgEventBean;
+import com.weltanor.makeplay.sofa.bean.MakeUpScenarioFgEventBean;
 import com.weltanor.makeplay.constant.AppRequestUrl;
 import com.weltanor.makeplay.httpmanage.HttpHelper;
 import com.weltanor.makeplay.httpmanage.MyGson;
@@ -391,7 +391,7 @@ public class ClothesScenarioListAct extends BaseAcitvity implements View.OnClick
                         pageNo = 1;
                         EventBus.getDefault().post(new ClothesListDetailEventBean());//刷新布局
                         EventBus.getDefault().post(new ClothesListFgEventBean());//刷新服装列表
-                        ClothesScenarioFgEventBean be = new ClothesScenarioFgEventBean();
+                        MakeUpScenarioFgEventBean be = new MakeUpScenarioFgEventBean();
                         be.actionCode = 1;
                         EventBus.getDefault().post(be);//刷新服装场景
                         getData(0);

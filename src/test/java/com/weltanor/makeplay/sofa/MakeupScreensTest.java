@@ -32,58 +32,15 @@ import com.weltanor.makeplay.storyboard.StoryBoardDetail;
 import com.weltanor.makeplay.storyboard.StoryboardScreenAct;
 import com.weltanor.makeplay.storyboard.StoryboardShaixuanAct;
 import com.weltanor.makeplay.storyboard.bean.StoryBoaryDetailBean;
-import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import server.Scenes;
 import server.Storyboards;
 
 @RunWith(RobolectricTestRunner.class)
-public class MakeupScreensTest {
-
-    public static String userId, crewId;
-
-    /**
-     * Signs in a crew creator with full rights on makeup, costume and pick-up photos (as CrewFg
-     * stores the readonly flag), over three scenes: 1-1 and 1-2 with 张三, 1-2 and 2-1 with 李四.
-     */
-    public static void signInWithScenes(String phone) throws Exception {
-        userId = Start.signIn(phone);
-        crewId = SharedPreferencesUtils.getString(RuntimeEnvironment.getApplication(), SharedPreferencesUtils.crewId, "");
-        SharedPreferencesUtils.saveBoolean(RuntimeEnvironment.getApplication(), "readonly", false);
-        Scenes.add(Start.server, crewId, "seriesNo", "1", "viewNo", "1", "location", "客厅", "shootLocation", "一号棚",
-                "site", "内", "atmosphereName", "日", "majorRoleNames", "张三", "mainContent", "张三回家", "shootDate", "2024-05-01");
-        Scenes.add(Start.server, crewId, "seriesNo", "1", "viewNo", "2", "location", "街道", "shootLocation", "老街",
-                "site", "外", "atmosphereName", "夜", "majorRoleNames", "张三,李四", "mainContent", "两人相遇", "shootDate", "2024-05-02");
-        Scenes.add(Start.server, crewId, "seriesNo", "2", "viewNo", "1", "location", "客厅", "shootLocation", "一号棚",
-                "site", "内", "atmosphereName", "日", "guestRoleNames", "李四", "mainContent", "李四离开", "shootDate", "2024-06-01");
-    }
-
-    public static JsonObject post(String path, String... keysAndValues) throws Exception {
-        List<String> form = new ArrayList<String>(Arrays.asList("userId", userId, "crewId", crewId));
-        form.addAll(Arrays.asList(keysAndValues));
-        return Start.post(path, form.toArray(new String[0]));
-    }
-
-    public static Intent to(Class<?> screen, Object... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) {
-            if (extras[i + 1] instanceof ArrayList) {
-                intent.putStringArrayListExtra((String) extras[i], (ArrayList<String>) extras[i + 1]);
-            } else if (extras[i + 1] instanceof Integer) {
-                intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
-            } else if (extras[i + 1] instanceof Serializable && !(extras[i + 1] instanceof String)) {
-                intent.putExtra((String) extras[i], (Serializable) extras[i + 1]);
-            } else {
-                intent.putExtra((String) extras[i], (String) extras[i + 1]);
-            }
-        }
-        return intent;
-    }
+public class MakeupScreensTest extends AreaJobs {
 
     /** Each screen of the area, with the extras that the screen which starts it hands on, over a makeup, a costume, a pick-up record and a shot. */
     @Test

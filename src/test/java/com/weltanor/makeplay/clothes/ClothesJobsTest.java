@@ -1,0 +1,92 @@
+package com.weltanor.makeplay.clothes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.weltanor.makeplay.R;
+import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.sofa.AreaJobs;
+
+/** The costume jobs (服装): costumes of a role, their scenes, the costume scene table. */
+@RunWith(RobolectricTestRunner.class)
+public class ClothesJobsTest extends AreaJobs {
+
+    private static int phones;
+    private ClothesListDetailAct role;
+
+    @Before
+    public void setUp() throws Exception {
+        signInWithScenes("130000912" + String.format("%02d", ++phones));
+        ClothesAct clothes = open(new Intent(RuntimeEnvironment.getApplication(), ClothesAct.class));
+        ListView roles = (ListView) clothes.findViewById(R.id.lv_clothes);
+        assertEquals(2, rows(roles));
+        roles.performItemClick(null, 1, 0);
+        role = next(clothes);
+        role.findViewById(R.id.ll_add).performClick();
+        AddClothesDetailAct add = next(role);
+        type(add, R.id.et_clothesExplain, "西装");
+        type(add, R.id.et_clothesNum, "2");
+        add.findViewById(R.id.tv_action).performClick();
+        Start.settle();
+        Start.settle();
+    }
+
+    private ListView costumes() {
+        return (ListView) role.findViewById(R.id.lv_makeUp);
+    }
+
+    @Test
+    public void aCostumeAddedToARoleIsListedAndItsScenesShowInTheCostumeTable() throws Exception {
+        assertEquals("张三", role.getIntent().getStringExtra("viewRoleId"));
+        assertEquals(1, rows(costumes()));
+        assertTrue(text(row(costumes(), 0)).contains("西装"));
+        row(costumes(), 0).findViewById(R.id.iv_isViewSum).performClick();
+        ClothesScenarioListAct scenes = next(role);
+        row((ListView) scenes.findViewById(R.id.lv_makeUpScenario), 0).findViewById(R.id.cb_select).performClick();
+        scenes.findViewById(R.id.tv_action).performClick();
+        Start.settle();
+        Start.settle();
+        assertEquals("配装成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("统计 ： 共 2场 | 未配装 1 场 | 已配装 1 场", ((TextView) scenes.findViewById(R.id.tv_statistics)).getText().toString());
+        assertTrue(text(row(costumes(), 0)).contains("1 场"));
+
+        // The costume scene table of the screen behind: scene 1-1 lists 张三 in costume 1.
+        ClothesAct clothes = (ClothesAct) opened.get(0).get();
+        ListView table = (ListView) clothes.findViewById(R.id.lv_makeUpScenario);
+        ListView sceneRoles = (ListView) row(table, 0).findViewById(R.id.lv_makeupScenario_roles);
+        View zhang = sceneRoles.getAdapter().getView(0, null, sceneRoles);
+        assertEquals("1", ((TextView) zhang.findViewById(R.id.tv_makeUp1)).getText().toString());
+    }
+
+    @Test
+    public void aCostumeIsEditedThenDeleted() throws Exception {
+        costumes().performItemClick(null, 0, 0);
+        UpdateClothesDetailAct costume = next(role);
+        assertEquals("西装", ((TextView) costume.findViewById(R.id.et_clothesExplain)).getText().toString());
+        type(costume, R.id.et_clothesExplain, "长衫");
+        costume.findViewById(R.id.tv_action).performClick();
+        Start.settle();
+        Start.settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(text(row(costumes(), 0)).contains("长衫"));
+
+        costume.findViewById(R.id.btn_delete).performClick();
+        Start.click(Start.dialog().getWindow().getDecorView(), "确定");
+        Start.settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(costume.isFinishing());
+        assertEquals(View.VISIBLE, role.findViewById(R.id.ll_noData).getVisibility());
+    }
+}

@@ -1,0 +1,188 @@
+package com.weltanor.makeplay.sofa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import com.weltanor.makeplay.R;
+import com.weltanor.makeplay.Start;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The makeup jobs (梳化): roles and actors, makeups, their scenes and pictures, the scene table. */
+@RunWith(RobolectricTestRunner.class)
+public class MakeupJobsTest extends AreaJobs {
+
+    private static int phones;
+
+    @Before
+    public void setUp() throws Exception {
+        signInWithScenes("130000911" + String.format("%02d", ++phones));
+    }
+
+    /** A new makeup of 张三 through the role screen, saved from the add screen. */
+    private String addMakeup(MakeUpListDetailAct role, String explain) throws Exception {
+        role.findViewById(R.id.ll_add).performClick();
+        AddMakeUpDetailAct add = next(role);
+        type(add, R.id.et_makeExplain, explain);
+        add.findViewById(R.id.tv_action).performClick();
+        // The save, then the role screen's reload that it asks for.
+        Start.settle();
+        Start.settle();
+        return post("makeupInfoFacade/queryActorInfoById", "viewRoleId", "张三").getAsJsonObject("data")
+                .getAsJsonArray("actorInfo").get(0).getAsJsonObject().getAsJsonArray("makeupList").get(0).getAsJsonObject().get("makeupId").getAsString();
+    }
+
+    @Test
+    public void theMakeupListOpensARoleWhoseActorIsEditedAndWhoseMakeupsAreAdded() throws Exception {
+        SofaAct sofa = open(new Intent(RuntimeEnvironment.getApplication(), SofaAct.class));
+        ListView roles = (ListView) sofa.findViewById(R.id.lv_makeUp);
+        assertEquals(2, rows(roles));
+        roles.performItemClick(null, 2, 0);
+        Intent toRole = shadowOf(sofa).getNextStartedActivity();
+        assertEquals("李四", toRole.getStringExtra("viewRoleId"));
+
+        MakeUpListDetailAct role = open(to(MakeUpListDetailAct.class, "viewRoleId", "张三", "roleName", "张三"));
+        role.findViewById(R.id.ll_edit).performClick();
+        ActorEditAct edit = next(role);
+        type(edit, R.id.et_actorName, "王演员");
+        type(edit, R.id.et_actorHeight, "180");
+        edit.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        Start.settle();
+        assertTrue(edit.isFinishing());
+        assertEquals("王演员", ((TextView) role.findViewById(R.id.tv_actorName)).getText().toString());
+        assertEquals("180", ((TextView) role.findViewById(R.id.tv_actorHeight)).getText().toString());
+        assertTrue(text(row(roles, 0)).contains("王演员"));
+
+        addMakeup(role, "淡妆");
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        ListView makeups = (ListView) role.findViewById(R.id.lv_makeUp);
+        assertEquals(1, rows(makeups));
+        assertTrue(text(row(makeups, 0)).contains("淡妆"));
+        // The next makeup is number 2; a second number 2 is refused.
+        role.findViewById(R.id.ll_add).performClick();
+        Intent toAdd = shadowOf(role).getNextStartedActivity();
+        assertEquals("2", toAdd.getStringExtra("NewMakeNumber"));
+        open(toAdd).findViewById(R.id.tv_action).performClick();
+        Start.settle();
+        AddMakeUpDetailAct again = open(toAdd);
+        again.findViewById(R.id.tv_action).performClick();
+        Start.settle();
+        assertEquals("张三已有第2妆", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows(makeups));
+    }
+
+    @Test
+    public void scenesGivenAMakeupShowInItsCountAndInTheSceneTable() throws Exception {
+        SofaAct sofa = open(new Intent(RuntimeEnvironment.getApplication(), SofaAct.class));
+        MakeUpListDetailAct role = open(to(MakeUpListDetailAct.class, "viewRoleId", "张三", "roleName", "张三"));
+        String makeupId = addMakeup(role, "淡妆");
+        ((ListView) role.findViewById(R.id.lv_makeUp)).getAdapter().getView(0, null, null).findViewById(R.id.iv_isViewSum).performClick();
+        MakeUpScenarioListAct scenes = next(role);
+        assertEquals(makeupId, scenes.getIntent().getStringExtra("makeUpId"));
+        TextView count = (TextView) scenes.findViewById(R.id.tv_statistics);
+        assertEquals("统计 ： 共 2场 | 未配妆 2 场 | 已配妆 0 场", count.getText().toString());
+        row((ListView) scenes.findViewById(R.id.lv_makeUpScenario), 1).findViewById(R.id.cb_select).performClick();
+        scenes.findViewById(R.id.tv_action).performClick();
+        Start.settle();
+        Start.settle();
+        assertEquals("配妆成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("统计 ： 共 2场 | 未配妆 1 场 | 已配妆 1 场", count.getText().toString());
+        assertTrue(text(row((ListView) role.findViewById(R.id.lv_makeUp), 0)).contains("1 场"));
+
+        // The scene table: scene 1-2 lists 张三 with makeup 1, and its makeup opens.
+        ListView table = (ListView) sofa.findViewById(R.id.lv_makeUpScenario);
+        View scene = row(table, 1);
+        ListView sceneRoles = (ListView) scene.findViewById(R.id.lv_makeupScenario_roles);
+        View zhang = sceneRoles.getAdapter().getView(0, null, sceneRoles);
+        assertEquals("张三", ((TextView) zhang.findViewById(R.id.tv_roles)).getText().toString());
+        assertEquals("1", ((TextView) zhang.findViewById(R.id.tv_makeUp1)).getText().toString());
+        zhang.findViewById(R.id.tv_makeUp1).performClick();
+        assertEquals(makeupId, shadowOf(sofa).getNextStartedActivity().getStringExtra("makeUpId"));
+        ListView firstRoles = (ListView) row(table, 0).findViewById(R.id.lv_makeupScenario_roles);
+        assertEquals(View.GONE, firstRoles.getAdapter().getView(0, null, firstRoles).findViewById(R.id.tv_makeUp1).getVisibility());
+    }
+
+    @Test
+    public void aPictureUploadedToAMakeupShowsInItsGridThenGoesOnDelete() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        MakeUpListDetailAct role = open(to(MakeUpListDetailAct.class, "viewRoleId", "张三", "roleName", "张三"));
+        String makeupId = addMakeup(role, "淡妆");
+        MakeUpDetailAct detail = open(to(MakeUpDetailAct.class, "makeUpId", makeupId));
+        detail.findViewById(R.id.ll_add).performClick();
+        File photo = File.createTempFile("makeup", ".jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write(new byte[] {1, 2, 3});
+        out.close();
+        Intent picked = new Intent().putStringArrayListExtra("select_result", new ArrayList<String>(Arrays.asList(photo.getPath())));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        Start.settle();
+        assertEquals("完成上传", ShadowToast.getTextOfLatestToast());
+        android.widget.GridView pictures = (android.widget.GridView) detail.findViewById(R.id.gv_makeUp);
+        assertEquals(1, pictures.getAdapter().getCount());
+        assertTrue(text(row((ListView) role.findViewById(R.id.lv_makeUp), 0)).contains("淡妆"));
+
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.iv_delete).performClick();
+        Start.click(Start.dialog().getWindow().getDecorView(), "确定");
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, pictures.getAdapter().getCount());
+        assertEquals(0, post("makeupInfoFacade/queryAttachmentList", "makeupId", makeupId)
+                .getAsJsonObject("data").getAsJsonArray("attachmentList").size());
+
+        // Deleting the makeup closes its screen and takes it off the role.
+        detail.findViewById(R.id.btn_delete).performClick();
+        Start.click(Start.dialog().getWindow().getDecorView(), "确定");
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+        Start.settle();
+        assertEquals(View.VISIBLE, role.findViewById(R.id.ll_noData).getVisibility());
+    }
+
+    @Test
+    public void withoutTheMakeupRightSavingIsRefused() throws Exception {
+        post("userFacade/saveUserAuthInfo", "aimUserId", userId, "authId", "makeupAuth", "operateType", "3");
+        AddMakeUpDetailAct add = open(to(AddMakeUpDetailAct.class, "NewMakeNumber", "1", "viewRoleId", "张三"));
+        add.findViewById(R.id.tv_action).performClick();
+        Start.settle();
+        assertEquals("您没有编辑梳化的权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSceneTableFilterKeepsTheScenesShotInTheDates() throws Exception {
+        SofaAct sofa = open(new Intent(RuntimeEnvironment.getApplication(), SofaAct.class));
+        ListView table = (ListView) sofa.findViewById(R.id.lv_makeUpScenario);
+        assertEquals(3, rows(table));
+        AfterPlayScreenAct filter = open(to(AfterPlayScreenAct.class, "makeup", "1", "shootStartDate", "", "shootEndDate", ""));
+        ((TextView) filter.findViewById(R.id.tv_startDate)).setText("2024-05-02");
+        ((TextView) filter.findViewById(R.id.tv_endDate)).setText("2024-05-31");
+        filter.findViewById(R.id.bt_Yes).performClick();
+        Start.settle();
+        assertEquals(1, rows(table));
+        assertTrue(text(row(table, 0)).contains("两人相遇"));
+    }
+}
