@@ -346,12 +346,16 @@ class MakeupRoutes {
 
     // Pick-up photos
 
-    /** AfterPlayShoowBean: one page of the crew's pick-up records whose shot date and scene pass the filter. */
+    /** AfterPlayShoowBean: one page of the crew's pick-up records whose shot date, scene and a photo's remark pass the filter. */
     private Object pickupList(Req r) {
         Crew c = crew(r, null);
         List<Map<String, String>> scenes = new ArrayList<Map<String, String>>();
         for (Pickup p : pickups.values()) {
-            if (p.crewId.equals(c.crewId) && between(p.shotDate, r.get("shootStartDate"), r.get("shootEndDate"))) {
+            boolean remarked = isBlank(r.get("remark"));
+            for (Map<String, Object> pic : packs.get(p.attpackId)) {
+                remarked |= String.valueOf(pic.get("note")).contains(r.get("remark"));
+            }
+            if (p.crewId.equals(c.crewId) && remarked && between(p.shotDate, r.get("shootStartDate"), r.get("shootEndDate"))) {
                 scenes.add(view(c, p.viewId));
             }
         }
@@ -494,7 +498,7 @@ class MakeupRoutes {
             boolean pass = has(b, "seriesViewNo", r.get("seriesViewNo"), true) && has(b, "content", r.get("content"), false)
                     && has(b, "voice", r.get("voice"), false) && has(b, "remark", r.get("remark"), false);
             for (String key : Arrays.asList("sceneType", "shootMethod", "angle")) {
-                pass &= has(b, key, r.get(key), true);
+                pass &= in((String) b.get(key), r.get(key));
             }
             if (pass && length >= num(r.get("minTimeLength"), 0) && length <= num(r.get("maxTimeLength"), Integer.MAX_VALUE)) {
                 List<?> pictures = (List<?>) b.get("pictures");
@@ -664,8 +668,7 @@ class MakeupRoutes {
                     && in(v.get("location"), r.get("major")) && in(v.get("shootLocation"), r.get("shootLocation"))
                     && in(v.get("site"), r.get("site")) && in(v.get("specialRemind"), r.get("specialRemind"))
                     && in(v.get("atmosphereName"), r.get("atmosphere"))
-                    && (isBlank(r.get("mainContent")) || String.valueOf(v.get("mainContent")).contains(r.get("mainContent")))
-                    && (isBlank(r.get("remark")) || String.valueOf(v.get("remark")).contains(r.get("remark")))) {
+                    && (isBlank(r.get("mainContent")) || String.valueOf(v.get("mainContent")).contains(r.get("mainContent")))) {
                 list.add(v);
             }
         }
