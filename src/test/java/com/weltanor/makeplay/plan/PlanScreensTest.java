@@ -1,10 +1,18 @@
 package com.weltanor.makeplay.plan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 import com.weltanor.makeplay.laterstage.ActualCompletionAct;
@@ -24,6 +33,7 @@ import com.weltanor.makeplay.shootschedule.ShootProgressAct;
 import com.weltanor.makeplay.shootschedule.ShootScheduleAct;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
 
 import server.Scenes;
@@ -52,6 +62,46 @@ public class PlanScreensTest {
                 "location", "客厅", "shootLocation", "一号棚", "pageCount", "1", "majorRoleNames", "李四",
                 "shootDate", "2024-06-01", "planGroupName", "A组", "shootStatus", "0");
         return crewId;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the list row that shows the text (its listener sits on the row, not on the text). */
+    public static void clickRow(View list, String text) {
+        View row = find(list, text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    /** 总计划 lists each day's plan per group; a plan opens its scenes. */
+    @Test
+    public void theTotalPlanOpensADaysScenes() throws Exception {
+        PlanAct plan = (PlanAct) Start.open(new Intent(app, PlanAct.class));
+        clickRow(plan.findViewById(R.id.my_view_pagger), "共1场，1.5页");
+        Intent day = shadowOf(plan).getNextStartedActivity();
+        assertEquals("2024-05-01", day.getStringExtra("shootDate"));
+        assertEquals("A组", day.getStringExtra("planGroupName"));
+        Activity scenes = Start.open(day);
+        // The unshot count is asked 400 ms after the shot one; then each tab fetches its scenes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Start.settle();
+        Start.settle();
+        StringBuilder shown = new StringBuilder();
+        Start.texts(scenes.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.toString().contains("客厅"));
     }
 
     @Before
@@ -93,10 +143,14 @@ public class PlanScreensTest {
     /** 拍摄进度: its five tabs, the schedule, a role's detail and an episode's scenes. */
     @Test
     public void shootProgressScreensOpen() throws Exception {
-        open(new Intent(app, ShootProgressAct.class).putExtra("shootedViews", 1.0).putExtra("allViews", 3.0)
-                        .putExtra("shootedDays", 1.0).putExtra("allShootDays", "3").putExtra("shootedPageCount", 1.5)
-                        .putExtra("totalPageCount", "4.5"),
-                new Intent(app, ShootScheduleAct.class).putExtra("shootedViews", 1.0).putExtra("allViews", 3.0)
+        TabLayout tabs = (TabLayout) Start.open(new Intent(app, ShootProgressAct.class).putExtra("shootedViews", 1.0)
+                .putExtra("allViews", 3.0).putExtra("shootedDays", 1.0).putExtra("allShootDays", "3")
+                .putExtra("shootedPageCount", 1.5).putExtra("totalPageCount", "4.5")).findViewById(R.id.my_tabs);
+        for (int i = 1; i < tabs.getTabCount(); i++) {
+            tabs.getTabAt(i).select();
+            Start.settle();
+        }
+        open(new Intent(app, ShootScheduleAct.class).putExtra("shootedViews", 1.0).putExtra("allViews", 3.0)
                         .putExtra("shootedDays", 1.0).putExtra("allShootDays", "3").putExtra("shootedPageCount", 1.5)
                         .putExtra("totalPageCount", "4.5"),
                 new Intent(app, AcotrShootScheduDetailAct.class).putExtra("roleId", "张三"),
