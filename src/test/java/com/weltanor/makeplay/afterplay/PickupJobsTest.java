@@ -25,10 +25,6 @@ import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.sofa.AreaJobs;
 import com.weltanor.makeplay.sofa.SofaAct;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /** The pick-up photo jobs (接戏照片): records of a scene, their photos and remarks, the list filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,16 +58,21 @@ public class PickupJobsTest extends AreaJobs {
         Start.settle();
         assertEquals("一号棚", ((TextView) add.findViewById(R.id.tv_location)).getText().toString());
         assertEquals(1, rows(records()));
-        // One record a scene.
-        open(new Intent(RuntimeEnvironment.getApplication(), AddAfterPlayAct.class)).findViewById(R.id.ll_no).performClick();
+    }
+
+    @Test
+    public void aSceneHasOneRecordOnly() throws Exception {
+        post("makeupInfoFacade/savePickupInfo", "seriesNo", "1", "viewNo", "1", "shotDate", "2024-05-01");
+        AddAfterPlayAct add = open(new Intent(RuntimeEnvironment.getApplication(), AddAfterPlayAct.class));
+        add.findViewById(R.id.ll_no).performClick();
         Start.click(Start.dialog().getWindow().getDecorView(), "确定");
-        ((Activity) opened.get(opened.size() - 1).get()).findViewById(R.id.tv_action).performClick();
+        add.findViewById(R.id.tv_action).performClick();
         Start.settle();
         assertEquals("该场已有接戏照片", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void aPhotoIsUploadedAndRemarkedAndTheSceneTableOpensItsRecord() throws Exception {
+    public void aPhotoIsUploadedAndRemarked() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
         post("makeupInfoFacade/savePickupInfo", "seriesNo", "1", "viewNo", "1", "shotDate", "2024-05-01");
@@ -79,12 +80,7 @@ public class PickupJobsTest extends AreaJobs {
         records().performItemClick(null, 1, 0);
         AfterPlayDetailAct detail = next(list);
         detail.findViewById(R.id.ll_add).performClick();
-        File photo = File.createTempFile("pickup", ".jpg");
-        FileOutputStream out = new FileOutputStream(photo);
-        out.write(new byte[] {1, 2, 3});
-        out.close();
-        Intent picked = new Intent().putStringArrayListExtra("select_result", new ArrayList<String>(Arrays.asList(photo.getPath())));
-        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, photoPicked());
         Start.settle();
         Start.settle();
         GridView photos = (GridView) detail.findViewById(R.id.gv_afterUp);
@@ -97,14 +93,23 @@ public class PickupJobsTest extends AreaJobs {
         Start.settle();
         assertEquals("左手戴表", ((TextView) photos.getAdapter().getView(0, null, photos).findViewById(R.id.tv_pictureRemark)).getText().toString());
 
-        // Scene 1-2 picks up 张三 from scene 1-1, and opens its record.
+    }
+
+    @Test
+    public void theSceneTableShowsWhereARolePicksUpAndOpensThatRecord() throws Exception {
+        post("makeupInfoFacade/savePickupInfo", "seriesNo", "1", "viewNo", "1", "shotDate", "2024-05-01");
+        // Scene 1-2 picks up 张三 from scene 1-1; 1-1 itself picks up from none.
         SofaAct sofa = open(new Intent(RuntimeEnvironment.getApplication(), SofaAct.class));
-        ListView roles = (ListView) row((ListView) sofa.findViewById(R.id.lv_makeUpScenario), 1).findViewById(R.id.lv_makeupScenario_roles);
+        ListView table = (ListView) sofa.findViewById(R.id.lv_makeUpScenario);
+        ListView first = (ListView) row(table, 0).findViewById(R.id.lv_makeupScenario_roles);
+        assertEquals("", ((TextView) first.getAdapter().getView(0, null, first).findViewById(R.id.tv_afterPlay)).getText().toString());
+        ListView roles = (ListView) row(table, 1).findViewById(R.id.lv_makeupScenario_roles);
         View zhang = roles.getAdapter().getView(0, null, roles);
         assertTrue(((TextView) zhang.findViewById(R.id.tv_afterPlay)).getText().toString().endsWith("1"));
         zhang.findViewById(R.id.tv_afterPlay).performClick();
-        AfterPlayDetailAct picked11 = next(sofa);
-        assertEquals(1, ((GridView) picked11.findViewById(R.id.gv_afterUp)).getAdapter().getCount());
+        AfterPlayDetailAct record = next(sofa);
+        assertEquals("2024-05-01", ((TextView) record.findViewById(R.id.tv_shotDate)).getText().toString());
+        assertEquals("一号棚", ((TextView) record.findViewById(R.id.tv_location)).getText().toString());
     }
 
     @Test

@@ -29,18 +29,6 @@ public class ClothesJobsTest extends AreaJobs {
     @Before
     public void setUp() throws Exception {
         signInWithScenes("130000912" + String.format("%02d", ++phones));
-        ClothesAct clothes = open(new Intent(RuntimeEnvironment.getApplication(), ClothesAct.class));
-        ListView roles = (ListView) clothes.findViewById(R.id.lv_clothes);
-        assertEquals(2, rows(roles));
-        roles.performItemClick(null, 1, 0);
-        role = next(clothes);
-        role.findViewById(R.id.ll_add).performClick();
-        AddClothesDetailAct add = next(role);
-        type(add, R.id.et_clothesExplain, "西装");
-        type(add, R.id.et_clothesNum, "2");
-        add.findViewById(R.id.tv_action).performClick();
-        Start.settle();
-        Start.settle();
     }
 
     private ListView costumes() {
@@ -49,7 +37,20 @@ public class ClothesJobsTest extends AreaJobs {
 
     @Test
     public void aCostumeAddedToARoleIsListedAndItsScenesShowInTheCostumeTable() throws Exception {
+        ClothesAct clothes = open(new Intent(RuntimeEnvironment.getApplication(), ClothesAct.class));
+        ListView roles = (ListView) clothes.findViewById(R.id.lv_clothes);
+        assertEquals(2, rows(roles));
+        roles.performItemClick(null, 1, 0);
+        role = next(clothes);
         assertEquals("张三", role.getIntent().getStringExtra("viewRoleId"));
+        role.findViewById(R.id.ll_add).performClick();
+        AddClothesDetailAct add = next(role);
+        type(add, R.id.et_clothesExplain, "西装");
+        type(add, R.id.et_clothesNum, "2");
+        add.findViewById(R.id.tv_action).performClick();
+        // The save, then the role screen's reload that it asks for.
+        Start.settle();
+        Start.settle();
         assertEquals(1, rows(costumes()));
         assertTrue(text(row(costumes(), 0)).contains("西装"));
         row(costumes(), 0).findViewById(R.id.iv_isViewSum).performClick();
@@ -63,7 +64,6 @@ public class ClothesJobsTest extends AreaJobs {
         assertTrue(text(row(costumes(), 0)).contains("1 场"));
 
         // The costume scene table of the screen behind: scene 1-1 lists 张三 in costume 1.
-        ClothesAct clothes = (ClothesAct) opened.get(0).get();
         ListView table = (ListView) clothes.findViewById(R.id.lv_makeUpScenario);
         ListView sceneRoles = (ListView) row(table, 0).findViewById(R.id.lv_makeupScenario_roles);
         View zhang = sceneRoles.getAdapter().getView(0, null, sceneRoles);
@@ -72,6 +72,8 @@ public class ClothesJobsTest extends AreaJobs {
 
     @Test
     public void aCostumeIsEditedThenDeleted() throws Exception {
+        post("clothingInfoFacade/saveClothingInfo", "clothingId", "", "viewRoleId", "张三", "clothingExplain", "西装");
+        role = open(to(ClothesListDetailAct.class, "viewRoleId", "张三", "actorName", "", "roleName", "张三"));
         costumes().performItemClick(null, 0, 0);
         UpdateClothesDetailAct costume = next(role);
         assertEquals("西装", ((TextView) costume.findViewById(R.id.et_clothesExplain)).getText().toString());

@@ -19,6 +19,9 @@ import com.google.gson.JsonObject;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,6 +109,15 @@ public abstract class AreaJobs {
         StringBuilder out = new StringBuilder();
         Start.texts(view, out);
         return out.toString();
+    }
+
+    /** What the photo picker answers for one chosen file. */
+    public static Intent photoPicked() throws IOException {
+        File photo = File.createTempFile("photo", ".jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write(new byte[] {1, 2, 3});
+        out.close();
+        return new Intent().putStringArrayListExtra("select_result", new ArrayList<String>(Arrays.asList(photo.getPath())));
     }
 
     public static void type(Activity a, int id, String text) {

@@ -7,30 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /** The makeup jobs (梳化): roles and actors, makeups, their scenes and pictures, the scene table. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,65 +33,69 @@ public class MakeupJobsTest extends AreaJobs {
         signInWithScenes("130000911" + String.format("%02d", ++phones));
     }
 
-    /** A new makeup of 张三 through the role screen, saved from the add screen. */
-    private String addMakeup(MakeUpListDetailAct role, String explain) throws Exception {
-        role.findViewById(R.id.ll_add).performClick();
-        AddMakeUpDetailAct add = next(role);
-        type(add, R.id.et_makeExplain, explain);
-        add.findViewById(R.id.tv_action).performClick();
-        // The save, then the role screen's reload that it asks for.
-        Start.settle();
-        Start.settle();
-        return post("makeupInfoFacade/queryActorInfoById", "viewRoleId", "张三").getAsJsonObject("data")
-                .getAsJsonArray("actorInfo").get(0).getAsJsonObject().getAsJsonArray("makeupList").get(0).getAsJsonObject().get("makeupId").getAsString();
+    /** A makeup of 张三, saved as the add screen saves it; returns its id. */
+    private static String makeup(String explain) throws Exception {
+        return post("makeupInfoFacade/uploadMakeup", "makeupId", "", "viewRoleId", "张三", "makeExplain", explain)
+                .getAsJsonObject("data").getAsJsonObject("idsMap").get("makeupId").getAsString();
+    }
+
+    private MakeUpListDetailAct role() throws Exception {
+        return open(to(MakeUpListDetailAct.class, "viewRoleId", "张三", "actorName", "", "roleName", "张三"));
     }
 
     @Test
-    public void theMakeupListOpensARoleWhoseActorIsEditedAndWhoseMakeupsAreAdded() throws Exception {
+    public void theMakeupListOpensARoleWhoseActorIsEdited() throws Exception {
         SofaAct sofa = open(new Intent(RuntimeEnvironment.getApplication(), SofaAct.class));
         ListView roles = (ListView) sofa.findViewById(R.id.lv_makeUp);
         assertEquals(2, rows(roles));
-        roles.performItemClick(null, 2, 0);
-        Intent toRole = shadowOf(sofa).getNextStartedActivity();
-        assertEquals("李四", toRole.getStringExtra("viewRoleId"));
-
-        MakeUpListDetailAct role = open(to(MakeUpListDetailAct.class, "viewRoleId", "张三", "roleName", "张三"));
+        roles.performItemClick(null, 1, 0);
+        MakeUpListDetailAct role = next(sofa);
+        assertEquals("张三", role.getIntent().getStringExtra("viewRoleId"));
         role.findViewById(R.id.ll_edit).performClick();
         ActorEditAct edit = next(role);
         type(edit, R.id.et_actorName, "王演员");
         type(edit, R.id.et_actorHeight, "180");
         edit.findViewById(R.id.bt_submit).performClick();
+        // The save, then the reloads that it asks for.
         Start.settle();
         Start.settle();
         assertTrue(edit.isFinishing());
         assertEquals("王演员", ((TextView) role.findViewById(R.id.tv_actorName)).getText().toString());
         assertEquals("180", ((TextView) role.findViewById(R.id.tv_actorHeight)).getText().toString());
         assertTrue(text(row(roles, 0)).contains("王演员"));
+    }
 
-        addMakeup(role, "淡妆");
+    @Test
+    public void makeupsAddedToARoleAreNumberedInTurnAndANumberIsNotTakenTwice() throws Exception {
+        MakeUpListDetailAct role = role();
+        role.findViewById(R.id.ll_add).performClick();
+        Intent toAdd = shadowOf(role).getNextStartedActivity();
+        assertEquals("1", toAdd.getStringExtra("NewMakeNumber"));
+        AddMakeUpDetailAct add = open(toAdd);
+        type(add, R.id.et_makeExplain, "淡妆");
+        add.findViewById(R.id.tv_action).performClick();
+        Start.settle();
+        Start.settle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         ListView makeups = (ListView) role.findViewById(R.id.lv_makeUp);
         assertEquals(1, rows(makeups));
         assertTrue(text(row(makeups, 0)).contains("淡妆"));
-        // The next makeup is number 2; a second number 2 is refused.
         role.findViewById(R.id.ll_add).performClick();
-        Intent toAdd = shadowOf(role).getNextStartedActivity();
-        assertEquals("2", toAdd.getStringExtra("NewMakeNumber"));
-        open(toAdd).findViewById(R.id.tv_action).performClick();
-        Start.settle();
+        assertEquals("2", shadowOf(role).getNextStartedActivity().getStringExtra("NewMakeNumber"));
+        // A second screen still holds number 1.
         AddMakeUpDetailAct again = open(toAdd);
         again.findViewById(R.id.tv_action).performClick();
         Start.settle();
-        assertEquals("张三已有第2妆", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, rows(makeups));
+        assertEquals("张三已有第1妆", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows(makeups));
     }
 
     @Test
     public void scenesGivenAMakeupShowInItsCountAndInTheSceneTable() throws Exception {
+        String makeupId = makeup("淡妆");
         SofaAct sofa = open(new Intent(RuntimeEnvironment.getApplication(), SofaAct.class));
-        MakeUpListDetailAct role = open(to(MakeUpListDetailAct.class, "viewRoleId", "张三", "roleName", "张三"));
-        String makeupId = addMakeup(role, "淡妆");
-        ((ListView) role.findViewById(R.id.lv_makeUp)).getAdapter().getView(0, null, null).findViewById(R.id.iv_isViewSum).performClick();
+        MakeUpListDetailAct role = role();
+        row((ListView) role.findViewById(R.id.lv_makeUp), 0).findViewById(R.id.iv_isViewSum).performClick();
         MakeUpScenarioListAct scenes = next(role);
         assertEquals(makeupId, scenes.getIntent().getStringExtra("makeUpId"));
         TextView count = (TextView) scenes.findViewById(R.id.tv_statistics);
@@ -114,10 +108,9 @@ public class MakeupJobsTest extends AreaJobs {
         assertEquals("统计 ： 共 2场 | 未配妆 1 场 | 已配妆 1 场", count.getText().toString());
         assertTrue(text(row((ListView) role.findViewById(R.id.lv_makeUp), 0)).contains("1 场"));
 
-        // The scene table: scene 1-2 lists 张三 with makeup 1, and its makeup opens.
+        // The scene table: scene 1-2 lists 张三 with makeup 1, which opens; scene 1-1 shows none.
         ListView table = (ListView) sofa.findViewById(R.id.lv_makeUpScenario);
-        View scene = row(table, 1);
-        ListView sceneRoles = (ListView) scene.findViewById(R.id.lv_makeupScenario_roles);
+        ListView sceneRoles = (ListView) row(table, 1).findViewById(R.id.lv_makeupScenario_roles);
         View zhang = sceneRoles.getAdapter().getView(0, null, sceneRoles);
         assertEquals("张三", ((TextView) zhang.findViewById(R.id.tv_roles)).getText().toString());
         assertEquals("1", ((TextView) zhang.findViewById(R.id.tv_makeUp1)).getText().toString());
@@ -131,21 +124,15 @@ public class MakeupJobsTest extends AreaJobs {
     public void aPictureUploadedToAMakeupShowsInItsGridThenGoesOnDelete() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
-        MakeUpListDetailAct role = open(to(MakeUpListDetailAct.class, "viewRoleId", "张三", "roleName", "张三"));
-        String makeupId = addMakeup(role, "淡妆");
+        String makeupId = makeup("淡妆");
+        MakeUpListDetailAct role = role();
         MakeUpDetailAct detail = open(to(MakeUpDetailAct.class, "makeUpId", makeupId));
         detail.findViewById(R.id.ll_add).performClick();
-        File photo = File.createTempFile("makeup", ".jpg");
-        FileOutputStream out = new FileOutputStream(photo);
-        out.write(new byte[] {1, 2, 3});
-        out.close();
-        Intent picked = new Intent().putStringArrayListExtra("select_result", new ArrayList<String>(Arrays.asList(photo.getPath())));
-        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, photoPicked());
         Start.settle();
         assertEquals("完成上传", ShadowToast.getTextOfLatestToast());
-        android.widget.GridView pictures = (android.widget.GridView) detail.findViewById(R.id.gv_makeUp);
+        GridView pictures = (GridView) detail.findViewById(R.id.gv_makeUp);
         assertEquals(1, pictures.getAdapter().getCount());
-        assertTrue(text(row((ListView) role.findViewById(R.id.lv_makeUp), 0)).contains("淡妆"));
 
         pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.iv_delete).performClick();
         Start.click(Start.dialog().getWindow().getDecorView(), "确定");
