@@ -1,7 +1,7 @@
 // Stand-in for the app's backend: the community paths (group messages and their positions,
 // applications, collects and reports; people looking for a crew and their work experience; news;
 // policies; actor evaluations) and the crew photo albums with their attachments, answered from
-// what the app posted. News, policies, subjects and evaluation tags are the backend's own data.
+// what the app posted. News, policies and evaluation tags are the backend's own data.
 package server;
 
 import server.BackendServer.Crew;
@@ -29,8 +29,6 @@ import static server.BackendServer.num;
 
 class CommunityRoutes {
 
-    static final List<String> SUBJECTS = Arrays.asList("都市", "古装", "悬疑", "喜剧", "爱情", "战争", "科幻", "青春");
-
     private final BackendServer s;
     /** Group messages by teamId, newest first; each holds "positions" (by positionId), "applies" (userId:positionId) and "stores" (userIds). */
     private final Map<String, Map<String, Object>> teams = new LinkedHashMap<String, Map<String, Object>>();
@@ -47,8 +45,6 @@ class CommunityRoutes {
     private final Set<String> praises = new HashSet<String>();
     /** Photo albums by id. */
     private final Map<String, Map<String, Object>> albums = new LinkedHashMap<String, Map<String, Object>>();
-    /** Attachments by attachmentId, in upload order. */
-    private final Map<String, Map<String, Object>> attachments = new LinkedHashMap<String, Map<String, Object>>();
 
     private CommunityRoutes(BackendServer s) {
         this.s = s;
@@ -88,7 +84,6 @@ class CommunityRoutes {
         r.put("/interface/work/obtainWorkExperAndUserInfo", c::obtainWorkExperAndUserInfo);
         r.put("/interface/work/saveWorkExperience", c::saveWorkExperience);
         r.put("/interface/work/deleteWorkExper", c::deleteWorkExper);
-        r.put("/interface/indexFacade/obtainSubjects", c::obtainSubjects);
         r.put("/interface/applyCaseFacade/obtainApplyCaseList", c::obtainApplyCaseList);
         r.put("/interface/policy/queryPolicyList", q -> map("info", c.policies));
         r.put("/interface/viewRoleFacade/obtailToEvaPersonInfo", c::evaPersonInfo);
@@ -101,11 +96,6 @@ class CommunityRoutes {
         r.put("/interface/crewPictureFacade/obtainCrewPictureGroupDetail", c::obtainCrewPictureGroupDetail);
         r.put("/interface/crewPictureFacade/deleteCrewPictureGroup", c::deleteCrewPictureGroup);
         r.put("/interface/crewPictureFacade/movePicture", c::movePicture);
-        r.put("/interface/attachFacade/uploadAttachment", c::uploadAttachment);
-        r.put("/interface/attachFacade/deleteAttachment", q -> {
-            c.attachments.remove(c.attachment(q).get("attachmentId"));
-            return null;
-        });
         r.put("/interface/attachFacade/updateAttachmentPictureName", c::updateAttachmentPictureName);
     }
 
@@ -459,15 +449,7 @@ class CommunityRoutes {
                 "smallImgUrl", s.url(r, u.imgUrl));
     }
 
-    // News, policies, subjects
-
-    private Object obtainSubjects(Req r) {
-        List<Object> list = new ArrayList<Object>();
-        for (int i = 0; i < SUBJECTS.size(); i++) {
-            list.add(map("subjectId", "" + (i + 1), "subjectName", SUBJECTS.get(i)));
-        }
-        return map("subjectList", list);
-    }
+    // News
 
     /** InformationListBean: the news whose title holds the one asked for. */
     private Object obtainApplyCaseList(Req r) {
@@ -641,7 +623,7 @@ class CommunityRoutes {
         s.user(r);
         Map<String, Object> a = album(r);
         for (Map<String, Object> p : pictures(a)) {
-            attachments.remove(p.get("attachmentId"));
+            s.attachments.remove(p.get("attachmentId"));
         }
         albums.remove(a.get("id"));
         return null;
@@ -654,7 +636,7 @@ class CommunityRoutes {
             throw new Fail("请选择相册");
         }
         for (String id : String.valueOf(r.get("attachmentIds")).split(",")) {
-            Map<String, Object> p = attachments.get(id);
+            Map<String, Object> p = s.attachments.get(id);
             if (p == null) {
                 throw new Fail("图片不存在");
             }
@@ -673,7 +655,7 @@ class CommunityRoutes {
 
     private List<Map<String, Object>> pictures(Map<String, Object> album) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> p : attachments.values()) {
+        for (Map<String, Object> p : s.attachments.values()) {
             if (album.get("attpackId").equals(p.get("attpackId"))) {
                 list.add(p);
             }
@@ -682,21 +664,6 @@ class CommunityRoutes {
     }
 
     // Attachments
-
-    /** AttachmentBean: keeps the file in the packet attpackId (a new packet when none is given). */
-    private Object uploadAttachment(Req r) {
-        s.user(r);
-        byte[] file = r.files.get("file");
-        if (file == null) {
-            throw new Fail("请选择文件");
-        }
-        String pack = isEmpty(r.get("attpackId")) ? newId() : r.get("attpackId");
-        String address = s.save("attachment", file);
-        Map<String, Object> p = map("attachmentId", newId(), "attpackId", pack, "name", address.substring(address.lastIndexOf('/') + 1),
-                "suffix", "jpg", "size", file.length, "type", r.get("type"), "address", address);
-        attachments.put((String) p.get("attachmentId"), p);
-        return map("attachmentId", p.get("attachmentId"), "attpackId", pack, "url", s.url(r, address), "pickUpName", p.get("name"));
-    }
 
     private Object updateAttachmentPictureName(Req r) {
         s.user(r);
@@ -708,7 +675,7 @@ class CommunityRoutes {
     }
 
     private Map<String, Object> attachment(Req r) {
-        Map<String, Object> p = attachments.get(r.get("attachmentId"));
+        Map<String, Object> p = s.attachments.get(r.get("attachmentId"));
         if (p == null) {
             throw new Fail("附件不存在");
         }
