@@ -115,6 +115,7 @@ public class BackendServer {
         CrewRoutes.register(s);
         VehicleRoutes.register(s);
         FinanceRoutes.register(s);
+        MakeupRoutes.register(s);
         s.routes.put("/interface/attachFacade/uploadAttachment", s::uploadAttachment);
         s.routes.put("/interface/attachFacade/deleteAttachment", r -> {
             if (s.attachments.remove(r.get("attachmentId")) == null) {
