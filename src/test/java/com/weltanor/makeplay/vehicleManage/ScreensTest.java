@@ -6,11 +6,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.diningManages.*;
@@ -73,16 +77,22 @@ public class ScreensTest {
                 to(PayTypeAct.class, "paymentWayName", "", "paymentWayId", ""),
         };
         StringBuilder failed = new StringBuilder();
+        List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
         for (Intent intent : screens) {
             try {
-                Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-                assertNotNull(a);
+                opened.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+                assertNotNull(opened.get(opened.size() - 1).get());
             } catch (Throwable t) {
                 failed.append(intent.getComponent().getShortClassName()).append(": ").append(t).append('\n');
                 t.printStackTrace();
             }
         }
         Start.settle();
+        // EventBus outlives the test: the screens leave it as they close, or a later test's events
+        // reach them (OilListAct here would reload car "1" and toast 车辆不存在 over 保存成功).
+        for (ActivityController<? extends Activity> a : opened) {
+            a.pause().stop().destroy();
+        }
         if (failed.length() > 0) throw new AssertionError(failed);
     }
 }
