@@ -32,12 +32,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import server.BackendServer;
 
 /**
@@ -77,6 +79,7 @@ public class Start {
      * the privacy dialog). Returns the user's id; the crew is the user's current crew.
      */
     public static String signIn(String phone) throws IOException {
+        newProcess();
         backend();
         String code = post("verifyCodeFacade/sendVerifyCode", "phone", phone, "type", "2").getAsJsonObject("data").get("verifyCode").getAsString();
         post("userFacade/register", "phone", phone, "verifyCode", code, "password", "pwd", "realName", "用户" + phone, "sex", "1");
@@ -96,19 +99,32 @@ public class Start {
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
     private static Context openedFor;
 
+    /**
+     * Once a test, as in a new process: the last test's screens close, and the app's event bus
+     * starts empty, so that screens that a test left open hear nothing of the next one.
+     */
+    private static void newProcess() {
+        if (openedFor == RuntimeEnvironment.getApplication()) return;
+        for (ActivityController<? extends Activity> screen : opened) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException closedAlready) {
+            }
+        }
+        opened.clear();
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        openedFor = RuntimeEnvironment.getApplication();
+    }
+
     /** Starts an activity as Android does for the intent, and lets it settle. */
     public static Activity open(Intent intent) throws ClassNotFoundException {
-        if (openedFor != RuntimeEnvironment.getApplication()) {
-            // A new test: the screens of the last one close, so that they hear no more of its events.
-            for (ActivityController<? extends Activity> screen : opened) {
-                try {
-                    screen.pause().stop().destroy();
-                } catch (RuntimeException closedAlready) {
-                }
-            }
-            opened.clear();
-            openedFor = RuntimeEnvironment.getApplication();
-        }
+        newProcess();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
         opened.add(screen);
