@@ -359,6 +359,7 @@ class AccountRoutes {
             applying += other.status == 2 ? 1 : 0;
         }
         return map("crewName", c.get("crewName"), "totalPageCount", "0", "mobileAuthority", auths,
+                "isFinance", u.userId.equals(c.creator) || m.auths.contains("financeAuth"),
                 "newMemberNum", applying);
     }
 

@@ -51,6 +51,11 @@ class ApprovalRoutes {
         }
     }
 
+    /** Contracts by crewId, as the crew office's web side makes them: ContractTypeListBean's groups (name, contractList). */
+    static final Map<String, List<Map<String, Object>>> CONTRACTS = new HashMap<String, List<Map<String, Object>>>();
+    /** Approval processes by crewId + receipt type, as the web side sets them: ApproverTmpListBean's fields. */
+    static final Map<String, List<Map<String, Object>>> PROCESSES = new HashMap<String, List<Map<String, Object>>>();
+
     private final BackendServer s;
     private final Map<String, Receipt> receipts = new LinkedHashMap<String, Receipt>();
     /** Default approvers by crewId + userId + approverType: id, approverId and approverName as saved. */
@@ -76,8 +81,7 @@ class ApprovalRoutes {
         r.put(p + "activeReceipt", a::activeReceipt);
         r.put(p + "deleteReceipt", a::deleteReceipt);
         r.put(p + "addApprover", a::addApprover);
-        // Project processes are set up outside the app, so every crew approves by the general process.
-        r.put(p + "queryApproverConfig", q -> map("approverConfig", map("processType", 0), "approverTmpList", new ArrayList<Object>()));
+        r.put(p + "queryApproverConfig", a::approverConfig);
         r.put(p + "queryApproverTmp", a::queryApproverTmp);
         r.put(p + "saveApproverTmpInfo", a::saveApproverTmpInfo);
         r.put(p + "obtainCrewDepartmentListLoan", a::departments);
@@ -86,8 +90,7 @@ class ApprovalRoutes {
         r.put(p + "obtainLatestBankAccountInfo", q -> a.bankAccount(q, "4"));
         r.put(p + "obtainLatestBankAccountInfoForLoan", q -> a.bankAccount(q, "1"));
         r.put(p + "obtainSubjectList", a::subjects);
-        // Contracts are made outside the app: a crew has none.
-        r.put(p + "obtainContractList", q -> map("contractTypeList", new ArrayList<Object>()));
+        r.put(p + "obtainContractList", q -> map("contractTypeList", CONTRACTS.getOrDefault(q.get("crewId"), new ArrayList<Map<String, Object>>())));
         r.put("/interface/financeFacade/obtainCurrencyList", a::currencies);
         r.put("/interface/userFacade/obtainCrewUserGroupList", a::userGroups);
     }
@@ -186,7 +189,7 @@ class ApprovalRoutes {
 
     /**
      * ApprovalListBean for one list: 1 the user's own receipts, 3 those waiting for the user's
-     * approval, 2 those the user approved or got a copy of; filtered as SearchDocumentsAct asks.
+     * approval, 2 those the user approved, got a copy of or finished; filtered as SearchDocumentsAct asks.
      */
     private Object list(Req r, String listType) {
         User u = s.user(r);
@@ -199,7 +202,7 @@ class ApprovalRoutes {
             } else if ("3".equals(listType)) {
                 shown = e.current() != null && u.userId.equals(e.current().get("userId"));
             } else {
-                shown = copied || acted(e, u.userId);
+                shown = copied || acted(e, u.userId) || u.userId.equals(e.doneUserId);
             }
             if (e.crewId.equals(r.get("crewId")) && shown && matches(e, r)) {
                 List<Object> approvers = new ArrayList<Object>();
@@ -330,6 +333,13 @@ class ApprovalRoutes {
     }
 
     // What the forms offer
+
+    /** QueryApproverConfigBean: the crew's processes for the receipt type (processType 1), or free choice (0) without any. */
+    private Object approverConfig(Req r) {
+        s.user(r);
+        List<Map<String, Object>> list = PROCESSES.getOrDefault(r.get("crewId") + r.get("approverType"), new ArrayList<Map<String, Object>>());
+        return map("approverConfig", map("processType", list.isEmpty() ? 0 : 1), "approverTmpList", list);
+    }
 
     /** ApprovalTmpBean: the user's default approvers for one receipt type. */
     private Object queryApproverTmp(Req r) {

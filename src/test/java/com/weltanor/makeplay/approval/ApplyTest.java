@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -26,9 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
+
+import server.ApprovalProcesses;
 
 /** Applications made on InitiateApplyAct: submitted to the picked approver, kept as drafts, deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +142,29 @@ public class ApplyTest {
         assertTrue(Start.click(Start.dialog().getWindow().getDecorView(), "确定"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list("obtainMyReceiptList").size());
+    }
+
+    @Test
+    public void theCrewsApprovalProcessFillsTheApproversAndCopiesByTheAmount() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String other = Start.signIn("" + phone++);
+        SharedPreferencesUtils.saveString(app, SharedPreferencesUtils.userId, me);
+        SharedPreferencesUtils.saveString(app, SharedPreferencesUtils.crewId, crew);
+        ApprovalProcesses.add(Start.server, crew, "8", "采购流程", new String[] {other}, me, "0", other, "1000");
+        Activity form = form("8");
+        assertEquals("采购流程", ((Spinner) form.findViewById(R.id.initiateapply_spinner_process)).getSelectedItem());
+        assertEquals("用户" + (phone - 2) + ",用户" + (phone - 1), ((TextView) form.findViewById(R.id.tv_proval_pername)).getText().toString());
+        assertEquals("用户" + (phone - 1), ((TextView) form.findViewById(R.id.tv_copy_pername)).getText().toString());
+
+        // 300 is below the second approver's 1000: only the first approves it.
+        fill(form, "买灯泡", "300");
+        form.findViewById(R.id.btn_submit).performClick();
+        Start.settle();
+        JsonObject d = Start.post("receiptInfoFacade/obtainReceiptDetailInfo", "userId", me, "crewId", crew, "receiptId",
+                list("obtainMyReceiptList").get(0).getAsJsonObject().get("id").getAsString()).getAsJsonObject("data");
+        assertEquals(1, d.getAsJsonArray("approverList").size());
+        assertEquals(me, d.getAsJsonArray("approverList").get(0).getAsJsonObject().get("userId").getAsString());
+        assertEquals(other, d.getAsJsonArray("bonCopyList").get(0).getAsJsonObject().get("userId").getAsString());
     }
 
     @Test

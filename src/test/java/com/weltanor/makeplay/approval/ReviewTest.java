@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,9 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
+import com.weltanor.makeplay.MainAct;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
+
+import server.Contracts;
 
 /** What the approver and the applicant do with a submitted receipt: agree, refuse, revoke, finish. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,9 +81,14 @@ public class ReviewTest {
         assertEquals(4, detail(id).get("status").getAsInt());
     }
 
+    /** Opens the crew tab, which keeps whether the user is the crew's finance staff (the crew's creator is). */
+    private void crewTab() throws Exception {
+        Start.open(new Intent(app, MainAct.class));
+    }
+
     @Test
     public void aFinanceApproverPicksTheBudgetSubjectAndRefusesALoan() throws Exception {
-        SharedPreferencesUtils.saveBoolean(app, SharedPreferencesUtils.isFinance, true);
+        crewTab();
         String id = submitted("1", "借押金");
         Activity review = Start.open(screen(ProcessingTheClaimAct.class, id, "1"));
         review.findViewById(R.id.processingtheclaim_linearlayout).performClick();
@@ -96,6 +105,28 @@ public class ReviewTest {
         JsonObject d = detail(id);
         assertEquals(3, d.get("status").getAsInt());
         assertEquals("场地费", d.getAsJsonObject("loanInfo").get("financeSubjName").getAsString());
+    }
+
+    @Test
+    public void aFinanceApproverLinksAPaymentToOneOfTheCrewsContracts() throws Exception {
+        String contract = Contracts.add(Start.server, crew, "租赁合同", 2, "HT001", "灯光租赁");
+        crewTab();
+        String id = Start.post("receiptInfoFacade/saveReceiptInfo", "userId", me, "crewId", crew, "receiptType", "4", "title", "灯光租金",
+                "money", "800", "operateType", "2", "approverIds", me, "paymentSubjMapStr", "##灯光##s1##场地费##800")
+                .getAsJsonObject("data").get("receiptId").getAsString();
+        Activity review = Start.open(screen(ProcessingPaymentsAct.class, id, "4"));
+        review.findViewById(R.id.processingpayment_slidebutton).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        review.findViewById(R.id.processingpayment_contractobject).performClick();
+        Intent pick = shadowOf(review).getNextStartedActivity();
+        Activity contracts = Start.open(pick);
+        ApplyTest.tap(contracts.getWindow().getDecorView(), "HT001 - 灯光租赁");
+        contracts.findViewById(R.id.paymentscontract_button).performClick();
+        shadowOf(review).receiveResult(pick, shadowOf(contracts).getResultCode(), shadowOf(contracts).getResultIntent());
+        assertEquals("HT001 - 灯光租赁", ((TextView) review.findViewById(R.id.processingpayment_hetongduixiang)).getText().toString());
+
+        confirm(review, R.id.btn_agree);
+        assertEquals("审批成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(contract, detail(id).getAsJsonObject("paymentInfo").get("contractId").getAsString());
     }
 
     @Test
@@ -123,13 +154,19 @@ public class ReviewTest {
     }
 
     @Test
-    public void aFinishedReceiptIsActivatedAgain() throws Exception {
-        String id = submitted("5", "出差");
-        Activity see = Start.open(screen(SeeDocumentsAct.class, id, "5"));
-        confirm(see, R.id.btn_finish);
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+    public void aFinishedReceiptIsUnderProcessedForWhoFinishedItAndActivatedAgain() throws Exception {
+        String id = Start.post("receiptInfoFacade/saveReceiptInfo", "userId", me, "crewId", crew, "receiptType", "5", "title", "出差",
+                "money", "3", "operateType", "2", "approverIds", me).getAsJsonObject("data").get("receiptId").getAsString();
+        Activity main = Start.open(new Intent(app, ApprovalMain1Act.class));
+        ApplyTest.rows(main, ToBeReviewedFg.class).performItemClick(null, 1, 0);
+        confirm(Start.open(shadowOf(main).getNextStartedActivity()), R.id.btn_finish);
         assertEquals(4, detail(id).get("status").getAsInt());
-        see = Start.open(screen(SeeDocumentsAct.class, id, "5"));
+
+        main = Start.open(new Intent(app, ApprovalMain1Act.class));
+        assertTrue(Start.click(ApplyTest.rows(main, ProcessedFg.class), "出差"));
+        ApplyTest.rows(main, ProcessedFg.class).performItemClick(null, 1, 0);
+        Activity see = Start.open(shadowOf(main).getNextStartedActivity());
+        assertEquals(SeeDocumentsAct.class, see.getClass());
         confirm(see, R.id.btn_activate);
         assertEquals("激活成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, detail(id).get("status").getAsInt());
