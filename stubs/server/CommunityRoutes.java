@@ -10,6 +10,9 @@ import server.BackendServer.Member;
 import server.BackendServer.Req;
 import server.BackendServer.User;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,6 +23,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import static server.BackendServer.isEmpty;
 import static server.BackendServer.map;
@@ -48,10 +53,11 @@ class CommunityRoutes {
 
     private CommunityRoutes(BackendServer s) {
         this.s = s;
+        // imgurl holds the address of the news' picture, a plain placeholder that the stand-in serves.
         news.add(map("id", newId(), "title", "剧组备案公示办理指南", "url", "about:blank", "introduction", "备案公示的材料与流程",
-                "createTime", now(), "imgurl", null));
+                "createTime", now(), "imgurl", s.save("news", placeholder(0xB0C4DE))));
         news.add(map("id", newId(), "title", "影视基地拍摄场地开放预约", "url", "about:blank", "introduction", "场地预约说明",
-                "createTime", now(), "imgurl", null));
+                "createTime", now(), "imgurl", s.save("news", placeholder(0xD3D3D3))));
         policies.add(map("shortName", "总局", "name", "国家广播电视总局", "count", 1, "isAlert", 0, "child",
                 Arrays.asList(map("name", "电视剧", "child", Arrays.asList(map("name", "备案公示", "info",
                         Arrays.asList(map("title", "电视剧拍摄制作备案公示管理办法", "url", "about:blank", "isNew", 1, "isHot", 0))))))));
@@ -85,6 +91,7 @@ class CommunityRoutes {
         r.put("/interface/work/saveWorkExperience", c::saveWorkExperience);
         r.put("/interface/work/deleteWorkExper", c::deleteWorkExper);
         r.put("/interface/applyCaseFacade/obtainApplyCaseList", c::obtainApplyCaseList);
+        r.put("/interface/applyCaseFacade/obtainApplyCaseImageList", c::obtainApplyCaseImageList);
         r.put("/interface/policy/queryPolicyList", q -> map("info", c.policies));
         r.put("/interface/viewRoleFacade/obtailToEvaPersonInfo", c::evaPersonInfo);
         r.put("/interface/viewRoleFacade/saveEvaluateInfo", c::saveEvaluateInfo);
@@ -96,7 +103,7 @@ class CommunityRoutes {
         r.put("/interface/crewPictureFacade/obtainCrewPictureGroupDetail", c::obtainCrewPictureGroupDetail);
         r.put("/interface/crewPictureFacade/deleteCrewPictureGroup", c::deleteCrewPictureGroup);
         r.put("/interface/crewPictureFacade/movePicture", c::movePicture);
-        r.put("/interface/attachFacade/updateAttachmentPictureName", c::updateAttachmentPictureName);
+        r.put("/interface/crewPictureFacade/updateAttachmentPictureName", c::updateAttachmentPictureName);
     }
 
     // Group messages
@@ -368,7 +375,7 @@ class CommunityRoutes {
         if (f == null) {
             throw new Fail("寻组信息不存在");
         }
-        return map("userInfoDto", map("age", u.age, "phone", u.phone, "realName", u.realName, "bigImgUrl", s.url(r, u.imgUrl),
+        return map("userInfoDto", map("age", num(u.age, 0), "phone", u.phone, "realName", u.realName, "bigImgUrl", s.url(r, u.imgUrl),
                 "currentStartDate", f.get("currentStartDate"), "currentEndDate", f.get("currentEndDate"),
                 "profile", u.profile, "likePositionName", f.get("likePositionName"), "sex", u.sex),
                 "workList", workList(u.userId));
@@ -451,15 +458,45 @@ class CommunityRoutes {
 
     // News
 
-    /** InformationListBean: the news whose title holds the one asked for. */
+    /** InformationListBean: the news whose title holds the one asked for; this path counts its pages from 0. */
     private Object obtainApplyCaseList(Req r) {
         List<Object> list = new ArrayList<Object>();
         for (Map<String, Object> n : news) {
             if (r.get("title") == null || String.valueOf(n.get("title")).contains(r.get("title"))) {
-                list.add(n);
+                Map<String, Object> item = new LinkedHashMap<String, Object>(n);
+                item.put("imgurl", s.url(r, (String) n.get("imgurl")));
+                list.add(item);
             }
         }
+        r.form.put("pageNo", "" + (num(r.get("pageNo"), 0) + 1));
         return s.page(list, r, "applyCaseList");
+    }
+
+    /** CaseImageBean: the news that the community tab's banner shows, each with its picture. */
+    private Object obtainApplyCaseImageList(Req r) {
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> n : news) {
+            list.add(map("imgurl", s.url(r, (String) n.get("imgurl")), "url", n.get("url"), "title", n.get("title"),
+                    "introduction", n.get("introduction")));
+        }
+        return map("applyCaseImageList", list);
+    }
+
+    /** A plain picture of one colour (0xRRGGBB), as PNG. */
+    private static byte[] placeholder(int rgb) {
+        BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     // Evaluations

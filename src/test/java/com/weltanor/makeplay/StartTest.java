@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.weltanor.makeplay.community.InformationDetialAct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +46,17 @@ public class StartTest {
             }
             assertEquals("tab " + i, pages[i], shown.size() == 1 ? shown.get(0) : shown);
         }
+
+        // The community tab's banner shows the news' pictures, and a tap opens the news.
+        main.findViewById(R.id.rl_tabcommunity).performClick();
+        Start.settle();
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        assertEquals(2, banner.getAdapter().getCount());
+        assertNotNull(((ImageView) banner.getChildAt(0)).getDrawable());
+        banner.getChildAt(0).performClick();
+        Intent news = shadowOf(main).getNextStartedActivity();
+        assertEquals(InformationDetialAct.class.getName(), news.getComponent().getClassName());
+        assertEquals("剧组备案公示办理指南", news.getStringExtra("title"));
     }
 
     @Test

@@ -9,16 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +36,8 @@ public class PhotoAlbumTest {
     @Before
     public void signIn() throws Exception {
         Start.signIn("130000603" + String.format("%02d", phone++));
+        // CrewFg stores the member's crewPictureAuth.readonly before it opens 相册; a crew's creator may edit.
+        SharedPreferencesUtils.saveBoolean(RuntimeEnvironment.getApplication(), "readonly", false);
     }
 
     private static String create(String name, String pwd, String rePwd) throws Exception {
@@ -62,16 +67,29 @@ public class PhotoAlbumTest {
         assertEquals("定妆照:0", cell(Start.open(to(PhotoAlbumListAct.class)), 0));
     }
 
-    @Test
-    public void anUploadedPictureCountsInItsAlbum() throws Exception {
-        create("花絮", "", "");
-        create("剧照", "", "");
+    /** Opens the album list and the first album in it. */
+    private static PhotoAlbumDetailAct firstAlbum() throws Exception {
         Activity list = Start.open(to(PhotoAlbumListAct.class));
         RecyclerView albums = (RecyclerView) list.findViewById(R.id.my_recycler_view);
         RecyclerView.ViewHolder holder = albums.getAdapter().createViewHolder(albums, 0);
         albums.getAdapter().bindViewHolder(holder, 0);
         holder.itemView.findViewById(R.id.iv_photo).performClick();
-        PhotoAlbumDetailAct detail = (PhotoAlbumDetailAct) Start.open(shadowOf(list).getNextStartedActivity());
+        return (PhotoAlbumDetailAct) Start.open(shadowOf(list).getNextStartedActivity());
+    }
+
+    /** The album's tile i (0 is the add tile). */
+    private static View tile(Activity detail, int i) {
+        RecyclerView pictures = (RecyclerView) detail.findViewById(R.id.my_recycler_view);
+        RecyclerView.ViewHolder holder = pictures.getAdapter().createViewHolder(pictures, 0);
+        pictures.getAdapter().bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    @Test
+    public void anUploadedPictureCountsInItsAlbumAndIsRenamed() throws Exception {
+        create("花絮", "", "");
+        create("剧照", "", "");
+        PhotoAlbumDetailAct detail = firstAlbum();
 
         File picture = File.createTempFile("picture", ".jpg");
         FileOutputStream out = new FileOutputStream(picture);
@@ -82,5 +100,15 @@ public class PhotoAlbumTest {
         Start.settle();
         assertEquals("完成上传", ShadowToast.getTextOfLatestToast());
         assertEquals("花絮:1", cell(Start.open(to(PhotoAlbumListAct.class)), 0));
+
+        // 选择, the picture, 重命名
+        detail.findViewById(R.id.tv_action).performClick();
+        tile(detail, 1).findViewById(R.id.iv_photo_d).performClick();
+        detail.findViewById(R.id.tv_up_name).performClick();
+        ((TextView) Start.dialog().findViewById(R.id.et_name)).setText("开机合影");
+        Start.dialog().findViewById(R.id.tv_confirm).performClick();
+        Start.settle();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("开机合影", ((TextView) tile(firstAlbum(), 1).findViewById(R.id.tv_photo_album_name)).getText().toString());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.weltanor.makeplay.Lists;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.TradeNewsAct;
 
 /** Looking for a crew, the news and the policies of the community tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,10 @@ public class CrewSearchTest {
 
         Activity people = Start.open(to(GroupMessagesAct.class, "position", 1));
         assertTrue(shows(people, "灯光师"));
+        ((AdapterView<?>) people.findViewById(R.id.lv_personnel)).performItemClick(null, 1, 0);
+        Activity detail = Start.open(shadowOf(people).getNextStartedActivity());
+        assertTrue(shows(detail, "用户13000060101  男   0"));
+        assertFalse(shows(detail, "null"));
         Activity filter = Start.open(to(FiltratePersonnelAct.class, "likePositionName", "", "sex", "3", "maxAge", "", "minAge", ""));
         filter.findViewById(R.id.tv_9).performClick(); // 女
         filter.findViewById(R.id.bt_finish).performClick();
@@ -50,14 +57,14 @@ public class CrewSearchTest {
     }
 
     @Test
-    public void theNewsAreListedAndFoundByTitle() throws Exception {
+    public void theNewsAreListedOnceAlsoAfterLoadingMore() throws Exception {
         Start.signIn("13000060102");
-        assertTrue(shows(Start.open(to(InformationListAct.class)), "剧组备案公示办理指南"));
-        Activity search = Start.open(to(FiltrateInformationAct.class));
-        ((TextView) search.findViewById(R.id.et_search)).setText("场地");
-        Start.settle();
-        assertTrue(shows(search, "影视基地拍摄场地开放预约"));
-        assertFalse(shows(search, "剧组备案公示办理指南"));
+        Activity news = Start.open(to(TradeNewsAct.class));
+        AdapterView<?> list = (AdapterView<?>) news.findViewById(R.id.lv_information);
+        Start.click(list, "查看更多");
+        for (String title : new String[]{"剧组备案公示办理指南", "影视基地拍摄场地开放预约"}) {
+            assertEquals(title, 2, Lists.shown(list).split(title, -1).length);
+        }
     }
 
     @Test
