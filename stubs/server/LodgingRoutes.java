@@ -74,6 +74,7 @@ class LodgingRoutes {
         Map<String, BackendServer.Handler> r = s.routes;
         String h = "/interface/hotelManageFacade/";
         r.put(h + "obtainHotelList", l::obtainHotelList);
+        r.put(h + "obtainContectSelectList", l::selectList);
         r.put(h + "saveOrUpdatehotelInfo", l::saveHotel);
         r.put(h + "deleteHotelById", l::deleteHotels);
         r.put(h + "saveRoomInfo", l::saveRoom);
@@ -128,6 +129,27 @@ class LodgingRoutes {
             }
         }
         return map("hotelList", list);
+    }
+
+    /** AllHotelRoomInfoBean: the crew's hotels that have rooms, each room with today's type and price. */
+    private Object selectList(Req r) {
+        Crew c = crew(r);
+        List<Object> list = new ArrayList<Object>();
+        for (Hotel h : hotels.values()) {
+            List<Object> hotelList = new ArrayList<Object>();
+            for (Room room : rooms.values()) {
+                if (room.hotelId.equals(h.id)) {
+                    hotelList.add(map("roomNo", room.roomNo, "roomNoList", Collections.singletonList(map("hotelId", h.id, "roomId", room.roomId,
+                            "hotelName", h.hotelName, "roomType", rule(room, today()).get("roomType"), "roomNo", room.roomNo,
+                            "roomPrice", price(rule(room, today()).get("roomPrice"))))));
+                }
+            }
+            if (h.crewId.equals(c.crewId) && !hotelList.isEmpty()) {
+                list.add(map("hotelName", h.hotelName, "hotelList", hotelList));
+            }
+        }
+        // None: the app takes no list (null) as no hotel to offer.
+        return map("returnSelectList", list.isEmpty() ? null : list);
     }
 
     /** Adds a hotel, or with id edits it; answers its hotelId. */
@@ -214,22 +236,33 @@ class LodgingRoutes {
                 "ruleList", room.ruleList));
     }
 
-    /** Gives the rooms of roomIds the type and price from startDate on. */
+    /**
+     * Gives the rooms of roomIds the type and price from startDate on; what the request leaves out
+     * stays as the room has it then (without startDate, the rule in force today, or the defaults).
+     */
     private Object batchSetRoomInfo(Req r) {
         Crew c = crew(r);
-        if (isEmpty(r.get("startDate")) || isEmpty(r.get("roomType"))) {
-            throw new Fail("请填写完整信息");
+        if (!isEmpty(r.get("roomPrice"))) {
+            price(r.get("roomPrice"));
         }
-        price(r.get("roomPrice"));
         for (String id : r.get("roomIds").split(",")) {
             Room room = room(id, c);
-            room.ruleList.removeIf(rule -> rule.get("startDate").equals(r.get("startDate")));
+            Map<String, String> now = rule(room, isEmpty(r.get("startDate")) ? today() : r.get("startDate"));
+            String date = isEmpty(r.get("startDate")) ? now.get("startDate") : r.get("startDate");
+            String price = isEmpty(r.get("roomPrice")) ? now.get("roomPrice") : r.get("roomPrice");
+            String type = isEmpty(r.get("roomType")) ? now.get("roomType") : r.get("roomType");
+            if (date == null) {
+                room.defaultRoomPrice = price;
+                room.defaultRoomType = type;
+                continue;
+            }
+            room.ruleList.removeIf(rule -> rule.get("startDate").equals(date));
             Map<String, String> rule = new LinkedHashMap<String, String>();
             rule.put("ruleId", newId());
             rule.put("roomId", room.roomId);
-            rule.put("startDate", r.get("startDate"));
-            rule.put("roomPrice", r.get("roomPrice"));
-            rule.put("roomType", r.get("roomType"));
+            rule.put("startDate", date);
+            rule.put("roomPrice", price);
+            rule.put("roomType", type);
             room.ruleList.add(rule);
         }
         return null;
@@ -361,7 +394,7 @@ class LodgingRoutes {
         return null;
     }
 
-    /** AddRoomerBean: the crew's members by role, isNotlivie 1 for those who live somewhere today. */
+    /** AddRoomerBean: the crew's members by role, isNotlivie 1 for those who live nowhere today. */
     private Object obtainRoomers(Req r) {
         Crew c = crew(r);
         Set<String> living = new LinkedHashSet<String>();
@@ -377,7 +410,7 @@ class LodgingRoutes {
             if (m.getValue().status == 1) {
                 groups.computeIfAbsent(group, k -> new ArrayList<Object>()).add(map("peopleName", u.realName, "groupName", group,
                         "roleName", m.getValue().roleNames, "sex", BackendServer.num(u.sex, 1),
-                        "isNotlivie", living.contains(u.realName) ? 1 : 0));
+                        "isNotlivie", living.contains(u.realName) ? 0 : 1));
             }
         }
         List<Object> list = new ArrayList<Object>();
@@ -415,7 +448,7 @@ class LodgingRoutes {
 
     // Daily reports and records
 
-    /** RiBaoBean: per day (newest first) the cost of each hotel with people in it, within hotelIds, startDate and endDate. */
+    /** RiBaoBean: per day (newest first) the cost of each hotel with rooms taken, within hotelIds, startDate and endDate. */
     private Object dailyReport(Req r) {
         Crew c = crew(r);
         List<String> only = isEmpty(r.get("hotelIds")) ? null : Arrays.asList(r.get("hotelIds").split(","));
@@ -433,7 +466,7 @@ class LodgingRoutes {
                 double sum = 0;
                 for (Hotel h : hotels.values()) {
                     Map<String, Object> day = hotelDay(h, date);
-                    if (h.crewId.equals(c.crewId) && (only == null || only.contains(h.id)) && !"0".equals(day.get("countPeople"))) {
+                    if (h.crewId.equals(c.crewId) && (only == null || only.contains(h.id)) && !"0".equals(day.get("countRoom"))) {
                         hotelList.add(day);
                         sum += (Double) day.get("sumPrice");
                     }
@@ -663,7 +696,7 @@ class LodgingRoutes {
         for (Room room : rooms.values()) {
             boolean lived = false;
             for (Stay st : stays.values()) {
-                if (st.roomId.equals(room.roomId) && lives(st, date)) {
+                if (room.hotelId.equals(h.id) && st.roomId.equals(room.roomId) && lives(st, date)) {
                     lived = true;
                     if (!isEmpty(st.sex)) {
                         people.add(st.peopleName);

@@ -136,9 +136,13 @@ public class JiLuFg extends BaseFragment implements XListView.IXListViewListener
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Confirm restarts from page 1 and empties the shown list before requesting again.
+                // Confirm takes the name box and the two dates as filters, restarts from page 1 and
+                // empties the shown list before requesting again.
                 pageNo = 1;
                 logByNameList.clear();
+                peopleName = et_sreach.getText().toString();
+                checkInDate = tv_year_month.getText().toString();
+                checkOutDate = tv_year_month1.getText().toString();
                 getData();
             }
         });

@@ -13,12 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.bean.RoleUserListABean;
+import com.weltanor.makeplay.quarterage.CheckInRecordAct;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
+import com.weltanor.makeplay.view.PickerViewRoles;
 
 /** The crew's contact list: a contact added shows in it, and one deleted leaves it. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +33,35 @@ public class ContactsTest {
         StringBuilder out = new StringBuilder();
         Start.texts(activity.getWindow().getDecorView(), out);
         return out.toString();
+    }
+
+    @Test
+    public void aContactIsBookedIntoTheHotelRoomChosen() throws Exception {
+        String userId = Start.signIn("13000070402");
+        String crewId = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        String roomId = "";
+        for (String hotel : new String[]{"如家", "汉庭"}) {
+            String hotelId = Start.post("hotelManageFacade/saveOrUpdatehotelInfo", "userId", userId, "crewId", crewId, "hotelName", hotel)
+                    .getAsJsonObject("data").get("hotelId").getAsString();
+            roomId = Start.post("hotelManageFacade/saveRoomInfo", "userId", userId, "crewId", crewId, "hotelId", hotelId, "roomNo", "201",
+                    "defaultRoomType", "标准间", "defaultRoomPrice", "200").getAsJsonObject("data").get("roomId").getAsString();
+        }
+        Activity add = Start.open(new Intent(app, UpContactsInfoActNew.class).putExtra("action", "add"));
+        ((TextView) add.findViewById(R.id.et_name)).setText("王场务");
+        ((TextView) add.findViewById(R.id.et_phone)).setText("13000070498");
+        add.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        add.findViewById(R.id.btn_arrangingHotel).performClick();
+        Activity arrange = Start.open(Shadows.shadowOf(add).getNextStartedActivity());
+        assertEquals("如家 201", ((TextView) arrange.findViewById(R.id.ac_hotel)).getText() + " " + ((TextView) arrange.findViewById(R.id.et_RoomNum)).getText());
+        arrange.findViewById(R.id.ac_hotel).performClick();
+        ((PickerViewRoles) Start.dialog().findViewById(R.id.picker_view)).setDefaultIndex(1);
+        Start.dialog().findViewById(R.id.tv_confirm).performClick();
+        ((TextView) arrange.findViewById(R.id.tv_ruZhuDate)).setText("2024-05-01");
+        arrange.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(Start.open(new Intent(app, CheckInRecordAct.class).putExtra("roomId", roomId))).contains("王场务"));
     }
 
     @Test

@@ -38,11 +38,12 @@ public class LodgingJobsTest {
     private static int phone = 100;
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     private Context app;
-    private String userId, crewId;
+    private String userId, crewId, name;
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
 
     @Before
     public void signIn() throws Exception {
+        name = "用户1300003" + (1000 + phone);
         userId = Start.signIn("1300003" + (1000 + phone++));
         app = RuntimeEnvironment.getApplication();
         crewId = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
@@ -118,7 +119,9 @@ public class LodgingJobsTest {
         Start.settle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
-        assertTrue(texts(open(to(AMainAct.class)).getWindow().getDecorView()).contains("如家"));
+        hotel("汉庭");
+        String hotels = texts(open(to(AMainAct.class)).getWindow().getDecorView());
+        assertTrue(hotels, hotels.contains("如家") && hotels.contains("汉庭"));
 
         Activity again = open(to(HotelInfoAct.class, "action", "add"));
         type(again, R.id.et_hotelName, "如家");
@@ -168,6 +171,16 @@ public class LodgingJobsTest {
     }
 
     @Test
+    public void theCrewListShowsTheMembersNotYetLodgedFirst() throws Exception {
+        String hotelId = hotel("锦江");
+        Activity room = roomScreen(hotelId, room(hotelId, "101"));
+        room.findViewById(R.id.ll_add).performClick();
+        Start.dialog().findViewById(R.id.tv_crewList).performClick();
+        String crew = texts(open(shadowOf(room).getNextStartedActivity()).getWindow().getDecorView());
+        assertTrue(crew, crew.contains(name));
+    }
+
+    @Test
     public void aPersonWhoLivesInAnotherRoomIsPointedOutBeforeTheSave() throws Exception {
         String hotelId = hotel("维也纳");
         checkIn(hotelId, room(hotelId, "101"), "王五", "2024-05-01", "");
@@ -190,16 +203,33 @@ public class LodgingJobsTest {
     public void theDailyReportCountsEachDayOfAStayAtTheRoomsPriceOfThatDay() throws Exception {
         String hotelId = hotel("全季");
         String roomId = room(hotelId, "301");
-        Start.post("hotelManageFacade/batchSetRoomInfo", "userId", userId, "crewId", crewId, "roomIds", roomId,
-                "roomPrice", "500", "roomType", "套房", "startDate", "2024-05-02");
+        // A batch change of the price alone, from a date.
+        Activity alter = open(to(RoomAlterInfoAct.class, "hotelId", hotelId, "roomIds", roomId));
+        type(alter, R.id.et_RoomPrices, "500");
+        type(alter, R.id.tv_startDate, "2024-05-02");
+        alter.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         checkIn(hotelId, roomId, "赵六", "2024-05-01", "2024-05-03");
+        // Another hotel: its own guest on 05-01, and a function room alone on 04-28.
+        String other = hotel("全季二店");
+        String otherRoom = room(other, "101");
+        checkIn(other, otherRoom, "钱七", "2024-05-01", "2024-05-02");
+        post("saveCheckInInfo", "returnCheckIds", "hotelId", other, "roomId", otherRoom, "checkInInfoList",
+                "[{\"checkId\":\"\",\"peopleName\":\"会议室\",\"sex\":\"\",\"checkInDate\":\"2024-04-28\",\"checkOutDate\":\"2024-04-29\"}]");
         Activity main = open(to(AMainAct.class));
         ListView days = (ListView) main.findViewById(R.id.lv_quarterage);
         ListAdapter adapter = days.getAdapter();
-        RiBaoBean.LivingPriceCountM newest = (RiBaoBean.LivingPriceCountM) adapter.getItem(1);
-        RiBaoBean.LivingPriceCountM first = (RiBaoBean.LivingPriceCountM) adapter.getItem(2);
-        assertEquals("2024-05-02 500.0 2024-05-01 200.0", newest.livingDate + " " + newest.sumDatePrice + " " + first.livingDate + " " + first.sumDatePrice);
-        assertEquals(2 + 2, adapter.getCount());
+        StringBuilder report = new StringBuilder();
+        for (int i = 1; i < adapter.getCount() - 1; i++) {
+            RiBaoBean.LivingPriceCountM day = (RiBaoBean.LivingPriceCountM) adapter.getItem(i);
+            report.append(day.livingDate).append(' ').append(day.sumDatePrice);
+            for (RiBaoBean.LivingPriceCountBean h : day.hotelList) {
+                report.append(' ').append(h.countPeople);
+            }
+            report.append(';');
+        }
+        assertEquals("2024-05-02 500.0 1;2024-05-01 400.0 1 1;2024-04-28 200.0 0;", report.toString());
 
         View row = adapter.getView(1, null, days);
         ((android.view.ViewGroup) row.findViewById(R.id.ll_detail)).getChildAt(0).performClick();
@@ -235,6 +265,16 @@ public class LodgingJobsTest {
         Activity main = open(to(AMainAct.class));
         ListView records = (ListView) main.findViewById(R.id.lv_per);
         assertEquals(2 + 2, records.getAdapter().getCount());
+        View tab = (View) records.getParent();
+        ((TextView) tab.findViewById(R.id.et_sreach)).setText("周八");
+        tab.findViewById(R.id.tv_confirm).performClick();
+        Start.settle();
+        assertTrue(records.getAdapter().getCount() == 1 + 2 && texts(records.getAdapter().getView(1, null, records)).contains("周八"));
+        ((TextView) tab.findViewById(R.id.et_sreach)).setText("");
+        ((TextView) tab.findViewById(R.id.tv_s_date)).setText("2024-05-02");
+        tab.findViewById(R.id.tv_confirm).performClick();
+        Start.settle();
+        assertTrue(records.getAdapter().getCount() == 1 + 2 && texts(records.getAdapter().getView(1, null, records)).contains("吴九"));
 
         Activity search = open(to(SearchJiLuActAct.class));
         type(search, R.id.tv_peopleName, "吴九");
