@@ -358,8 +358,11 @@ class AccountRoutes {
         for (Member other : c.members.values()) {
             applying += other.status == 2 ? 1 : 0;
         }
-        return map("crewName", c.get("crewName"), "totalPageCount", "0", "mobileAuthority", auths,
-                "newMemberNum", applying);
+        // The shooting figures, as 拍摄进度 counts them over the crew's scenes.
+        Map<String, Object> st = (Map<String, Object>) s.routes.get("/interface/viewInfoFacade/obtainViewStatisticInfo").handle(r);
+        return map("crewName", c.get("crewName"), "totalPageCount", st.get("totalPageCount"), "mobileAuthority", auths,
+                "newMemberNum", applying, "shootedPageCount", st.get("shootedPageCount"), "allViews", st.get("allViews"),
+                "shootedViews", st.get("shootedViews"), "allShootDays", st.get("allShootDays"), "shootedDays", st.get("shootedDays"));
     }
 
     private Member member(Crew c, User u) {

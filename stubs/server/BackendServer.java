@@ -46,6 +46,8 @@ public class BackendServer {
     static class Req {
         final Map<String, String> form = new HashMap<String, String>();
         final Map<String, byte[]> files = new HashMap<String, byte[]>();
+        /** The uploaded files' own names, by field. */
+        final Map<String, String> fileNames = new HashMap<String, String>();
         String baseUrl;
 
         String get(String name) {
@@ -205,6 +207,7 @@ public class BackendServer {
             String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
             String all = new String(body.toByteArray(), StandardCharsets.ISO_8859_1);
             Pattern name = Pattern.compile("(?<![a-z])name=\"([^\"]*)\"");
+            Pattern fileName = Pattern.compile("filename=\"([^\"]*)\"");
             for (String part : all.split(Pattern.quote("--" + boundary))) {
                 int head = part.indexOf("\r\n\r\n");
                 Matcher m = name.matcher(head < 0 ? "" : part.substring(0, head));
@@ -212,8 +215,10 @@ public class BackendServer {
                     continue;
                 }
                 byte[] content = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
-                if (part.substring(0, head).contains("filename=")) {
+                Matcher f = fileName.matcher(part.substring(0, head));
+                if (f.find()) {
                     r.files.put(m.group(1), content);
+                    r.fileNames.put(m.group(1), new String(f.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 } else {
                     r.form.put(m.group(1), new String(content, StandardCharsets.UTF_8));
                 }
@@ -244,8 +249,9 @@ public class BackendServer {
         String address = save("attachment", file);
         String id = newId();
         String url = url(r, address);
+        String name = r.fileNames.get("file");
         Map<String, Object> a = map("id", id, "attachmentId", id, "attpackId", isEmpty(r.get("attpackId")) ? newId() : r.get("attpackId"),
-                "name", address.substring(address.lastIndexOf('/') + 1), "suffix", ".jpg", "size", file.length, "length", file.length,
+                "name", name, "suffix", name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.')), "size", file.length, "length", file.length,
                 "type", num(r.get("type"), 99), "address", address, "hdStorePath", address, "url", url, "sdPreviewUrl", url, "hdPreviewUrl", url);
         a.put("pickUpName", a.get("name"));
         attachments.put(id, a);

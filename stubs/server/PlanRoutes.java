@@ -121,9 +121,11 @@ class PlanRoutes {
                     && (isEmpty(status) || finished == "2".equals(status))) {
                 group(places, v.get("shootLocation"), ArrayList::new).add(map("viewId", v.get("viewId"), "seriesNo", v.get("seriesNo"),
                         "viewNo", v.get("seriesNo") + "-" + v.get("viewNo"), "atmosphereName", v.get("atmosphereName"),
-                        "site", v.get("site"), "pageCount", number(v.get("pageCount")), "majorRole", v.get("majorRoleNames"),
-                        "guestRole", v.get("guestRoleNames"), "mainContent", v.get("mainContent"),
-                        "remark", v.get("remark"), "location", v.get("location"), "shootStatus", finished ? 2 : 0));
+                        "site", v.get("site"), "pageCount", number(v.get("pageCount")), "majorRole", v.getOrDefault("majorRoleNames", ""),
+                        "guestRole", v.getOrDefault("guestRoleNames", ""), "mainContent", v.get("mainContent"),
+                        "remark", v.get("remark"), "location", v.get("location"), "shootStatus", finished ? 2 : 0,
+                        "clothes", v.getOrDefault("clothesNames", ""), "MakeUp", v.getOrDefault("makeupNames", ""),
+                        "normalTool", v.getOrDefault("propNames", ""), "spacialTool", v.getOrDefault("specialPropNames", "")));
             }
         }
         List<Object> list = new ArrayList<Object>();
@@ -311,19 +313,22 @@ class PlanRoutes {
         return map("shootLocationStatisticList", list);
     }
 
-    /** viewInfoFacadeBean: one page of the scenes of an episode, a place or a role, shot (2) or not (0). */
+    /** viewInfoFacadeBean: one page of the scenes of an episode, a place or a role, shot (1) or not (0). */
     private Object viewList(Req r) {
         List<Object> list = new ArrayList<Object>();
         for (Map<String, String> v : s.crew(r.get("crewId")).views) {
-            if ("2".equals(v.get("shootStatus")) == "2".equals(r.get("shootStatus"))
+            if ("2".equals(v.get("shootStatus")) == "1".equals(r.get("shootStatus"))
                     && (isEmpty(r.get("seriesNo")) || r.get("seriesNo").equals(v.get("seriesNo")))
                     && (isEmpty(r.get("shootLocationId")) || r.get("shootLocationId").equals(v.get("shootLocation")))
                     && (isEmpty(r.get("viewRoleId")) || roles(v).containsKey(r.get("viewRoleId")))) {
-                list.add(map("seriesNo", v.get("seriesNo"), "viewNo", v.get("viewNo"), "viewLocation", v.get("location"),
-                        "atmosphereName", v.get("atmosphereName"), "site", v.get("site"), "pageCount", v.get("pageCount"),
-                        "mainContent", v.get("mainContent"), "remark", v.get("remark"), "shootDates", v.get("shootDate"),
-                        "mainRoleNames", v.get("majorRoleNames"), "guestRoleNames", v.get("guestRoleNames"),
-                        "massRoleNames", v.get("massRoleNames"), "viewType", v.get("viewType")));
+                list.add(map("seriesNo", v.get("seriesNo"), "viewNo", v.get("viewNo"), "viewLocation", v.getOrDefault("location", ""),
+                        "atmosphereName", v.getOrDefault("atmosphereName", ""), "site", v.getOrDefault("site", ""),
+                        "pageCount", v.getOrDefault("pageCount", ""), "mainContent", v.getOrDefault("mainContent", ""),
+                        "remark", v.getOrDefault("remark", ""), "shootDates", v.get("shootDate"),
+                        "mainRoleNames", v.getOrDefault("majorRoleNames", ""), "guestRoleNames", v.getOrDefault("guestRoleNames", ""),
+                        "massRoleNames", v.getOrDefault("massRoleNames", ""), "viewType", v.get("viewType"),
+                        "clothesNames", v.getOrDefault("clothesNames", ""), "makeupNames", v.getOrDefault("makeupNames", ""),
+                        "propNames", v.getOrDefault("propNames", ""), "specialPropNames", v.getOrDefault("specialPropNames", "")));
             }
         }
         Map<String, Object> page = s.page(list, r, "viewList");
@@ -386,7 +391,7 @@ class PlanRoutes {
             }
             list.add(map("month", m.getKey(), "dayGroupViewCountList", days));
         }
-        return map("viewRoleInfo", map("viewRoleName", role, "viewRoleId", role, "shortName", role),
+        return map("viewRoleInfo", map("viewRoleName", role, "viewRoleId", role, "shortName", role, "actorName", "", "enterDate", ""),
                 "viewStatisticInfo", stat(views), "monthGroupViewCountList", list);
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaterStageTest {
@@ -144,6 +148,14 @@ public class LaterStageTest {
         type(add, R.id.actualcompletion_stopplancycle, "2024-05-02");
         assertTrue(Start.click(add.getWindow().getDecorView(), "确定"));
         assertEquals(View.VISIBLE, add.findViewById(R.id.actualcompletion_delete).getVisibility());
+        // A file that the picker answers with is listed under its own name.
+        File file = File.createTempFile("合成说明", ".txt");
+        new FileOutputStream(file).close();
+        ((ActualCompletionAct) add).onActivityResult(0x21, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Start.settle();
+        StringBuilder listed = new StringBuilder();
+        Start.texts(add.findViewById(R.id.actualcompletion_recyclerview), listed);
+        assertTrue(listed.toString(), listed.toString().contains(file.getName()));
 
         Activity again = Start.open(new Intent(details.getIntent()));
         RecyclerView items = (RecyclerView) again.findViewById(R.id.jobdetails_recyclerview);

@@ -64,7 +64,7 @@ public class PlanScreensTest {
         return crewId;
     }
 
-    private static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
@@ -101,7 +101,7 @@ public class PlanScreensTest {
         Start.settle();
         StringBuilder shown = new StringBuilder();
         Start.texts(scenes.getWindow().getDecorView(), shown);
-        assertTrue(shown.toString(), shown.toString().contains("客厅"));
+        assertTrue(shown.toString(), shown.toString().contains("客厅") && !shown.toString().contains("null"));
     }
 
     @Before

@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.weltanor.makeplay.MainAct;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.plan.PlanScreensTest;
@@ -34,11 +38,38 @@ public class ShootProgressTest {
         progress = open();
     }
 
-    /** 拍摄进度 as the crew screen opens it. */
+    /** 拍摄进度 as its tile on the crew tab opens it, with the figures of the home info. */
     static ShootProgressAct open() throws Exception {
-        return (ShootProgressAct) Start.open(new Intent(RuntimeEnvironment.getApplication(), ShootProgressAct.class)
-                .putExtra("shootedViews", 1.0).putExtra("allViews", 3.0).putExtra("shootedDays", 1.0)
-                .putExtra("allShootDays", "3").putExtra("shootedPageCount", 1.5).putExtra("totalPageCount", "4.5"));
+        Activity main = Start.open(new Intent(RuntimeEnvironment.getApplication(), MainAct.class));
+        return (ShootProgressAct) Start.open(clickItem(main, main.getWindow().getDecorView(), "拍摄进度"));
+    }
+
+    /** Clicks the item of a list or grid that shows the text (its listener sits on the list), and returns what it started. */
+    private static Intent clickItem(Activity screen, View list, String text) {
+        View item = PlanScreensTest.find(list, text);
+        while (!(item.getParent() instanceof AdapterView)) {
+            item = (View) item.getParent();
+        }
+        AdapterView<?> items = (AdapterView<?>) item.getParent();
+        int position = items.getPositionForView(item);
+        items.performItemClick(item, position, items.getItemIdAtPosition(position));
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** The texts of the scenes screen's tabs: 已完成, then 未完成. */
+    private static String[] tabTexts(Activity scenes) {
+        String[] texts = new String[2];
+        for (int i = 0; i < 2; i++) {
+            Fragment tab = ((FragmentActivity) scenes).getSupportFragmentManager().getFragments().get(i);
+            StringBuilder shown = new StringBuilder();
+            Start.texts(tab.getView(), shown);
+            texts[i] = shown.toString();
+        }
+        return texts;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private View tab(int index) {
@@ -56,17 +87,36 @@ public class ShootProgressTest {
         return cut;
     }
 
-    /** 总进度 counts each episode's scenes, and an episode opens its shot and unshot scenes. */
+    /**
+     * 总进度's header counts the crew's shot and planned scenes, days and pages; it counts each
+     * episode's scenes, and an episode opens its shot and its unshot scenes.
+     */
     @Test
     public void theTotalProgressListsEachEpisodeAndOpensItsScenes() throws Exception {
-        PlanScreensTest.clickRow(tab(0), "已完成 1 场,未完成 1 场");
+        View total = tab(0);
+        assertEquals("1/3", text(total, R.id.tv_progress_jindu));
+        assertEquals("1/3", text(total, R.id.tv_progress_tianshu));
+        assertEquals("1.5/4.5", text(total, R.id.tv_progress_yeshu));
+        PlanScreensTest.clickRow(total, "已完成 1 场,未完成 1 场");
         Intent episode = shadowOf(progress).getNextStartedActivity();
         assertEquals("1", episode.getStringExtra("title"));
-        Activity scenes = Start.open(episode);
+        String[] tabs = tabTexts(Start.open(episode));
+        // Episode 1's shot scene, then its unshot one, not episode 2's; no field shows "null".
+        assertTrue(tabs[0], tabs[0].contains("1-1") && !tabs[0].contains("1-2") && !tabs[0].contains("null"));
+        assertTrue(tabs[1], tabs[1].contains("1-2") && !tabs[1].contains("1-1") && !tabs[1].contains("2-1"));
+    }
+
+    /** 角色: an actor's detail shows the role and no "null", and opens the actor's shot and unshot scenes. */
+    @Test
+    public void anActorsDetailOpensTheirShotAndUnshotScenes() throws Exception {
+        Activity actor = Start.open(clickItem(progress, tab(2), "张三"));
         StringBuilder shown = new StringBuilder();
-        Start.texts(scenes.getWindow().getDecorView(), shown);
-        // Episode 1's unshot scene, not episode 2's.
-        assertTrue(shown.toString(), shown.toString().contains("1-2") && !shown.toString().contains("2-1"));
+        Start.texts(actor.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.toString().contains("张三") && !shown.toString().contains("null"));
+        actor.findViewById(R.id.ll_jichang).performClick();
+        String[] tabs = tabTexts(Start.open(shadowOf(actor).getNextStartedActivity()));
+        assertTrue(tabs[0], tabs[0].contains("1-1") && !tabs[0].contains("1-2"));
+        assertTrue(tabs[1], tabs[1].contains("1-2") && !tabs[1].contains("1-1") && !tabs[1].contains("2-1"));
     }
 
     /** 剪辑: the minutes per episode and the fine-cut share that the dialog sets come back from the server. */
