@@ -359,7 +359,7 @@ class AccountRoutes {
             applying += other.status == 2 ? 1 : 0;
         }
         return map("crewName", c.get("crewName"), "totalPageCount", "0", "mobileAuthority", auths,
-                "newMemberNum", applying);
+                "newMemberNum", applying, "ifFinanceEncry", FinanceRoutes.passwords.containsKey(c.crewId));
     }
 
     private Member member(Crew c, User u) {

@@ -34,8 +34,10 @@ class FinanceRoutes {
      * (InAndOutDetailBean.RunningAccountListBean), by crewId. The crew's finance office keeps them;
      * no screen of the app writes them, so they stay empty until something puts them here.
      */
-    final Map<String, List<Map<String, Object>>> subjects = new LinkedHashMap<String, List<Map<String, Object>>>();
-    final Map<String, List<Map<String, Object>>> accounts = new LinkedHashMap<String, List<Map<String, Object>>>();
+    static final Map<String, List<Map<String, Object>>> subjects = new LinkedHashMap<String, List<Map<String, Object>>>();
+    static final Map<String, List<Map<String, Object>>> accounts = new LinkedHashMap<String, List<Map<String, Object>>>();
+    /** The crew's finance password by crewId, set on the crew office's web side (none: the module is open). */
+    static final Map<String, String> passwords = new LinkedHashMap<String, String>();
 
     private FinanceRoutes(BackendServer s) {
         this.s = s;
@@ -55,6 +57,7 @@ class FinanceRoutes {
         r.put("/interface/caterFacade/saveMealAllowance", f::saveMealAllowance);
         r.put("/interface/caterFacade/deleteMealAllowance", q -> f.delete(f.allowances, q.get("allowanceId"), q, "餐补不存在"));
         r.put("/interface/financeFacade/obtainFinanceSubjSettleInfo", f::obtainFinanceSubjSettleInfo);
+        r.put("/interface/financeFacade/checkPassword", f::checkPassword);
         r.put("/interface/financeSubjectFacade/searchFinanceSubject", f::searchFinanceSubject);
         r.put("/interface/getCostFacade/obtainFinanceRunnigAccount", f::obtainFinanceRunnigAccount);
         r.put("/interface/getCostFacade/obtainRunnigAccountSearchData", f::obtainRunnigAccountSearchData);
@@ -281,6 +284,15 @@ class FinanceRoutes {
         return map("budgetMoney", budget, "payedMoney", payed, "financeSubjName", name, "children", children);
     }
 
+    /** Opens the finance module of a crew that has a password. */
+    private Object checkPassword(Req r) {
+        member(r);
+        if (!String.valueOf(r.get("password")).equals(passwords.get(r.get("crewId")))) {
+            throw new Fail("密码错误");
+        }
+        return null;
+    }
+
     private Object searchFinanceSubject(Req r) {
         List<Object> list = new ArrayList<Object>();
         for (Map<String, Object> subject : list(subjects, r)) {
@@ -296,7 +308,9 @@ class FinanceRoutes {
         for (Map<String, Object> a : list(accounts, r)) {
             if (has(a.get("receiptNo"), r.get("receiptNo")) && has(a.get("summary"), r.get("summary"))
                     && in(a.get("formType"), r.get("formTypes")) && in(a.get("aimPersonName"), r.get("aimPeopleNames"))
-                    && in(a.get("status"), r.get("status")) && has(a.get("contractNo"), r.get("contractNo"))) {
+                    && in(a.get("status"), r.get("status")) && has(a.get("contractNo"), r.get("contractNo"))
+                    && in(a.get("financeSubjId"), r.get("financeSubjIds")) && in(a.get("hasReceipt"), r.get("hasReceipt"))
+                    && in(a.get("paymentWayId"), r.get("paymentWayId")) && within(a, r)) {
                 found.add(0, a);
                 collected += money(a.get("collectMoney"));
                 payed += money(a.get("payedMoney"));
@@ -310,6 +324,16 @@ class FinanceRoutes {
 
     private static boolean has(Object text, String part) {
         return isEmpty(part) || String.valueOf(text).contains(part);
+    }
+
+    /** Whether the account's date (receiptDate) and amount are in the posted ranges. */
+    private static boolean within(Map<String, Object> a, Req r) {
+        String date = String.valueOf(a.get("receiptDate")).split(" ")[0];
+        double amount = money(a.get("collectMoney")) + money(a.get("payedMoney"));
+        return (isEmpty(r.get("startAimDate")) || date.compareTo(r.get("startAimDate")) >= 0)
+                && (isEmpty(r.get("endAimDate")) || date.compareTo(r.get("endAimDate")) <= 0)
+                && (isEmpty(r.get("minMoney")) || amount >= money(r.get("minMoney")))
+                && (isEmpty(r.get("maxMoney")) || amount <= money(r.get("maxMoney")));
     }
 
     /** Whether the value is one of a comma-joined choice ("" chooses all). */

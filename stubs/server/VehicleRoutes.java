@@ -149,15 +149,16 @@ class VehicleRoutes {
         }
         Map<String, Object> car = saved(cars, "carId", r, "车辆不存在");
         for (String key : new String[] {"carModel", "carNumber", "driver", "phone", "useFor", "identityNum", "enterDate",
-                "leaveDate", "oilWear", "insuranceDate", "departments", "price", "remark"}) {
+                "leaveDate", "oilWear", "insuranceDate", "departments", "remark"}) {
             car.put(key, r.get(key));
         }
+        car.put("price", money(r.get("price")));
         car.put("carNo", num(r.get("carNo"), 0));
         car.put("status", num(r.get("status"), 1));
         return map("carId", car.get("carId"));
     }
 
-    /** The crew's cars, each with the totals of its days of work. */
+    /** The crew's cars, each with the totals of its days of work and its litres per 100 km. */
     private List<Map<String, Object>> cars(Req r) {
         List<Map<String, Object>> list = rows(cars, r);
         for (Map<String, Object> car : list) {
@@ -170,7 +171,7 @@ class VehicleRoutes {
                 }
             }
             car.putAll(map("totalMoney", String.valueOf(money), "totalOil", String.valueOf(oil),
-                    "totalMiles", String.valueOf(miles)));
+                    "totalMiles", String.valueOf(miles), "oilConsume", miles == 0 ? "" : String.format("%.2f", oil * 100 / miles)));
         }
         return list;
     }
@@ -234,22 +235,21 @@ class VehicleRoutes {
                 "carWorkList", list);
     }
 
-    /** TotalVehicleDetailBean: one row for each car that worked on the date, with the day's totals. */
+    /** TotalVehicleDetailBean: one row for each car of the crew, with the day's totals (zero where it didn't work). */
     private Object obtainDayCarWorkList(Req r) {
         Map<String, Map<String, Object>> byCar = new LinkedHashMap<String, Map<String, Object>>();
         double oil = 0, park = 0, road = 0;
+        for (Map<String, Object> car : rows(cars, r)) {
+            byCar.put((String) car.get("carId"), map("workId", null, "carId", car.get("carId"), "carModel", car.get("carModel"),
+                    "carNumber", car.get("carNumber"), "driver", car.get("driver"), "carNo", car.get("carNo"),
+                    "status", car.get("status"), "workDate", r.get("workDate"), "oilMoney", 0.0, "oneTotalMoney", 0.0));
+        }
         for (Map<String, Object> work : rows(works, r)) {
             if (!work.get("workDate").equals(r.get("workDate"))) {
                 continue;
             }
-            Map<String, Object> car = cars.get(work.get("carId"));
-            Map<String, Object> row = byCar.get(car.get("carId"));
-            if (row == null) {
-                row = map("workId", work.get("workId"), "carId", car.get("carId"), "carModel", car.get("carModel"),
-                        "carNumber", car.get("carNumber"), "driver", car.get("driver"), "carNo", car.get("carNo"),
-                        "status", car.get("status"), "workDate", work.get("workDate"), "oilMoney", 0.0, "oneTotalMoney", 0.0);
-                byCar.put((String) car.get("carId"), row);
-            }
+            Map<String, Object> row = byCar.get(work.get("carId"));
+            row.putIfAbsent("workId", work.get("workId"));
             row.put("oilMoney", (Double) row.get("oilMoney") + (Double) work.get("oilMoney"));
             row.put("oneTotalMoney", (Double) row.get("oneTotalMoney") + dayMoney(work));
             oil += (Double) work.get("oilMoney");
@@ -399,8 +399,8 @@ class VehicleRoutes {
         for (Map<String, Object> d : rows(dispatches, r)) {
             if (has(d.get("carNumber"), r.get("carNumber")) && has(d.get("driver"), r.get("driver"))
                     && has(d.get("endSite"), r.get("endSite")) && has(d.get("cause"), r.get("cause"))
-                    && (isEmpty(r.get("startTime")) || String.valueOf(d.get("startTime")).compareTo(r.get("startTime")) >= 0)
-                    && (isEmpty(r.get("endTime")) || String.valueOf(d.get("endTime")).compareTo(r.get("endTime")) <= 0)) {
+                    && (isEmpty(r.get("startTime")) || String.valueOf(d.get("startTime")).split(" ")[0].compareTo(r.get("startTime")) >= 0)
+                    && (isEmpty(r.get("endTime")) || String.valueOf(d.get("endTime")).split(" ")[0].compareTo(r.get("endTime")) <= 0)) {
                 list.add(0, d);
             }
         }

@@ -586,6 +586,9 @@ public class AddOilAct extends BaseAcitvity implements View.OnClickListener {
                //保存
                 doSubmit();
                 break;
+            case R.id.tv_date:
+                pickDate(tv_date.getText().toString());
+                break;
             case R.id.bt_delete:
 
                 // The confirm dialog is built on first use and reused. Deletion runs only after

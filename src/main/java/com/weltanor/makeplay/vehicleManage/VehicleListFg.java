@@ -281,9 +281,13 @@ public class VehicleListFg extends BaseFragment {
             }
             if (!lists.get(position).phone.isEmpty()) {
                 holder.tv_car_phone.setText("电        话：" + lists.get(position).phone);
+            } else {
+                holder.tv_car_phone.setText("");
             }
             if (!lists.get(position).useFor.isEmpty()) {
                 holder.tv_car_usefor.setText("用        途：" + lists.get(position).useFor);
+            } else {
+                holder.tv_car_usefor.setText("");
             }
             if (!lists.get(position).price.isEmpty()) {
                 // price must be a parseable decimal string, or parseDouble throws
@@ -292,9 +296,13 @@ public class VehicleListFg extends BaseFragment {
                 String price = nf.format(d);
 
                 holder.tv_price.setText("价        格：" + price);
+            } else {
+                holder.tv_price.setText("");
             }
             if (!lists.get(position).remark.isEmpty()) {
                 holder.tv_remarks.setText("备        注：" + lists.get(position).remark);
+            } else {
+                holder.tv_remarks.setText("");
             }
             if (!TextUtils.isEmpty(lists.get(position).totalMiles)) {
                 // The fraction is cut off, not rounded: "123.9" shows as 123.

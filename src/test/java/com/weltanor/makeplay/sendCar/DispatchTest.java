@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,5 +95,24 @@ public class DispatchTest {
                 .getAsJsonObject("data").toString();
         assertTrue(status, status.contains("statusTwo"));
         assertTrue(shown(Start.open(new Intent(app, DriverSendCarListAct.class))).contains("进行中"));
+    }
+
+    @Test
+    public void aDispatchOnTheEndDateOfADateFilterIsListed() throws Exception {
+        String carId = VehicleTest.car(app, "京A20003", "13000082003");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        Start.post("carDispatchFacade/saveCarDispatchList", "userId", userId, "crewId", crewId, "did", "",
+                "carIds", carId + ",0", "cause", "接导演", "startTime", today + " 08:00", "endTime", today + " 18:00");
+        Activity list = Start.open(new Intent(app, SendCarListAct.class));
+        assertTrue(Start.click(list.getWindow().getDecorView(), "筛选"));
+        Activity filter = Start.open(shadowOf(list).getNextStartedActivity());
+        // Both ends of the range picked as today, the picker's first date.
+        for (int end : new int[] {R.id.tv_startTime, R.id.tv_endTime}) {
+            filter.findViewById(end).performClick();
+            Start.dialog().findViewById(R.id.confirm_btn).performClick();
+        }
+        filter.findViewById(R.id.bt_Yes).performClick();
+        Start.settle();
+        assertTrue(shown(list), shown(list).contains("司机京A20003"));
     }
 }

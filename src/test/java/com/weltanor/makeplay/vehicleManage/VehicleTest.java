@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -109,5 +111,54 @@ public class VehicleTest {
         assertEquals("350.00", ((TextView) card.findViewById(R.id.tv_surplus)).getText().toString());
         Activity detail = Start.open(new Intent(app, OilConsumptionDetailAct.class));
         assertTrue(shown(detail), shown(detail).contains("京A10002") && shown(detail).contains("500"));
+    }
+
+    @Test
+    public void aDaysFirstCostIsEnteredFromThatDaysScreenOnAPickedDate() throws Exception {
+        car(app, "京A10003", "13000081003");
+        Activity total = Start.open(new Intent(app, TotalVehicleDetailAct.class).putExtra("date", "2024-03-06"));
+        ListView cars = (ListView) total.findViewById(R.id.lv_d);
+        assertTrue(shown(total), cars.performItemClick(cars.getChildAt(1), 1, 1));
+        Activity day = Start.open(shadowOf(total).getNextStartedActivity());
+        day.findViewById(R.id.bt_add).performClick();
+        Activity add = Start.open(shadowOf(day).getNextStartedActivity());
+        add.findViewById(R.id.tv_date).performClick();
+        ((DatePicker) Start.dialog().findViewById(R.id.datePickerStart)).updateDate(2024, 2, 7);
+        Start.dialog().findViewById(R.id.confirm_btn).performClick();
+        type(add, R.id.et_park, "80");
+        add.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        Activity picked = Start.open(new Intent(app, TotalVehicleDetailAct.class).putExtra("date", "2024-03-07"));
+        assertEquals("80.00", ((TextView) picked.findViewById(R.id.tv_total_park)).getText().toString());
+    }
+
+    @Test
+    public void carsWithoutPriceOrRemarkOpenAndListTheirOwnValues() throws Exception {
+        Activity info = Start.open(new Intent(app, VehicleInfoAct.class).putExtra("action", "add"));
+        type(info, R.id.et_number, "京A10004");
+        type(info, R.id.et_driver, "王师傅");
+        type(info, R.id.et_phone, "13000081004");
+        type(info, R.id.et_usefor, "拉器材");
+        type(info, R.id.et_price, "120000");
+        type(info, R.id.et_remarks, "白色");
+        info.findViewById(R.id.btn_save).performClick();
+        Start.settle();
+        car(app, "京A10005", "13000081005");
+        Activity manage = Start.open(new Intent(app, VehicleManageAct.class));
+        ListView list = (ListView) manage.findViewById(R.id.lv_vehicle_messages);
+        assertTrue(shown(manage), shown(manage).contains("实际油耗") && !shown(manage).contains("null"));
+
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        Activity bare = Start.open(shadowOf(manage).getNextStartedActivity());
+        assertEquals("京A10005", ((EditText) bare.findViewById(R.id.et_number)).getText().toString());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Activity full = Start.open(shadowOf(manage).getNextStartedActivity());
+        full.findViewById(R.id.btn_delete).performClick();
+        Start.click(Start.dialog().getWindow().getDecorView(), "确定");
+        // The bare car now takes the deleted car's row.
+        assertTrue(shown(manage), shown(manage).contains("京A10005") && !shown(manage).contains("京A10004")
+                && !shown(manage).contains("拉器材")
+                && !shown(manage).contains("120,000") && !shown(manage).contains("白色"));
     }
 }
