@@ -363,7 +363,8 @@ class AccountRoutes {
         return map("crewName", c.get("crewName"), "totalPageCount", st.get("totalPageCount"), "mobileAuthority", auths,
                 "isFinance", u.userId.equals(c.creator) || m.auths.contains("financeAuth"),
                 "newMemberNum", applying, "shootedPageCount", st.get("shootedPageCount"), "allViews", st.get("allViews"),
-                "shootedViews", st.get("shootedViews"), "allShootDays", st.get("allShootDays"), "shootedDays", st.get("shootedDays"));
+                "shootedViews", st.get("shootedViews"), "allShootDays", st.get("allShootDays"), "shootedDays", st.get("shootedDays"),
+                "ifFinanceEncry", FinanceRoutes.passwords.containsKey(c.crewId));
     }
 
     private Member member(Crew c, User u) {
