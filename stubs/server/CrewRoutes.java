@@ -40,6 +40,8 @@ class CrewRoutes {
     private final BackendServer s;
     /** A member's authorities that are read-only, by member. */
     private final Map<Member, List<String>> readonly = new HashMap<Member, List<String>>();
+    /** An actor member's related roles (viewRoleIds, which PlanRoutes names by the role's name), by member. */
+    private final Map<Member, List<String>> related = new HashMap<Member, List<String>>();
     /** Each crew's contacts, by crewId; each contact under RoleUserListABean's names. */
     private final Map<String, List<Map<String, Object>>> contacts = new HashMap<String, List<Map<String, Object>>>();
 
@@ -62,6 +64,7 @@ class CrewRoutes {
         r.put("/interface/userFacade/saveUserRoleInfo", c::saveUserRoleInfo);
         r.put("/interface/userFacade/updateUserStatus", c::updateUserStatus);
         r.put("/interface/userFacade/saveUserAuthInfo", c::saveUserAuthInfo);
+        r.put("/interface/userFacade/saveActorUserCrewRoleRelation", c::saveActorUserCrewRoleRelation);
         r.put("/interface/userFacade/pushMsgForReObtainAuth", q -> null);
         r.put("/interface/authorityFacade/obtainCrewAuthList", c::obtainCrewAuthList);
         r.put("/interface/userFacade/obtainAuthUserList", c::obtainAuthUserList);
@@ -169,7 +172,7 @@ class CrewRoutes {
         for (User u : users) {
             Member m = c.members.get(u.userId);
             Map<String, Object> row = map("userId", u.userId, "realName", u.realName, "phone", u.phone,
-                    "sex", num(u.sex, 1), "status", m.status, "readonly", readonly(m).isEmpty() ? 0 : 1);
+                    "sex", num(u.sex, 1), "status", m.status, "readonly", readonly(m).isEmpty() ? 0 : 1, "differInRAndW", 1);
             boolean placed = false;
             for (String roleId : String.valueOf(m.roleIds).split(",")) {
                 String[] d = duty(roleId);
@@ -294,8 +297,19 @@ class CrewRoutes {
             app.add(map("authId", code, "authName", AUTH_NAMES.get(i), "hasAuth", m.auths.contains(code),
                     "readonly", readonly(m).contains(code), "differInRAndW", true, "sequence", i, "authPlantform", 3));
         }
+        List<Object> relatedRoles = new ArrayList<Object>();
+        for (String viewRoleId : related.getOrDefault(m, new ArrayList<String>())) {
+            relatedRoles.add(map("crewId", c.crewId, "viewRoleId", viewRoleId, "viewRoleName", viewRoleId, "shortName", viewRoleId));
+        }
         return map("phone", u.phone, "userName", u.realName, "status", m.status, "isActorUser", false,
-                "roleList", roles, "appAuthList", app, "pcAuthList", new ArrayList<Object>());
+                "roleList", roles, "appAuthList", app, "pcAuthList", new ArrayList<Object>(), "relatedRoles", relatedRoles);
+    }
+
+    /** The roles (viewRoleIds) that an actor member plays, as the member manager relates them. */
+    private Object saveActorUserCrewRoleRelation(Req r) {
+        Member m = aim(manager(r), r);
+        related.put(m, isEmpty(r.get("viewRoleIds")) ? new ArrayList<String>() : Arrays.asList(r.get("viewRoleIds").split(",")));
+        return null;
     }
 
     private Object saveUserRoleInfo(Req r) {
@@ -402,7 +416,12 @@ class CrewRoutes {
         for (Map<String, Object> contact : crewContacts(r)) {
             if (!isEmpty(r.get("contactName")) && !String.valueOf(contact.get("contactName")).contains(r.get("contactName"))
                     || !isEmpty(r.get("sex")) && !r.get("sex").equals(String.valueOf(contact.get("sex")))
-                    || !isEmpty(r.get("mealType")) && !r.get("mealType").equals(contact.get("mealType"))) {
+                    || !isEmpty(r.get("mealType")) && !r.get("mealType").equals(contact.get("mealType"))
+                    || !isEmpty(r.get("departmentIds")) && !Arrays.asList(r.get("departmentIds").split(",")).contains(ids(contact)[0])
+                    || !isEmpty(r.get("sysRoleIds")) && !Arrays.asList(r.get("sysRoleIds").split(",")).contains(ids(contact)[1])
+                    || !isEmpty(r.get("enterDate")) && (isEmpty((String) contact.get("enterDate")) || ((String) contact.get("enterDate")).compareTo(r.get("enterDate")) < 0)
+                    || !isEmpty(r.get("leaveDate")) && (isEmpty((String) contact.get("leaveDate")) || ((String) contact.get("leaveDate")).compareTo(r.get("leaveDate")) > 0)
+                    || !isEmpty(r.get("identityCardType")) && !r.get("identityCardType").equals(String.valueOf(contact.get("identityCardType")))) {
                 continue;
             }
             String group = contact.get("groupName") == null ? "" : (String) contact.get("groupName");
@@ -418,6 +437,21 @@ class CrewRoutes {
                     "roleUserList", g.getValue()));
         }
         return map("count", all.size(), "pageCount", 1, "contactGroupList", list, "contactList", all);
+    }
+
+    /** The ids of a contact's department (groupName) and duty (workName), each null where none matches. */
+    private static String[] ids(Map<String, Object> contact) {
+        for (String[] d : DEPARTMENTS) {
+            for (int i = 2; d[1].equals(contact.get("groupName")) && i < d.length; i += 2) {
+                if (d[i + 1].equals(contact.get("workName"))) {
+                    return new String[]{d[0], d[i]};
+                }
+            }
+            if (d[1].equals(contact.get("groupName"))) {
+                return new String[]{d[0], null};
+            }
+        }
+        return new String[]{null, null};
     }
 
     /** Adds a contact, or with contactId edits it; pRole and role are its department and duty. */

@@ -1626,6 +1626,20 @@ public class CrewFg extends BaseFragment {
                 AuthorityBeanList.add(model);
                 crewList.add(model);
             }
+            //成员评价
+            if (null != hm.mobileAuthority.crewUserEvaluateAuth && hm.mobileAuthority.crewUserEvaluateAuth.hasAuth) {
+                AuthorityBean model = new AuthorityBean();
+                model.hasAuth = hm.mobileAuthority.crewUserEvaluateAuth.hasAuth;
+                model.authCode = hm.mobileAuthority.crewUserEvaluateAuth.authCode;
+                model.authName = hm.mobileAuthority.crewUserEvaluateAuth.authName;
+                model.readonly = hm.mobileAuthority.crewUserEvaluateAuth.readonly;
+
+                model.authorityStr = "crewUserEvaluateAuth";
+                model.imageUrl = R.mipmap.icon_pingjia;
+                model.title = "评价";
+                AuthorityBeanList.add(model);
+                crewList.add(model);
+            }
             //审批
             hasNewApproval = hm.hasNewApproval;
             if (null != hm.mobileAuthority.approvalAuth && hm.mobileAuthority.approvalAuth.hasAuth) {

@@ -219,6 +219,7 @@ public class UpContactsInfoActNew extends BaseAcitvity implements View.OnClickLi
 				if(!TextUtils.isEmpty(contactModel.sysRoleNames)){
 					tv_branch.setText(""+contactModel.sysRoleNames);
 					roleIds = contactModel.sysRoleIds;
+					roleNames = contactModel.sysRoleNames;
 					if(!TextUtils.isEmpty(contactModel.sysRoleNames)){
 						// Role names arrive as "parent-role". For example, "A-B" gives pRole "A"
 						// and role "B".
@@ -340,7 +341,15 @@ public class UpContactsInfoActNew extends BaseAcitvity implements View.OnClickLi
 						@Override
 						public void onConfirm(HintDialog dialog) {
 							hd.dismiss();
-							doDelete();
+							String imageUrl = SharedPreferencesUtils.getString(UpContactsInfoActNew.this,"image_path", "");
+							// An ID photo is deleted first, while its contact still exists, and
+							// deletePic then deletes the contact. The server-side picture path is
+							// the part after "=" in the stored image URL.
+							if(!TextUtils.isEmpty(imageUrl)){
+								deletePic(contactId, imageUrl.split("=")[1], 2);
+							}else{
+								doDelete();
+							}
 
 						}
 						@Override
@@ -713,16 +722,11 @@ public class UpContactsInfoActNew extends BaseAcitvity implements View.OnClickLi
 			@Override
 			public void myonSuccess(String result) {
 				BaseBean<Object> bean = (BaseBean<Object>) MyGson.getInstance().fromJson(result ,new TypeToken<BaseBean<Object>>(){}.getType());
-				// Finishing the screen and the refresh event happen only through deletePic. They
-				// follow the contact deletion only when an image path is stored.
 				if(bean != null && bean.success){
-					String imageUrl = SharedPreferencesUtils.getString(UpContactsInfoActNew.this,"image_path", "");
-					if(!TextUtils.isEmpty(imageUrl)){
-						// The server-side picture path is the part after "=" in the stored image
-						// URL.
-						String[] imgUrls = imageUrl.split("=");
-						deletePic(contactId, imgUrls[1], 2);
-					}
+					ContactsEvent event = new ContactsEvent();
+					event.actionCode = 2;
+					EventBus.getDefault().post(event);
+					finish();
 				}else{
 					MyToastUtil.showToast(UpContactsInfoActNew.this, bean.message);
 				}
@@ -881,8 +885,8 @@ public class UpContactsInfoActNew extends BaseAcitvity implements View.OnClickLi
 	}
 
 	/**
-	 * type 1 clears the card fields and keeps the screen open. Any other type posts the refresh
-	 * event and finishes. On success, image_path is cleared either way.
+	 * type 1 clears the card fields and keeps the screen open. Any other type goes on to delete
+	 * the contact. On success, image_path is cleared either way.
 	 */
 	public void deletePic(String contactId,String picPath, final int type) {
 		RequestParams params = new RequestParams(AppRequestUrl.deleteCrewContactPic);
@@ -900,10 +904,7 @@ public class UpContactsInfoActNew extends BaseAcitvity implements View.OnClickLi
 					if (type == 1) {
 						setNullData();
 					} else {
-						ContactsEvent event = new ContactsEvent();
-						event.actionCode = 2;
-						EventBus.getDefault().post(event);
-						finish();
+						doDelete();
 					}
 				} else {
 					MyToastUtil.showToast(UpContactsInfoActNew.this, bean.message);

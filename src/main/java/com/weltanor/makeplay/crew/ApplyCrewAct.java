@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.base.BaseAcitvity;
 import com.weltanor.makeplay.bean.BaseBean;
+import com.weltanor.makeplay.bean.CrewBean;
 import com.weltanor.makeplay.bean.eventbus.MyCrewEvent;
 import com.weltanor.makeplay.branchAndDuty.BranchAndDutyAct;
 import com.weltanor.makeplay.constant.AppRequestUrl;
@@ -247,8 +248,15 @@ public class ApplyCrewAct extends BaseAcitvity implements View.OnClickListener {
                 if ("1".equals(action)) {
                     return;
                 }
+                CrewBean.CrewListBean crewInfo = new CrewBean.CrewListBean();
+                crewInfo.crewId = crewIdStr;
+                crewInfo.crewName = crewName;
+                crewInfo.company = company;
+                crewInfo.subjectName = subjectName;
+                crewInfo.director = director;
+                crewInfo.picPath = picPath;
                 Intent detailIntent = new Intent(this, UpCrewAct.class);
-                detailIntent.putExtra("crewId", crewIdStr);
+                detailIntent.putExtra("crewInfo", crewInfo);
                 startActivity(detailIntent);
                 break;
             case R.id.ll_branch:

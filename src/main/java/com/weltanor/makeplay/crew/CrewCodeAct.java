@@ -7,9 +7,10 @@ import android.widget.TextView;
 
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.base.BaseAcitvity;
+import com.weltanor.makeplay.constant.AppRequestUrl;
 
 /**
- * 剧组码页面：显示剧组名称和由剧组id生成的二维码
+ * 剧组码页面：显示剧组名称和带剧组id的加入链接生成的二维码
  */
 public class CrewCodeAct extends BaseAcitvity {
 
@@ -41,6 +42,6 @@ public class CrewCodeAct extends BaseAcitvity {
     @Override
     protected void fillData() {
         tv_crew_name.setText("《" + getIntent().getStringExtra("crewName") + "》");
-        iv_crew_code.setImageBitmap(QRCodeUtil.createQRCodeBitmap(getIntent().getStringExtra("crewId"), 600, 600));
+        iv_crew_code.setImageBitmap(QRCodeUtil.createQRCodeBitmap(AppRequestUrl.BASEURL + "/toMobileJumpPage?crewId=" + getIntent().getStringExtra("crewId"), 600, 600));
     }
 }

@@ -3,10 +3,16 @@ package com.weltanor.makeplay.contactTalbe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,9 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.bean.RoleUserListABean;
+import com.weltanor.makeplay.sofa.AreaJobs;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
-/** The crew's contact list: a contact added shows in it, and one deleted leaves it. */
+/** The crew's contact list: a contact added shows in it, one edited keeps its duty, one deleted leaves it, a search finds by department and duty. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
@@ -55,6 +62,96 @@ public class ContactsTest {
                 .putExtra("contactId", contact.contactId).putExtra("contactModel", contact));
         edit.findViewById(R.id.bt_delete).performClick();
         assertTrue(Start.click(Start.dialog().getWindow().getDecorView(), "确定"));
+        assertTrue(edit.isFinishing());
         assertFalse(shown(Start.open(new Intent(app, ContactsActNew.class))).contains("李灯光"));
+    }
+
+    /** A contact with a duty, as the add screen posts one picked in the duty picker. */
+    private void contact(String userId, String name, String department, String duty) throws Exception {
+        Start.post("crewContactFacade/saveCrewContactInfo", "userId", userId, "crewId", SharedPreferencesUtils.getString(app,
+                SharedPreferencesUtils.crewId, ""), "contactName", name, "sysRoleNasysmes", department + "-" + duty, "pRole", department, "role", duty);
+    }
+
+    /** The contact's screen, opened from its row of the list. */
+    private Activity edit(Activity list, String name) throws Exception {
+        View row = named(list.getWindow().getDecorView(), name);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return Start.open(shadowOf(list).getNextStartedActivity());
+    }
+
+    private View named(View view, String name) {
+        if (view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = named(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anEditedContactKeepsItsDutyAndOneWithAnIdPhotoIsDeleted() throws Exception {
+        String userId = Start.signIn("13000070402");
+        contact(userId, "张导演", "导演组", "导演");
+        contact(userId, "王摄影", "摄影组", "摄影指导");
+        SharedPreferencesUtils.saveBoolean(app, "readonly", false); // as CrewFg keeps it for the crew's creator
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity list = Start.open(new Intent(app, ContactsActNew.class));
+        Activity edit = edit(list, "王摄影");
+        edit.findViewById(R.id.iv_card).performClick();
+        Start.dialog().findViewById(R.id.tv_toPicture).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, AreaJobs.photoPicked());
+        edit.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        assertTrue(edit.isFinishing());
+
+        Activity again = edit(list, "王摄影");
+        assertEquals("摄影组-摄影指导", ((TextView) again.findViewById(R.id.tv_branch)).getText().toString());
+        again.findViewById(R.id.bt_delete).performClick();
+        assertTrue(Start.click(Start.dialog().getWindow().getDecorView(), "确定"));
+        assertTrue(again.isFinishing());
+        assertTrue(shown(list), shown(list).contains("张导演") && !shown(list).contains("王摄影"));
+    }
+
+    /** Searches the list by the department on this row of the department picker and, past 0, the duty on this row of the duty picker. */
+    private void search(Activity list, int department, int duty) throws Exception {
+        list.findViewById(R.id.tv_action).performClick();
+        Activity search = Start.open(shadowOf(list).getNextStartedActivity());
+        search.findViewById(R.id.ll_branch).performClick();
+        pick(search, R.id.lv_branch, department, R.id.bt_submit);
+        if (duty > 0) {
+            search.findViewById(R.id.ll_duty).performClick();
+            pick(search, R.id.lv_duty, duty, R.id.bt_finish);
+        }
+        search.findViewById(R.id.tv_action).performClick();
+        Start.settle();
+    }
+
+    private void pick(Activity from, int list, int row, int done) throws Exception {
+        Intent pick = shadowOf(from).getNextStartedActivity();
+        Activity picker = Start.open(pick);
+        ((ListView) picker.findViewById(list)).performItemClick(null, row, 0);
+        picker.findViewById(done).performClick();
+        shadowOf(from).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void aSearchByDepartmentAndDutyListsOnlyThoseContacts() throws Exception {
+        String userId = Start.signIn("13000070403");
+        contact(userId, "张导演", "导演组", "导演");
+        contact(userId, "王摄影", "摄影组", "摄影指导");
+        contact(userId, "赵助理", "摄影组", "摄影助理");
+        Activity list = Start.open(new Intent(app, ContactsActNew.class));
+        search(list, 4, 0); // 摄影组
+        assertTrue(shown(list), shown(list).contains("王摄影") && shown(list).contains("赵助理") && !shown(list).contains("张导演"));
+        search(list, 4, 1); // 摄影组, 摄影指导
+        assertTrue(shown(list), shown(list).contains("王摄影") && !shown(list).contains("赵助理"));
     }
 }

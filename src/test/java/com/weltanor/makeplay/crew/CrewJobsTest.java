@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,11 +21,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.weltanor.makeplay.MainAct;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.branchAndDuty.BranchAndDutyAct;
 
-/** Creating a crew, listing one's crews, searching a crew and applying to join it with a picked duty. */
+/**
+ * Creating a crew, listing one's crews, searching a crew and applying to join it with a picked duty;
+ * the crew's details and code from the join screen, the code scanned on the crew tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CrewJobsTest {
 
@@ -79,6 +91,22 @@ public class CrewJobsTest {
         assertTrue(shown(search), shown(search).contains("雪落青山"));
         assertTrue(Start.click(search.getWindow().getDecorView(), "申请加入"));
         Activity apply = Start.open(shadowOf(search).getNextStartedActivity());
+        apply.findViewById(R.id.ll_crew_detail).performClick();
+        Activity detail = Start.open(shadowOf(apply).getNextStartedActivity());
+        assertEquals("雪落青山", ((TextView) detail.findViewById(R.id.et_name)).getText().toString());
+        detail.findViewById(R.id.rl_right_ac).performClick();
+        ImageView code = (ImageView) Start.open(shadowOf(detail).getNextStartedActivity()).findViewById(R.id.iv_crew_code);
+        Bitmap qr = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity main = Start.open(new Intent(RuntimeEnvironment.getApplication(), MainAct.class));
+        main.findViewById(R.id.rl_mine).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("codedContent", scanned));
+        String joining = shown(Start.open(shadowOf(main).getNextStartedActivity()));
+        assertTrue(joining, joining.contains("雪落青山"));
 
         apply.findViewById(R.id.ll_branch).performClick();
         Intent pick = shadowOf(apply).getNextStartedActivity();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -26,7 +27,9 @@ import com.weltanor.makeplay.contactTalbe.ContactsActNew;
 import com.weltanor.makeplay.db.MyDbOpenHelper;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
-/** Member management: applications let in, members added by phone with a duty, authorities given. */
+import server.Scenes;
+
+/** Member management: applications let in, members added by phone with a duty, authorities given, actors' roles related. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersTest {
 
@@ -111,6 +114,19 @@ public class MembersTest {
         return shadowOf(members).getNextStartedActivity();
     }
 
+    /** The row of a screen's list (ll_wrap) that shows the text. */
+    private View row(Activity screen, String text) {
+        ViewGroup all = (ViewGroup) screen.findViewById(R.id.ll_wrap);
+        for (int i = 0; i < all.getChildCount(); i++) {
+            StringBuilder out = new StringBuilder();
+            Start.texts(all.getChildAt(i), out);
+            if (out.toString().contains(text)) {
+                return all.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text);
+    }
+
     private CheckBox authority(Activity duty, String name) {
         ViewGroup all = (ViewGroup) duty.findViewById(R.id.ll_app_authority);
         for (int i = 0; i < all.getChildCount(); i++) {
@@ -131,7 +147,14 @@ public class MembersTest {
         Start.settle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(authority(duty, "通讯录").isChecked());
-        assertTrue(shown(open(AuthorityAct.class, "platForm", "3")).contains("通讯录      (2人)"));
+        Activity auths = open(AuthorityAct.class, "platForm", "3");
+        row(auths, "通讯录      (2人)").performClick();
+        Activity holders = Start.open(shadowOf(auths).getNextStartedActivity());
+        View holder = row(holders, "用户" + applicantPhone);
+        assertEquals(View.VISIBLE, holder.findViewById(R.id.sv_activate).getVisibility());
+        holder.findViewById(R.id.sv_activate).performClick(); // from read-only, as the duty screen gave it
+        Start.settle();
+        assertEquals("可编辑", ((TextView) row(holders, "用户" + applicantPhone).findViewById(R.id.tv_activate)).getText().toString());
 
         SharedPreferencesUtils.saveString(app, SharedPreferencesUtils.userId, applicant);
         Activity own = open(DutyAndAuthorityAct.class, "aimUserId", manager, "source", "");
@@ -140,5 +163,24 @@ public class MembersTest {
         assertEquals("您没有成员管理的权限", ShadowToast.getTextOfLatestToast());
         Start.settle(); // the screen reloads the server's state
         assertTrue(authority(own, "审批").isChecked());
+    }
+
+    @Test
+    public void anActorsRelatedRolesAreKept() throws Exception {
+        Scenes.add(Start.server, crewId, "seriesNo", "1", "viewNo", "1", "majorRoleNames", "张三", "guestRoleNames", "李四");
+        Start.post("userFacade/auditEnterApply", "userId", manager, "crewId", crewId, "agree", "true", "aimUserId", applicant);
+        Activity duty = open(DutyAndAuthorityAct.class, "aimUserId", applicant, "source", "");
+        Activity roles = null;
+        // The roles can answer before the screen has made its tabs, which then stay empty: the user opens it again.
+        for (int i = 0; i < 3 && (roles == null || ((ListView) roles.findViewById(R.id.lv_main_actor)).getAdapter() == null); i++) {
+            duty.findViewById(R.id.ll_actor_relevance).performClick();
+            roles = Start.open(shadowOf(duty).getNextStartedActivity());
+        }
+        ((ListView) roles.findViewById(R.id.lv_main_actor)).performItemClick(null, 1, 0); // 张三
+        roles.findViewById(R.id.tv_action).performClick();
+        Start.settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        TextView related = (TextView) open(DutyAndAuthorityAct.class, "aimUserId", applicant, "source", "").findViewById(R.id.tv_role_name);
+        assertEquals("张三", related.getText().toString());
     }
 }

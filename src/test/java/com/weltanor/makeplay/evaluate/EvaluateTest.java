@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.weltanor.makeplay.MainAct;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 
@@ -34,10 +38,26 @@ public class EvaluateTest {
         return ShadowToast.showedToast(message);
     }
 
+    /** Clicks the crew tab's tile with this title. */
+    private static boolean tile(View view, String title) {
+        if (view instanceof GridView) {
+            GridView tiles = (GridView) view;
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                if (shows(tiles.getChildAt(i), title)) return tiles.performItemClick(tiles.getChildAt(i), i, i);
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tile(((ViewGroup) view).getChildAt(i), title)) return true;
+        }
+        return false;
+    }
+
     @Test
     public void aMemberRatesACrewMemberOnceADay() throws Exception {
         Start.signIn("13000060201");
-        Activity evaluate = Start.open(to(EvaluateAct.class));
+        Activity main = Start.open(to(MainAct.class));
+        assertTrue(tile(main.getWindow().getDecorView(), "评价"));
+        Activity evaluate = Start.open(shadowOf(main).getNextStartedActivity());
         ListView leaders = (ListView) evaluate.findViewById(R.id.lv_create);
         assertTrue(shows(leaders, "用户13000060201"));
         leaders.performItemClick(null, 1, 0);
