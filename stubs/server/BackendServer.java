@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 
 public class BackendServer {
 
-    /** Answers one path: returns the envelope's data, or throws Fail to refuse with a message. */
+    /** Answers one path: returns the envelope's data (bytes go out as they are), or throws Fail to refuse with a message. */
     interface Handler {
         Object handle(Req r);
     }
@@ -170,6 +170,11 @@ public class BackendServer {
                 throw new Fail("未知的接口: " + path);
             }
             Object data = handler.handle(r);
+            if (data instanceof byte[]) {
+                // A file, or an answer that the app reads without the envelope.
+                send(ex, 200, "application/octet-stream", (byte[]) data);
+                return;
+            }
             bean.put("success", true);
             bean.put("data", data);
             bean.put("status", "200");

@@ -1,19 +1,26 @@
 // Stand-in for the app's backend: the schedules-notices paths (notices, the shooting log of a
-// notice's day, scouted sites and the attachments of their pictures), answered from what was posted.
+// notice's day, scouted sites and the attachments of their pictures, the script and the roles that
+// each member follows in it), answered from what was posted and from the crew's scenes (Crew.views).
 // Notices are written in the crew office's web pages, which the app has none of: the office's
-// noticeFacade/saveNoticeInfo puts one in.
+// noticeFacade/saveNoticeInfo puts one in, with viewIds (its scenes, comma-separated),
+// noticeRoleTimeList (a JSON list of NoticeRoleTimeListBean) and its pictures (type 2) and other
+// files uploaded into the attpackId that it answers.
 package server;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import server.BackendServer.Crew;
 import server.BackendServer.Fail;
 import server.BackendServer.Req;
 import server.BackendServer.User;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -21,6 +28,7 @@ import java.util.TreeMap;
 import static server.BackendServer.isEmpty;
 import static server.BackendServer.map;
 import static server.BackendServer.newId;
+import static server.BackendServer.num;
 import static server.BackendServer.now;
 
 class ScheduleRoutes {
@@ -30,6 +38,10 @@ class ScheduleRoutes {
     private final Map<String, List<Map<String, Object>>> records = new HashMap<String, List<Map<String, Object>>>();
     /** Per notice and user: 2 read, 3 read and answered. */
     private final Map<String, String> backStatus = new HashMap<String, String>();
+    /** The roles (viewRoleIds, which are their names, comma-separated) that a user follows, by userId + crewId. */
+    private final Map<String, String> focusRoles = new HashMap<String, String>();
+    /** The crew's scenes as a device last downloaded the script, by userId + crewId + clientUUID. */
+    private final Map<String, String> downloaded = new HashMap<String, String>();
 
     private ScheduleRoutes(BackendServer s) {
         this.s = s;
@@ -43,6 +55,25 @@ class ScheduleRoutes {
         r.put("/interface/noticeFacade/obtainCalendarNoticeListForClip", a::noticesByMonth);
         r.put("/interface/noticeFacade/obtainNoticeDetail", a::noticeDetail);
         r.put("/interface/noticeFacade/feedbackNoticePush", a::feedbackNoticePush);
+        r.put("/interface/noticeFacade/obtainNoticeList", a::noticeList);
+        r.put("/interface/attachFacade/downloadNoticeAttachment", q -> {
+            s.user(q);
+            Map<String, Object> file = s.attachments.get(q.get("attachmentId"));
+            if (file == null) {
+                throw new Fail("附件不存在");
+            }
+            return s.uploads.get(file.get("address"));
+        });
+        // The script: the crew's scenes by episode (a notice's, when one is named), marked where a role that the user follows plays.
+        r.put("/interface/scenarioFacade/downloadScenarioInfo", a::downloadScenario);
+        r.put("/interface/scenarioFacade/checkScenarioHasUpdate", q -> map("hasUpdate", String.valueOf(
+                !String.valueOf(a.scenes(q, null)).equals(a.downloaded.get(q.get("userId") + q.get("crewId") + q.get("clientUUID"))))));
+        r.put("/interface/viewInfoFacade/obtainSeriesViewNos", q -> map("seriesNoDtoList", a.series(q)));
+        r.put("/interface/viewRoleFacade/saveFocusRoleInfo", q -> {
+            a.scenes(q, null);
+            a.focusRoles.put(q.get("userId") + q.get("crewId"), q.get("roleIds"));
+            return null;
+        });
         // The shooting log of a notice's day.
         r.put("/interface/clipFacade/obtainNoticeLiveInfo", a::liveInfo);
         r.put("/interface/clipFacade/saveShootLiveInfo", q -> {
@@ -121,12 +152,13 @@ class ScheduleRoutes {
             all(kind).add(m);
         }
         for (Map.Entry<String, String> e : r.form.entrySet()) {
-            if (!e.getKey().equals(idName) && !e.getKey().equals("userId") && !e.getKey().equals("isUpdate") && !e.getValue().isEmpty()) {
+            if (!e.getKey().equals(idName) && !e.getKey().equals("userId") && !e.getKey().equals("isUpdate")) {
                 m.put(e.getKey(), e.getValue());
             }
         }
         if (isEmpty((String) m.get("attpackId"))) {
-            m.put("attpackId", newId());
+            // A scouted site's pictures are filed under the site's id, as the app uploads them.
+            m.put("attpackId", kind.equals("sceneView") ? m.get(idName) : newId());
         }
         return map(idName, m.get(idName), "attpackId", m.get("attpackId"));
     }
@@ -179,7 +211,25 @@ class ScheduleRoutes {
         return n;
     }
 
-    /** NoticeDetailBean: the notice's texts as the office wrote them, and whether this user answered it. */
+    /** ScenarioNoticeListBean: one page of the crew's notices, the latest day first, with the crew's name. */
+    private Object noticeList(Req r) {
+        List<Map<String, Object>> notices = list("notice", r);
+        notices.sort(Comparator.comparing((Map<String, Object> n) -> (String) n.get("noticeDate")).reversed());
+        List<Object> rows = new ArrayList<Object>();
+        for (Map<String, Object> n : notices) {
+            rows.add(map("noticeId", n.get("noticeId"), "noticeDate", n.get("noticeDate"), "groupName", n.get("groupName"),
+                    "noticeName", n.get("noticeName"), "version", n.get("version"), "crewId", n.get("crewId"), "publishTime", n.get("createTime"),
+                    "backStatus", backStatus.get(n.get("noticeId") + r.get("userId")), "noticeType", 1, "canceledStatus", 0));
+        }
+        Map<String, Object> page = s.page(rows, r, "noticeList");
+        page.put("crewName", s.crew(r.get("crewId")).get("crewName"));
+        return page;
+    }
+
+    /**
+     * NoticeDetailBean: the notice's texts as the office wrote them, its makeup times, its scenes by
+     * shooting place, its pictures and files, and whether this user answered it.
+     */
     private Object noticeDetail(Req r) {
         Map<String, Object> n = notice(r);
         Map<String, Object> time = new HashMap<String, Object>();
@@ -191,13 +241,40 @@ class ScheduleRoutes {
         }
         time.putAll(n);
         time.put("noticeVersion", n.get("version"));
-        for (String key : Arrays.asList("pictureInfo", "viewLocationInfoList", "attachmentInfo")) {
-            time.put(key, new ArrayList<Object>());
+        List<Object> pictures = new ArrayList<Object>(), files = new ArrayList<Object>();
+        for (Map<String, Object> a : s.attachments(n.get("attpackId"))) {
+            String url = s.url(r, (String) a.get("address")), name = (String) a.get("name"), suffix = (String) a.get("suffix");
+            if (Integer.valueOf(2).equals(a.get("type"))) {
+                pictures.add(map("name", name, "bigPicurl", url, "smallPicurl", url));
+            } else {
+                files.add(map("id", a.get("attachmentId"), "name", name.substring(0, name.length() - suffix.length()), "suffix", suffix,
+                        "bigPicurl", url, "smallPicurl", url));
+            }
         }
+        Map<String, Map<String, Object>> places = new LinkedHashMap<String, Map<String, Object>>();
+        List<Object> locations = new ArrayList<Object>();
+        for (Map<String, String> v : scenes(r, String.valueOf(n.get("viewIds")))) {
+            if (!places.containsKey(v.get("shootLocation"))) {
+                places.put(v.get("shootLocation"), map("shootLocation", v.get("shootLocation"), "vLatitude", v.get("vLatitude"),
+                        "vLongitude", v.get("vLongitude"), "convertRemark", "", "viewInfoList", new ArrayList<Object>()));
+                locations.add(map("shootLocation", v.get("shootLocation"), "vLatitude", v.get("vLatitude"), "vLongitude", v.get("vLongitude")));
+            }
+            Map<String, Object> view = map("viewLocation", v.getOrDefault("location", ""), "mainRoleNames", v.getOrDefault("majorRoleNames", ""),
+                    "pageCount", v.get("pageCount"));
+            for (String key : Arrays.asList("seriesNo", "viewNo", "atmosphereName", "site", "viewType", "guestRoleNames", "massRoleNames",
+                    "mainContent", "remark", "clothesNames", "makeupNames", "propNames", "insertAdverts")) {
+                view.put(key, v.getOrDefault(key, ""));
+            }
+            ((List<Object>) places.get(v.get("shootLocation")).get("viewInfoList")).add(view);
+        }
+        time.put("pictureInfo", pictures);
+        time.put("attachmentInfo", files);
+        time.put("viewLocationInfoList", locations);
+        String roleTimes = (String) n.get("noticeRoleTimeList");
         return map("noticeTime", time, "needFedback", "true".equals(n.get("needFedback")),
                 "isFedback", "3".equals(backStatus.get(n.get("noticeId") + r.get("userId"))),
-                "noticeRoleTimeList", new ArrayList<Object>(), "locationViewList", new ArrayList<Object>(),
-                "viewLocationInfoList", new ArrayList<Object>());
+                "noticeRoleTimeList", roleTimes == null ? new ArrayList<Object>() : new Gson().fromJson(roleTimes, List.class),
+                "locationViewList", new ArrayList<Object>(places.values()), "viewLocationInfoList", locations);
     }
 
     /** backStatus 2 marks the notice read; 3 answers it (with isSatisfied and a remark). */
@@ -211,6 +288,52 @@ class ScheduleRoutes {
             backStatus.put(key, r.get("backStatus"));
         }
         return null;
+    }
+
+    // The script
+
+    /** The crew's scenes by episode and scene number, all or those that viewIds (comma-separated) names, for a member of the crew. */
+    private List<Map<String, String>> scenes(Req r, String viewIds) {
+        User u = s.user(r);
+        Crew c = s.crew(r.get("crewId"));
+        if (!c.members.containsKey(u.userId)) {
+            throw new Fail("您还不是该剧组的成员");
+        }
+        List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+        for (Map<String, String> v : c.views) {
+            if (viewIds == null || Arrays.asList(viewIds.split(",")).contains(v.get("viewId"))) {
+                list.add(v);
+            }
+        }
+        list.sort(Comparator.<Map<String, String>>comparingInt(v -> num(v.get("seriesNo"), 0)).thenComparingInt(v -> num(v.get("viewNo"), 0)));
+        return list;
+    }
+
+    /** ScenarioBean / SeriesNoDto: the scenes (with noticeId, the notice's) by episode; hasFocusRole where a role that the user follows plays. */
+    private List<Object> series(Req r) {
+        List<String> followed = Arrays.asList(focusRoles.getOrDefault(r.get("userId") + r.get("crewId"), "").split(","));
+        Map<String, List<Object>> series = new LinkedHashMap<String, List<Object>>();
+        for (Map<String, String> v : scenes(r, r.get("noticeId") == null ? null : String.valueOf(notice(r).get("viewIds")))) {
+            boolean focus = false;
+            for (String role : (v.get("majorRoleNames") + "," + v.get("guestRoleNames")).split(",")) {
+                focus |= !role.trim().isEmpty() && followed.contains(role.trim());
+            }
+            series.computeIfAbsent(v.get("seriesNo"), k -> new ArrayList<Object>()).add(map("seriesNo", v.get("seriesNo"), "viewNo", v.get("viewNo"),
+                    "viewId", v.get("viewId"), "title", v.get("title"), "site", v.get("site"), "atmosphereName", v.get("atmosphereName"),
+                    "viewContent", v.get("viewContent"), "hasFocusRole", String.valueOf(focus)));
+        }
+        List<Object> list = new ArrayList<Object>();
+        for (Map.Entry<String, List<Object>> e : series.entrySet()) {
+            list.add(map("seriesNo", e.getKey(), "viewNoDtoList", e.getValue()));
+        }
+        return list;
+    }
+
+    /** The script as the app reads it: a bare list of ScenarioBean, not in the envelope. */
+    private Object downloadScenario(Req r) {
+        byte[] script = new Gson().toJson(series(r)).getBytes(StandardCharsets.UTF_8);
+        downloaded.put(r.get("userId") + r.get("crewId") + r.get("clientUUID"), String.valueOf(scenes(r, null)));
+        return script;
     }
 
     // The shooting log

@@ -178,6 +178,9 @@ public class XianChangXinXiFg extends BaseFragment implements View.OnClickListen
                 sessionIntent.putExtra("source", "add");
                 startActivity(sessionIntent);
                 break;
+            case R.id.btn_save:
+                doSave();
+                break;
             case R.id.tv_go_time:
                 clickType = 0;
                 carveTime(tv_go_time.getText().toString());

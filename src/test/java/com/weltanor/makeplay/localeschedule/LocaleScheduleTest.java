@@ -14,6 +14,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,5 +73,52 @@ public class LocaleScheduleTest {
         assertTrue(add.isFinishing());
         Start.settle();
         assertNotNull(NoticeTest.find(tab(ZhongYaoBeiZhuFg.class), "明早六点集合"));
+    }
+
+    @Test
+    public void theSavedLogInfoShowsItsPlaceChangesAndSessionsWhichCanBeEditedAndDeleted() throws Exception {
+        View info = tab(XianChangXinXiFg.class);
+        ((EditText) info.findViewById(R.id.et_didian)).setText("影视城");
+        ((EditText) info.findViewById(R.id.et_changjing)).setText("客栈");
+        info.findViewById(R.id.btn_save).performClick();
+        Start.settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        info.findViewById(R.id.ll_add).performClick();
+        Activity place = Start.open(shadowOf(main).getNextStartedActivity());
+        ((EditText) place.findViewById(R.id.et_didian)).setText("老街");
+        ((EditText) place.findViewById(R.id.et_changjing)).setText("茶馆");
+        place.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        LinearLayout places = (LinearLayout) info.findViewById(R.id.ll_shift_fiele_info);
+        assertEquals(2, places.getChildCount());
+        assertNotNull(NoticeTest.find(places, "拍摄地点：影视城"));
+        assertNotNull(NoticeTest.find(places, "拍摄场景：茶馆"));
+
+        info.findViewById(R.id.ll_addSession).performClick();
+        Activity session = Start.open(shadowOf(main).getNextStartedActivity());
+        ((EditText) session.findViewById(R.id.et_seriesNo)).setText("1");
+        ((EditText) session.findViewById(R.id.et_viewNo)).setText("5");
+        session.findViewById(R.id.ll_state).performClick();
+        Start.dialog().findViewById(R.id.tv_confirm).performClick(); // 甩戏
+        ((EditText) session.findViewById(R.id.et_shootNote)).setText("补拍");
+        session.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        ListView sessions = (ListView) info.findViewById(R.id.lv_session);
+        assertNotNull(NoticeTest.find(sessions, "补拍"));
+
+        sessions.performItemClick(sessions.getAdapter().getView(0, null, sessions), 0, 0);
+        Activity edit = Start.open(shadowOf(main).getNextStartedActivity());
+        ((EditText) edit.findViewById(R.id.et_shootNote)).setText("明日补拍");
+        edit.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        assertNotNull(NoticeTest.find(sessions, "明日补拍"));
+
+        sessions.performItemClick(sessions.getAdapter().getView(0, null, sessions), 0, 0);
+        Activity delete = Start.open(shadowOf(main).getNextStartedActivity());
+        delete.findViewById(R.id.bt_delete).performClick();
+        Start.settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, sessions.getAdapter().getCount());
     }
 }

@@ -1,5 +1,6 @@
 package com.weltanor.makeplay.noticeAct;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -21,11 +23,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.base.BaseDao;
+import com.weltanor.makeplay.scenario.AttentionActorAct;
+import com.weltanor.makeplay.scenario.ScenarioSeeAct;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
-/** A notice that the crew office published: listed by day, opened, read and answered. */
+import java.io.File;
+import java.nio.file.Files;
+
+import server.Attachments;
+import server.Network;
+import server.Scenes;
+
+/** A notice that the crew office published: listed by day, opened, read and answered, its tabs; and the script with its notices. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 
@@ -106,5 +119,92 @@ public class NoticeTest {
         intent.putExtra("noticeId", noticeId);
         Start.open(intent);
         assertEquals("通告单不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNoticesMakeupScenesAndPicturesTabsShowWhatTheOfficePostedWithIt() throws Exception {
+        String viewId = Scenes.add(Start.server, crewId, "seriesNo", "3", "viewNo", "7", "shootLocation", "横店影视城",
+                "location", "客栈大堂", "atmosphereName", "日", "site", "内", "majorRoleNames", "掌柜", "mainContent", "掌柜算账");
+        JsonObject notice = Start.post("noticeFacade/saveNoticeInfo", "userId", userId, "crewId", crewId, "noticeDate", "2024-05-10",
+                "groupName", "F组", "version", "1", "noticeName", "F组通告", "needFedback", "false", "viewIds", viewId, "noticeRoleTimeList",
+                "[{\"viewRoleName\":\"掌柜\",\"actorName\":\"王五\",\"arriveTime\":\"0700\",\"makeup\":\"化妆间\",\"giveMakeupTime\":\"0830\"}]")
+                .getAsJsonObject("data");
+        Attachments.upload(Start.server, notice.get("attpackId").getAsString(), "2", new byte[] {1, 2, 3});
+        Attachments.upload(Start.server, notice.get("attpackId").getAsString(), "1", new byte[] {4, 5, 6});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailAct.class);
+        intent.putExtra("noticeId", notice.get("noticeId").getAsString());
+        intent.putExtra("title", "2024-05-10    F组");
+        intent.putExtra("hasReceived", "true");
+        Activity detail = Start.open(intent);
+        View screen = detail.getWindow().getDecorView();
+        assertNotNull(find(screen, "(王五     饰)"));
+        ((View) find(screen, "场景").getParent()).performClick();
+        Start.settle();
+        assertNotNull(find(screen, "3-7"));
+        assertNotNull(find(screen, "横店影视城"));
+
+        ((View) find(screen, "全图").getParent()).performClick();
+        Start.settle();
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_warp_img)).getChildCount());
+        ListView files = (ListView) detail.findViewById(R.id.lv_attachment);
+        String name = ((TextView) files.getAdapter().getView(0, null, files).findViewById(R.id.tv_attachmentName)).getText().toString();
+        files.performItemClick(null, 0, 0);
+        Start.settle();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
+        assertArrayEquals(new byte[] {4, 5, 6}, Files.readAllBytes(new File(detail.getExternalFilesDir("attachment"), name).toPath()));
+    }
+
+    private static void menu(Activity script, int item) {
+        script.findViewById(R.id.rl_right_ac).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        Start.settle();
+    }
+
+    @Test
+    public void theScriptDownloadsTheCrewsScenesListsItsNoticesAndMarksTheScenesOfFollowedRoles() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        BaseDao.createDB(app); // as MainAct does before any area opens
+        Scenes.add(Start.server, crewId, "seriesNo", "1", "viewNo", "1", "title", "客栈 日 内", "viewContent", "掌柜拨着算盘。", "majorRoleNames", "掌柜");
+        Scenes.add(Start.server, crewId, "seriesNo", "2", "viewNo", "1", "title", "街口 夜 外", "viewContent", "掌柜收摊。", "majorRoleNames", "掌柜");
+        Scenes.add(Start.server, crewId, "seriesNo", "2", "viewNo", "2", "title", "更楼 夜 外", "viewContent", "更夫敲锣。", "majorRoleNames", "更夫");
+        publish("2024-05-09", "E组", "false");
+        Activity script = Start.open(new Intent(app, ScenarioSeeAct.class).putExtra("fromPage", "CrewFg"));
+        Start.dialog().findViewById(R.id.tv_hint_confirm).performClick(); // 下载
+        Start.settle();
+        assertEquals("剧本(1-1)", ((TextView) script.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("客栈 日 内", ((TextView) script.findViewById(R.id.tv_scenario_t)).getText().toString());
+        ((ScenarioSeeAct) script).onNext(); // a swipe to the next scene
+        assertEquals("剧本(2-1)", ((TextView) script.findViewById(R.id.tv_title)).getText().toString());
+
+        menu(script, R.id.tv_tongao);
+        assertNotNull(find(Start.dialog().getWindow().getDecorView(), "2024-05-09-E组-1"));
+        Start.dialog().dismiss();
+
+        menu(script, R.id.tv_attention_role);
+        // As over a phone's network, the roles come after the screen has laid out its tabs.
+        Runnable inTime = Network.slow(Start.server, "/interface/viewRoleFacade/obtailAllRoleInfo");
+        Activity roles = Start.open(shadowOf(script).getNextStartedActivity());
+        ListView major = (ListView) roles.findViewById(R.id.lv_main_actor);
+        major.performItemClick(major.getAdapter().getView(2, null, major), 2, 1); // 更夫, after 掌柜
+        roles.findViewById(R.id.bt_save).performClick();
+        Start.settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(roles.isFinishing());
+        Activity again = Start.open(new Intent(app, AttentionActorAct.class));
+        major = (ListView) again.findViewById(R.id.lv_main_actor);
+        inTime.run();
+        TextView name = (TextView) major.getAdapter().getView(2, null, major).findViewById(R.id.tv_role_name);
+        assertEquals("更夫", name.getText().toString());
+        assertEquals(app.getResources().getColor(R.color.cheng_zi), name.getCurrentTextColor());
+
+        // The scene list of the episode marks the scene that the followed role plays in.
+        menu(script, R.id.tv_changci);
+        assertEquals(app.getResources().getColor(R.color.qian_zong_di),
+                find(Start.dialog().findViewById(R.id.lv_chang), "2").getCurrentTextColor());
+
+        // A scene that the office adds later is offered for download when the script opens again.
+        Scenes.add(Start.server, crewId, "seriesNo", "3", "viewNo", "1", "title", "渡口 晨 外", "viewContent", "船到。");
+        Start.open(new Intent(app, ScenarioSeeAct.class).putExtra("fromPage", "CrewFg"));
+        assertNotNull(find(Start.dialog().getWindow().getDecorView(), "下载"));
     }
 }

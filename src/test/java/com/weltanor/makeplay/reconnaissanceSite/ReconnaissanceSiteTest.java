@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.sofa.AreaJobs;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,24 @@ public class ReconnaissanceSiteTest {
         Activity again = openFirst();
         assertEquals("古镇老街", ((EditText) again.findViewById(R.id.et_name)).getText().toString());
         assertEquals("王经理", ((EditText) again.findViewById(R.id.et_contact_p)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.et_address)).getText().toString()); // posted empty
+    }
+
+    @Test
+    public void aSitesPicturesAreThereWhenItIsOpenedAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        add("水乡码头");
+        Start.settle();
+        Activity detail = openFirst();
+        detail.findViewById(R.id.ll_add).performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, AreaJobs.photoPicked());
+        Start.settle();
+        assertEquals("完成上传", ShadowToast.getTextOfLatestToast());
+        detail.finish();
+
+        Activity again = openFirst();
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
