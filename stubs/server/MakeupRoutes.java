@@ -99,8 +99,6 @@ class MakeupRoutes {
         r.put(sb + "obtainStorybordInfo", q -> m.storyboard(q, 0));
         r.put(sb + "obtainNearStorybordInfo", q -> m.storyboard(q, num(q.get("type"), 1)));
         r.put(sb + "/loadCodeTable", m::codeTable);
-        // The scenes by episode, which the scenario screens ask for as well.
-        r.putIfAbsent("/interface/viewInfoFacade/obtainSeriesViewNos", m::seriesViews);
     }
 
     // Roles and their actors
@@ -328,20 +326,6 @@ class MakeupRoutes {
         }
         return map("viewFilterDto", Collections.singletonList(map("siteList", new ArrayList<String>(sites),
                 "specialRemindList", new ArrayList<String>(reminds), "atmosphereList", atmosphereList, "shootLocationList", placeList)));
-    }
-
-    /** SeriesViewBean: the crew's scenes by episode. */
-    private Object seriesViews(Req r) {
-        Crew c = crew(r, null);
-        Map<String, List<Object>> series = new LinkedHashMap<String, List<Object>>();
-        for (Map<String, String> v : sorted(c.views)) {
-            series.computeIfAbsent(v.get("seriesNo"), k -> new ArrayList<Object>()).add(map("viewId", v.get("viewId"), "viewNo", v.get("viewNo")));
-        }
-        List<Object> list = new ArrayList<Object>();
-        for (Map.Entry<String, List<Object>> e : series.entrySet()) {
-            list.add(map("seriesNo", e.getKey(), "viewNoDtoList", e.getValue()));
-        }
-        return map("seriesNoDtoList", list);
     }
 
     // Pick-up photos

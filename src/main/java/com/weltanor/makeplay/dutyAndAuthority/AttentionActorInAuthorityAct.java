@@ -95,9 +95,14 @@ public class AttentionActorInAuthorityAct extends BaseAcitvity implements View.O
         // Both calls bind the tab titles to the pager adapter's two pages.
         tabs.setupWithViewPager(my_view_pagger);
         tabs.setTabsFromPagerAdapter(fadapter);
-        // This runs after both fragments exist, because a successful response calls fillDate on
-        // them.
-        getData();
+        // This runs after the pager's first layout, when both fragments exist, because a
+        // successful response calls fillDate on them.
+        my_view_pagger.post(new Runnable() {
+            @Override
+            public void run() {
+                getData();
+            }
+        });
     }
 
     private void getData() {

@@ -98,7 +98,13 @@ public class AttentionActorAct extends BaseAcitvity implements View.OnClickListe
 
         tabs.setupWithViewPager(my_view_pagger);
         tabs.setTabsFromPagerAdapter(fadapter);
-        getDataActor();
+        // After the pager's first layout, when both fragments exist: the answer fills them.
+        my_view_pagger.post(new Runnable() {
+            @Override
+            public void run() {
+                getDataActor();
+            }
+        });
     }
 
     /**

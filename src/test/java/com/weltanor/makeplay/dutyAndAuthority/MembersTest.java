@@ -170,12 +170,8 @@ public class MembersTest {
         Scenes.add(Start.server, crewId, "seriesNo", "1", "viewNo", "1", "majorRoleNames", "张三", "guestRoleNames", "李四");
         Start.post("userFacade/auditEnterApply", "userId", manager, "crewId", crewId, "agree", "true", "aimUserId", applicant);
         Activity duty = open(DutyAndAuthorityAct.class, "aimUserId", applicant, "source", "");
-        Activity roles = null;
-        // The roles can answer before the screen has made its tabs, which then stay empty: the user opens it again.
-        for (int i = 0; i < 3 && (roles == null || ((ListView) roles.findViewById(R.id.lv_main_actor)).getAdapter() == null); i++) {
-            duty.findViewById(R.id.ll_actor_relevance).performClick();
-            roles = Start.open(shadowOf(duty).getNextStartedActivity());
-        }
+        duty.findViewById(R.id.ll_actor_relevance).performClick();
+        Activity roles = Start.open(shadowOf(duty).getNextStartedActivity());
         ((ListView) roles.findViewById(R.id.lv_main_actor)).performItemClick(null, 1, 0); // 张三
         roles.findViewById(R.id.tv_action).performClick();
         Start.settle();

@@ -35,7 +35,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import server.Attachments;
-import server.Network;
 import server.Scenes;
 
 /** A notice that the crew office published: listed by day, opened, read and answered, its tabs; and the script with its notices. */
@@ -181,8 +180,6 @@ public class NoticeTest {
         Start.dialog().dismiss();
 
         menu(script, R.id.tv_attention_role);
-        // As over a phone's network, the roles come after the screen has laid out its tabs.
-        Runnable inTime = Network.slow(Start.server, "/interface/viewRoleFacade/obtailAllRoleInfo");
         Activity roles = Start.open(shadowOf(script).getNextStartedActivity());
         ListView major = (ListView) roles.findViewById(R.id.lv_main_actor);
         major.performItemClick(major.getAdapter().getView(2, null, major), 2, 1); // 更夫, after 掌柜
@@ -192,7 +189,6 @@ public class NoticeTest {
         assertTrue(roles.isFinishing());
         Activity again = Start.open(new Intent(app, AttentionActorAct.class));
         major = (ListView) again.findViewById(R.id.lv_main_actor);
-        inTime.run();
         TextView name = (TextView) major.getAdapter().getView(2, null, major).findViewById(R.id.tv_role_name);
         assertEquals("更夫", name.getText().toString());
         assertEquals(app.getResources().getColor(R.color.cheng_zi), name.getCurrentTextColor());
