@@ -44,7 +44,7 @@ public class ContactsTest {
 
     @Test
     public void aContactIsBookedIntoTheHotelRoomChosen() throws Exception {
-        String userId = Start.signIn("13000070402");
+        String userId = Start.signIn("13000070404");
         String crewId = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
         String roomId = "";
         for (String hotel : new String[]{"如家", "汉庭"}) {

@@ -128,8 +128,8 @@ public class NoticeTest {
                 "groupName", "F组", "version", "1", "noticeName", "F组通告", "needFedback", "false", "viewIds", viewId, "noticeRoleTimeList",
                 "[{\"viewRoleName\":\"掌柜\",\"actorName\":\"王五\",\"arriveTime\":\"0700\",\"makeup\":\"化妆间\",\"giveMakeupTime\":\"0830\"}]")
                 .getAsJsonObject("data");
-        Attachments.upload(Start.server, notice.get("attpackId").getAsString(), "2", new byte[] {1, 2, 3});
-        Attachments.upload(Start.server, notice.get("attpackId").getAsString(), "1", new byte[] {4, 5, 6});
+        Attachments.upload(Start.server, notice.get("attpackId").getAsString(), "2", "化妆间.jpg", new byte[] {1, 2, 3});
+        Attachments.upload(Start.server, notice.get("attpackId").getAsString(), "1", "通告.pdf", new byte[] {4, 5, 6});
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailAct.class);
         intent.putExtra("noticeId", notice.get("noticeId").getAsString());
         intent.putExtra("title", "2024-05-10    F组");
