@@ -165,8 +165,8 @@ class ApprovalRoutes {
                 "receiptTime", e.submitTime, "receiptNo", e.receiptNo, "status", e.status, "description", e.get("description"),
                 "currencyId", currency, "currencyCode", "CNY", "currencyName", "人民币",
                 "doneUserId", e.doneUserId, "applyerId", e.applyerId, "applyerName", applyer.realName,
-                "aimPeopleName", e.get("payeeName"), "showApprovalProgress", e.status != 1,
-                "approvalProcessName", "", "attachmentList", s.attachments(e.attpackId),
+                "aimPeopleName", contractName(e), "showApprovalProgress", e.status != 1,
+                "approvalProcessName", processName(e), "attachmentList", s.attachments(e.attpackId),
                 "approverList", approvers, "bonCopyList", copies, "allApproverList", progress);
         String type = e.get("receiptType");
         if ("1".equals(type)) {
@@ -491,6 +491,29 @@ class ApprovalRoutes {
             }
         }
         return false;
+    }
+
+    /** The name of the crew's approval process that the receipt was submitted by, "" when none. */
+    private static String processName(Receipt e) {
+        for (Map<String, Object> p : PROCESSES.getOrDefault(e.crewId + e.get("receiptType"), new ArrayList<Map<String, Object>>())) {
+            if (String.valueOf(p.get("id")).equals(e.get("approvalProcessId"))) {
+                return (String) p.get("processName");
+            }
+        }
+        return "";
+    }
+
+    /** The linked contract as PayMentsContractAct lists it, null when none is linked. */
+    @SuppressWarnings("unchecked")
+    private static String contractName(Receipt e) {
+        for (Map<String, Object> type : CONTRACTS.getOrDefault(e.crewId, new ArrayList<Map<String, Object>>())) {
+            for (Map<String, Object> c : (List<Map<String, Object>>) type.get("contractList")) {
+                if (c.get("contractId").equals(e.get("contractId"))) {
+                    return c.get("contractNo") + " - " + c.get("name");
+                }
+            }
+        }
+        return null;
     }
 
     /** The amount, "0.0" for a receipt without one (as the lists read it). */

@@ -119,6 +119,14 @@ public class BackendServer {
         FinanceRoutes.register(s);
         MakeupRoutes.register(s);
         s.routes.put("/interface/attachFacade/uploadAttachment", s::uploadAttachment);
+        s.routes.put("/interface/attachFacade/downloadAttachment", r -> {
+            s.user(r);
+            Map<String, Object> file = s.attachments.get(r.get("attachmentId"));
+            if (file == null) {
+                throw new Fail("附件不存在");
+            }
+            return s.uploads.get(file.get("address"));
+        });
         s.routes.put("/interface/attachFacade/deleteAttachment", r -> {
             if (s.attachments.remove(r.get("attachmentId")) == null) {
                 throw new Fail("附件不存在");

@@ -160,11 +160,15 @@ public class ApplyTest {
         fill(form, "买灯泡", "300");
         form.findViewById(R.id.btn_submit).performClick();
         Start.settle();
-        JsonObject d = Start.post("receiptInfoFacade/obtainReceiptDetailInfo", "userId", me, "crewId", crew, "receiptId",
-                list("obtainMyReceiptList").get(0).getAsJsonObject().get("id").getAsString()).getAsJsonObject("data");
+        String id = list("obtainMyReceiptList").get(0).getAsJsonObject().get("id").getAsString();
+        JsonObject d = Start.post("receiptInfoFacade/obtainReceiptDetailInfo", "userId", me, "crewId", crew, "receiptId", id)
+                .getAsJsonObject("data");
         assertEquals(1, d.getAsJsonArray("approverList").size());
         assertEquals(me, d.getAsJsonArray("approverList").get(0).getAsJsonObject().get("userId").getAsString());
         assertEquals(other, d.getAsJsonArray("bonCopyList").get(0).getAsJsonObject().get("userId").getAsString());
+        // The applicant's detail names the process.
+        Activity mine = Start.open(new Intent(app, ApplayDocumentsAct.class).putExtra("receiptId", id).putExtra("type", "8").putExtra("status", "2"));
+        assertEquals("采购流程", ((TextView) mine.findViewById(R.id.tv_approvalprocess)).getText().toString());
     }
 
     @Test

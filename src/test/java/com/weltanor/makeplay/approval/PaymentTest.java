@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -92,6 +93,10 @@ public class PaymentTest {
         d = Start.post("receiptInfoFacade/obtainReceiptDetailInfo", "userId", me, "crewId", crew, "receiptId", d.get("id").getAsString())
                 .getAsJsonObject("data");
         assertEquals("灯光", d.getAsJsonArray("paymentFinanSubjMapList").get(0).getAsJsonObject().get("summary").getAsString());
+        // No contract is linked: the applicant's detail shows none (not the payee).
+        Activity mine = Start.open(new Intent(app, MyLaunchProcessingPaymentsAct.class).putExtra("receiptId",
+                d.getAsJsonObject("paymentInfo").get("paymentId").getAsString()).putExtra("type", "4").putExtra("status", "2"));
+        assertEquals(View.GONE, mine.findViewById(R.id.mylaunchprocessingpayments_linearlayout_hetong).getVisibility());
 
         form = form(PaymentApplicationAct.class, "4");
         form.findViewById(R.id.ll_image_payee).performClick();

@@ -91,6 +91,7 @@ public class ReviewTest {
         crewTab();
         String id = submitted("1", "借押金");
         Activity review = Start.open(screen(ProcessingTheClaimAct.class, id, "1"));
+        assertTrue(review.findViewById(R.id.processingtheclaim_linearlayout).isShown());
         review.findViewById(R.id.processingtheclaim_linearlayout).performClick();
         Intent pick = shadowOf(review).getNextStartedActivity();
         Activity budget = Start.open(pick);
@@ -127,6 +128,9 @@ public class ReviewTest {
         confirm(review, R.id.btn_agree);
         assertEquals("审批成功", ShadowToast.getTextOfLatestToast());
         assertEquals(contract, detail(id).getAsJsonObject("paymentInfo").get("contractId").getAsString());
+        // The applicant's detail names the linked contract.
+        Activity mine = Start.open(screen(MyLaunchProcessingPaymentsAct.class, id, "4"));
+        assertEquals("HT001 - 灯光租赁", ((TextView) mine.findViewById(R.id.mylaunchprocessingpayments_text_hetong)).getText().toString());
     }
 
     @Test
