@@ -309,7 +309,7 @@ class FinanceRoutes {
             if (has(a.get("receiptNo"), r.get("receiptNo")) && has(a.get("summary"), r.get("summary"))
                     && in(a.get("formType"), r.get("formTypes")) && in(a.get("aimPersonName"), r.get("aimPeopleNames"))
                     && in(a.get("status"), r.get("status")) && has(a.get("contractNo"), r.get("contractNo"))
-                    && in(a.get("financeSubjId"), r.get("financeSubjIds")) && in(a.get("hasReceipt"), r.get("hasReceipt"))
+                    && in(a.get("financeSubjId"), r.get("financeSubjIds")) && in(a.get("hasReceipt"), receipt(r.get("hasReceipt")))
                     && in(a.get("paymentWayId"), r.get("paymentWayId")) && within(a, r)) {
                 found.add(0, a);
                 collected += money(a.get("collectMoney"));
@@ -320,6 +320,11 @@ class FinanceRoutes {
         page.putAll(map("totalCount", found.size(), "totalCollectMoney", collected, "totalPayedMoney", payed,
                 "singleCurrencyFlag", true));
         return page;
+    }
+
+    /** The filter's receipt choice ("true"/"false") as the accounts keep it ("1"/"0"). */
+    private static String receipt(String choice) {
+        return "true".equals(choice) ? "1" : "false".equals(choice) ? "0" : choice;
     }
 
     private static boolean has(Object text, String part) {

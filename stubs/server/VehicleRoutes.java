@@ -32,7 +32,7 @@ class VehicleRoutes {
     private final Map<String, Map<String, Object>> cars = new LinkedHashMap<String, Map<String, Object>>();
     /** A car's day of work: CarWorkListBean.carWorkM. */
     private final Map<String, Map<String, Object>> works = new LinkedHashMap<String, Map<String, Object>>();
-    /** Oil card top-ups: id, oDate, chargeMoney. */
+    /** Oil card top-ups: id, oDate, chargeMoney, carNumber ("": no car). */
     private final Map<String, Map<String, Object>> charges = new LinkedHashMap<String, Map<String, Object>>();
     /** SendCarInfoBean.CarDispatch; status 0 not started, 2 under way, 1 done. */
     private final Map<String, Map<String, Object>> dispatches = new LinkedHashMap<String, Map<String, Object>>();
@@ -289,6 +289,7 @@ class VehicleRoutes {
         Map<String, Object> charge = saved(charges, "id", r, "充值记录不存在");
         charge.put("oDate", r.get("oDate"));
         charge.put("chargeMoney", r.get("chargeMoney"));
+        charge.put("carNumber", "");
         return null;
     }
 

@@ -60,7 +60,7 @@ public class FinanceTest {
 
     @Test
     public void eachRowOfTheAccountsOpensItsDetail() throws Exception {
-        paid("付道具费", "2024-03-01", "100", "true", "w1", "现金");
+        paid("付道具费", "2024-03-01", "100", "1", "w1", "现金");
         Finance.account(crewId, 2, "summary", "收赞助", "receiptDate", "2024-03-02", "collectMoney", "200", "loanerUse", "1");
         Finance.account(crewId, 3, "summary", "借差旅费", "receiptDate", "2024-03-03", "payedMoney", "300", "loanerUse", "1");
         Activity list = Start.open(new Intent(app, InAndOutDetailAct.class));
@@ -78,8 +78,8 @@ public class FinanceTest {
     public void aSubjectsPaymentsListOnlyItsAccounts() throws Exception {
         String props = Finance.subject(crewId, null, "financeSubjName", "道具", "budgetMoney", "1000", "payedMoney", "100");
         Finance.subject(crewId, null, "financeSubjName", "场地", "budgetMoney", "1000", "payedMoney", "300");
-        paid("付道具费", "2024-03-01", "100", "true", "w1", "现金", "financeSubjId", props);
-        paid("付场地费", "2024-03-01", "300", "true", "w1", "现金", "financeSubjId", "another");
+        paid("付道具费", "2024-03-01", "100", "1", "w1", "现金", "financeSubjId", props);
+        paid("付场地费", "2024-03-01", "300", "1", "w1", "现金", "financeSubjId", "another");
         Activity budget = Start.open(new Intent(app, BudgetExpenditureAct.class));
         click((ListView) budget.findViewById(R.id.lv_kemu_mingxi), 1);
         Start.click(Start.dialog().getWindow().getDecorView(), "确定");
@@ -89,11 +89,11 @@ public class FinanceTest {
 
     @Test
     public void eachFilterListsOnlyTheMatchingAccounts() throws Exception {
-        paid("相符", "2024-03-10", "500", "true", "w1", "现金");
-        paid("四月付", "2024-04-10", "500", "true", "w1", "现金");
-        paid("大额付", "2024-03-10", "5000", "true", "w1", "现金");
-        paid("无票付", "2024-03-10", "500", "false", "w1", "现金");
-        paid("转账付", "2024-03-10", "500", "true", "w2", "转账");
+        paid("相符", "2024-03-10", "500", "1", "w1", "现金");
+        paid("四月付", "2024-04-10", "500", "1", "w1", "现金");
+        paid("大额付", "2024-03-10", "5000", "1", "w1", "现金");
+        paid("无票付", "2024-03-10", "500", "0", "w1", "现金");
+        paid("转账付", "2024-03-10", "500", "1", "w2", "转账");
         Activity list = Start.open(new Intent(app, InAndOutDetailAct.class));
         assertTrue(Start.click(list.getWindow().getDecorView(), "搜索"));
         Activity filter = Start.open(shadowOf(list).getNextStartedActivity());
@@ -118,6 +118,14 @@ public class FinanceTest {
         String shown = VehicleTest.shown(list);
         assertTrue(shown, shown.contains("相符") && !shown.contains("四月付") && !shown.contains("大额付")
                 && !shown.contains("无票付") && !shown.contains("转账付"));
+        assertTrue(Start.click(list.getWindow().getDecorView(), "搜索"));
+        filter = Start.open(shadowOf(list).getNextStartedActivity());
+        filter.findViewById(R.id.ll_fapiao).performClick();
+        ((ViewGroup) Start.dialog().findViewById(R.id.ll_selector)).getChildAt(2).performClick(); // 无票
+        filter.findViewById(R.id.bt_finish).performClick();
+        Start.settle();
+        shown = VehicleTest.shown(list);
+        assertTrue(shown, shown.contains("无票付") && !shown.contains("相符"));
     }
 
     /** Clicks the crew tab's tile with the title (the innermost list item that shows it). */

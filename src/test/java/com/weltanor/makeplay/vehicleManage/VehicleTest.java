@@ -110,7 +110,8 @@ public class VehicleTest {
         Activity card = Start.open(new Intent(app, VehicleManageAct.class));
         assertEquals("350.00", ((TextView) card.findViewById(R.id.tv_surplus)).getText().toString());
         Activity detail = Start.open(new Intent(app, OilConsumptionDetailAct.class));
-        assertTrue(shown(detail), shown(detail).contains("京A10002") && shown(detail).contains("500"));
+        assertTrue(shown(detail), shown(detail).contains("京A10002") && shown(detail).contains("500")
+                && !shown(detail).contains("null"));
     }
 
     @Test
