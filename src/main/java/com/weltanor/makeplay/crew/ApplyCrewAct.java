@@ -69,6 +69,7 @@ public class ApplyCrewAct extends BaseAcitvity implements View.OnClickListener {
     private String subjectName;
     private String director;
     private String date;
+    private String status;
     private String crewIdStr;
     private String action;
     private EditText et_crew_bankname;
@@ -127,6 +128,7 @@ public class ApplyCrewAct extends BaseAcitvity implements View.OnClickListener {
             subjectName = getIntent().getExtras().getString("subjectName");
             director = getIntent().getExtras().getString("director");
             date = getIntent().getExtras().getString("date");
+            status = getIntent().getExtras().getString("status");
             crewIdStr = getIntent().getExtras().getString("crewId");
 
             Glide.with(this).load(picPath).placeholder(R.mipmap.img_null)
@@ -255,6 +257,9 @@ public class ApplyCrewAct extends BaseAcitvity implements View.OnClickListener {
                 crewInfo.subjectName = subjectName;
                 crewInfo.director = director;
                 crewInfo.picPath = picPath;
+                crewInfo.shootStartDate = date.split("/", -1)[0];
+                crewInfo.shootEndDate = date.split("/", -1)[1];
+                crewInfo.status = status;
                 Intent detailIntent = new Intent(this, UpCrewAct.class);
                 detailIntent.putExtra("crewInfo", crewInfo);
                 startActivity(detailIntent);

@@ -311,6 +311,7 @@ public class SearchCrewAct extends BaseAcitvity implements View.OnClickListener,
 					intent.putExtra("date", lists.get(localPosition).shootStartDate+"/"+lists.get(localPosition).shootEndDate);
 					intent.putExtra("crewId", lists.get(localPosition).crewId);
 					intent.putExtra("picPath", lists.get(localPosition).picPath);
+					intent.putExtra("status", lists.get(localPosition).status);
 					startActivity(intent);
 				}
 			});

@@ -30,7 +30,7 @@ import com.weltanor.makeplay.sofa.AreaJobs;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 import com.weltanor.makeplay.view.PickerViewRoles;
 
-/** The crew's contact list: a contact added shows in it, one edited keeps its duty, one deleted leaves it, a search finds by department and duty. */
+/** The crew's contact list: a contact added shows in it, one edited keeps its duty, one deleted leaves it, a search finds by department and duty, one that finds nobody says so. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
@@ -183,7 +183,9 @@ public class ContactsTest {
         Activity list = Start.open(new Intent(app, ContactsActNew.class));
         search(list, 4, 0); // 摄影组
         assertTrue(shown(list), shown(list).contains("王摄影") && shown(list).contains("赵助理") && !shown(list).contains("张导演"));
+        search(list, 2, 0); // 制片组, where nobody is
+        assertTrue(shown(list), shown(list).contains("暂无数据") && !shown(list).contains("王摄影"));
         search(list, 4, 1); // 摄影组, 摄影指导
-        assertTrue(shown(list), shown(list).contains("王摄影") && !shown(list).contains("赵助理"));
+        assertTrue(shown(list), shown(list).contains("王摄影") && !shown(list).contains("赵助理") && !shown(list).contains("暂无数据"));
     }
 }

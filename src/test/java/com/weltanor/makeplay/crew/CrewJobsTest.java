@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -81,6 +82,10 @@ public class CrewJobsTest {
         type(create, R.id.et_name, "雪落青山");
         type(create, R.id.tv_crew_type, "电影");
         type(create, R.id.et_crew_pwd, "777");
+        type(create, R.id.tv_kaiji_time, "2024-05-01");
+        type(create, R.id.tv_shaqing_time, "2024-08-31");
+        create.findViewById(R.id.ll_zhuangtai).performClick();
+        ((ViewGroup) Start.dialog().findViewById(R.id.ll_selector)).getChildAt(1).performClick(); // 拍摄中
         create.findViewById(R.id.bt_submit).performClick();
         Start.settle();
 
@@ -93,7 +98,10 @@ public class CrewJobsTest {
         Activity apply = Start.open(shadowOf(search).getNextStartedActivity());
         apply.findViewById(R.id.ll_crew_detail).performClick();
         Activity detail = Start.open(shadowOf(apply).getNextStartedActivity());
-        assertEquals("雪落青山", ((TextView) detail.findViewById(R.id.et_name)).getText().toString());
+        assertEquals("雪落青山 2024-05-01 2024-08-31 拍摄中", ((TextView) detail.findViewById(R.id.et_name)).getText() + " "
+                + ((TextView) detail.findViewById(R.id.tv_kaiji_time)).getText() + " "
+                + ((TextView) detail.findViewById(R.id.tv_shaqing_time)).getText() + " "
+                + ((TextView) detail.findViewById(R.id.tv_zhuangtai)).getText());
         detail.findViewById(R.id.rl_right_ac).performClick();
         ImageView code = (ImageView) Start.open(shadowOf(detail).getNextStartedActivity()).findViewById(R.id.iv_crew_code);
         Bitmap qr = ((BitmapDrawable) code.getDrawable()).getBitmap();
