@@ -72,6 +72,8 @@ public class BackendServer {
         final List<Map<String, String>> views = new ArrayList<Map<String, String>>();
         /** By userId. */
         final Map<String, Member> members = new LinkedHashMap<String, Member>();
+        /** The actor of each role, by role name, as 梳化 saves it. */
+        final Map<String, Map<String, String>> actors = new HashMap<String, Map<String, String>>();
 
         String get(String name) {
             return info.get(name);

@@ -55,8 +55,6 @@ class MakeupRoutes {
     private final BackendServer s;
     private final Map<String, Look> looks = new LinkedHashMap<String, Look>();
     private final Map<String, Pickup> pickups = new LinkedHashMap<String, Pickup>();
-    /** The actor of each role, by crewId + "/" + role. */
-    private final Map<String, Map<String, String>> actors = new HashMap<String, Map<String, String>>();
     /** Pictures by attpackId: id, address, name, note. */
     private final Map<String, List<Map<String, Object>>> packs = new HashMap<String, List<Map<String, Object>>>();
 
@@ -586,13 +584,13 @@ class MakeupRoutes {
         if (role == null || !roles(c).containsKey(role)) {
             throw new Fail("角色不存在");
         }
-        Map<String, String> actor = actors.get(c.crewId + "/" + role);
+        Map<String, String> actor = c.actors.get(role);
         if (actor == null) {
             actor = new LinkedHashMap<String, String>();
             actor.put("actorId", newId());
             // Unknown until saved; the screens compare it with "1".
             actor.put("sex", "");
-            actors.put(c.crewId + "/" + role, actor);
+            c.actors.put(role, actor);
         }
         return actor;
     }

@@ -348,7 +348,9 @@ class PlanRoutes {
         List<Object> list = new ArrayList<Object>();
         for (Map.Entry<String, List<Map<String, String>>> e : byRole.entrySet()) {
             Map<String, Object> st = stat(e.getValue());
+            Map<String, String> actor = s.crew(r.get("crewId")).actors.getOrDefault(e.getKey(), new HashMap<String, String>());
             list.add(map("viewRoleName", e.getKey(), "viewRoleId", e.getKey(), "viewRoleType", "主要演员".equals(type) ? "1" : "2",
+                    "actorName", actor.getOrDefault("actorName", ""),
                     "shortName", e.getKey(), "crewId", r.get("crewId"), "finishedViewCount", st.get("shootedViewCount"),
                     "totalViewCount", st.get("totalViewCount"), "viewRoleCount", String.valueOf(st.get("totalViewCount")),
                     "totalPageCount", st.get("totalPageCount"), "finishedPageCount", String.valueOf(st.get("shootedPageCount"))));
@@ -391,7 +393,9 @@ class PlanRoutes {
             }
             list.add(map("month", m.getKey(), "dayGroupViewCountList", days));
         }
-        return map("viewRoleInfo", map("viewRoleName", role, "viewRoleId", role, "shortName", role, "actorName", "", "enterDate", ""),
+        Map<String, String> actor = s.crew(r.get("crewId")).actors.getOrDefault(role, new HashMap<String, String>());
+        return map("viewRoleInfo", map("viewRoleName", role, "viewRoleId", role, "shortName", role,
+                "actorName", actor.getOrDefault("actorName", ""), "enterDate", actor.getOrDefault("enterDate", "")),
                 "viewStatisticInfo", stat(views), "monthGroupViewCountList", list);
     }
 

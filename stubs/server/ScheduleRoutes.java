@@ -253,7 +253,10 @@ class ScheduleRoutes {
         }
         Map<String, Map<String, Object>> places = new LinkedHashMap<String, Map<String, Object>>();
         List<Object> locations = new ArrayList<Object>();
-        for (Map<String, String> v : scenes(r, String.valueOf(n.get("viewIds")))) {
+        List<Map<String, String>> views = scenes(r, String.valueOf(n.get("viewIds")));
+        double pages = 0;
+        for (Map<String, String> v : views) {
+            pages += isEmpty(v.get("pageCount")) ? 0 : Double.parseDouble(v.get("pageCount"));
             if (!places.containsKey(v.get("shootLocation"))) {
                 places.put(v.get("shootLocation"), map("shootLocation", v.get("shootLocation"), "vLatitude", v.get("vLatitude"),
                         "vLongitude", v.get("vLongitude"), "convertRemark", "", "viewInfoList", new ArrayList<Object>()));
@@ -270,6 +273,8 @@ class ScheduleRoutes {
         time.put("pictureInfo", pictures);
         time.put("attachmentInfo", files);
         time.put("viewLocationInfoList", locations);
+        time.put("totalViewnum", views.size());
+        time.put("totalPagenum", pages);
         String roleTimes = (String) n.get("noticeRoleTimeList");
         return map("noticeTime", time, "needFedback", "true".equals(n.get("needFedback")),
                 "isFedback", "3".equals(backStatus.get(n.get("noticeId") + r.get("userId"))),
@@ -363,7 +368,14 @@ class ScheduleRoutes {
                 dates.add(d);
             }
         }
-        Map<String, Object> detail = new HashMap<String, Object>(v);
+        Map<String, Object> detail = new HashMap<String, Object>();
+        // The app posts no field that was left empty, and prints each that it reads: those are "".
+        for (String key : Arrays.asList("vName", "vCity", "vAddress", "distanceToHotel", "deviceSpace", "holePeoples", "contactName",
+                "contactRole", "contactNo", "freeStartDate", "freeEndDate", "enterViewDate", "leaveViewDate", "viewUseTime",
+                "viewPrice", "modifyViewTime", "modifyViewCost", "propTime", "propCost", "remark")) {
+            detail.put(key, "");
+        }
+        detail.putAll(v);
         detail.put("shootDateList", dates);
         detail.put("attachmentList", s.attachments(v.get("attpackId")));
         return detail;

@@ -80,9 +80,9 @@ public class NoticeChangJingFg extends BaseFragment {
         // The host activity must be a NoticeDetailAct, or this cast throws.
         ob = ((NoticeDetailAct) getActivity()).ob;
 
-        // With no locations, the list and expand state are left as they were.
+        viewInfoList.clear();
+        showMap.clear();
         if (ob != null && ob.data.locationViewList != null && ob.data.locationViewList.size() > 0) {
-            viewInfoList.clear();
             // Flatten the scenes of every location, copying the location info onto each scene
             for (int i = 0; i < ob.data.locationViewList.size(); i++) {
                 if (ob.data.locationViewList.get(i) != null && ob.data.locationViewList.size() > 0) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
@@ -122,7 +125,7 @@ public class NoticeTest {
 
     @Test
     public void aNoticesMakeupScenesAndPicturesTabsShowWhatTheOfficePostedWithIt() throws Exception {
-        String viewId = Scenes.add(Start.server, crewId, "seriesNo", "3", "viewNo", "7", "shootLocation", "横店影视城",
+        String viewId = Scenes.add(Start.server, crewId, "seriesNo", "3", "viewNo", "7", "shootLocation", "横店影视城", "pageCount", "1.5",
                 "location", "客栈大堂", "atmosphereName", "日", "site", "内", "majorRoleNames", "掌柜", "mainContent", "掌柜算账");
         JsonObject notice = Start.post("noticeFacade/saveNoticeInfo", "userId", userId, "crewId", crewId, "noticeDate", "2024-05-10",
                 "groupName", "F组", "version", "1", "noticeName", "F组通告", "needFedback", "false", "viewIds", viewId, "noticeRoleTimeList",
@@ -134,8 +137,11 @@ public class NoticeTest {
         intent.putExtra("noticeId", notice.get("noticeId").getAsString());
         intent.putExtra("title", "2024-05-10    F组");
         intent.putExtra("hasReceived", "true");
-        Activity detail = Start.open(intent);
+        ActivityController<NoticeDetailAct> opened = Robolectric.buildActivity(NoticeDetailAct.class, intent).setup();
+        Start.settle();
+        Activity detail = opened.get();
         View screen = detail.getWindow().getDecorView();
+        assertEquals("1场/1.5页\n", ((TextView) detail.findViewById(R.id.tv_xiliang)).getText().toString());
         assertNotNull(find(screen, "(王五     饰)"));
         ((View) find(screen, "场景").getParent()).performClick();
         Start.settle();
@@ -151,6 +157,14 @@ public class NoticeTest {
         Start.settle();
         assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
         assertArrayEquals(new byte[] {4, 5, 6}, Files.readAllBytes(new File(detail.getExternalFilesDir("attachment"), name).toPath()));
+
+        // Back, then a notice without scenes: its 场景 tab shows none of the first one's.
+        opened.pause().stop().destroy();
+        intent.putExtra("noticeId", publish("2024-05-11", "G组", "false"));
+        View other = Start.open(intent).getWindow().getDecorView();
+        ((View) find(other, "场景").getParent()).performClick();
+        Start.settle();
+        assertNull(find(other, "3-7"));
     }
 
     private static void menu(Activity script, int item) {

@@ -79,6 +79,9 @@ public class ReconnaissanceSiteTest {
         assertEquals("古镇老街", ((EditText) again.findViewById(R.id.et_name)).getText().toString());
         assertEquals("王经理", ((EditText) again.findViewById(R.id.et_contact_p)).getText().toString());
         assertEquals("", ((EditText) again.findViewById(R.id.et_address)).getText().toString()); // posted empty
+        StringBuilder shown = new StringBuilder(); // and the fields left empty, which were not posted
+        Start.texts(again.getWindow().getDecorView(), shown);
+        assertFalse(shown.toString(), shown.toString().contains("null"));
     }
 
     @Test

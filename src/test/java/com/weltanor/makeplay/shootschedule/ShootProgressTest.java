@@ -1,6 +1,7 @@
 package com.weltanor.makeplay.shootschedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,16 +26,18 @@ import com.weltanor.makeplay.MainAct;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.plan.PlanScreensTest;
+import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShootProgressTest {
 
     private static int phones;
     private ShootProgressAct progress;
+    private String crewId;
 
     @Before
     public void setUp() throws Exception {
-        PlanScreensTest.signInWithScenes("130000403" + String.format("%02d", ++phones));
+        crewId = PlanScreensTest.signInWithScenes("130000403" + String.format("%02d", ++phones));
         progress = open();
     }
 
@@ -106,13 +109,20 @@ public class ShootProgressTest {
         assertTrue(tabs[1], tabs[1].contains("1-2") && !tabs[1].contains("1-1") && !tabs[1].contains("2-1"));
     }
 
-    /** 角色: an actor's detail shows the role and no "null", and opens the actor's shot and unshot scenes. */
+    /**
+     * 角色: the role's row and its actor's detail show the actor that 梳化 saved for the role, and no
+     * "null"; the detail opens the actor's shot and unshot scenes.
+     */
     @Test
     public void anActorsDetailOpensTheirShotAndUnshotScenes() throws Exception {
-        Activity actor = Start.open(clickItem(progress, tab(2), "张三"));
+        Start.post("makeupInfoFacade/saveActorInfo", "userId", SharedPreferencesUtils.getString(RuntimeEnvironment.getApplication(),
+                SharedPreferencesUtils.userId, ""), "crewId", crewId, "viewRoleId", "张三", "actorName", "赵六");
+        View roles = tab(2);
+        assertNotNull(PlanScreensTest.find(roles, "赵六"));
+        Activity actor = Start.open(clickItem(progress, roles, "张三"));
         StringBuilder shown = new StringBuilder();
         Start.texts(actor.getWindow().getDecorView(), shown);
-        assertTrue(shown.toString(), shown.toString().contains("张三") && !shown.toString().contains("null"));
+        assertTrue(shown.toString(), shown.toString().contains("赵六        饰    张三") && !shown.toString().contains("null"));
         actor.findViewById(R.id.ll_jichang).performClick();
         String[] tabs = tabTexts(Start.open(shadowOf(actor).getNextStartedActivity()));
         assertTrue(tabs[0], tabs[0].contains("1-1") && !tabs[0].contains("1-2"));
