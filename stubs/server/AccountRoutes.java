@@ -186,7 +186,7 @@ class AccountRoutes {
         return map("userId", u.userId, "realName", u.realName, "clientToken", u.clientToken, "email", u.email,
                 "profile", u.profile, "sex", u.sex, "age", u.age, "phone", u.phone, "crewId", u.crewId,
                 "crewName", c == null ? null : c.get("crewName"), "crewType", c == null ? null : c.get("crewType"),
-                "imgUrl", s.url(r, u.imgUrl));
+                "imgUrl", s.url(r, u.imgUrl), "focusRoleList", s.focusRoleList(u.userId, u.crewId));
     }
 
     private User byPhone(String phone) {
@@ -314,7 +314,7 @@ class AccountRoutes {
         Crew c = s.crew(r.get("crewId"));
         member(c, u);
         u.crewId = c.crewId;
-        return map("crewType", c.get("crewType"), "defaultCrewInfo", map("crewId", c.crewId));
+        return map("crewType", c.get("crewType"), "defaultCrewInfo", map("crewId", c.crewId), "fouceRoleList", s.focusRoleList(u.userId, c.crewId));
     }
 
     /** Removes deleteUserId from deleteCrewId: the user self, or a member by one who holds crewSettingAuth. */

@@ -93,6 +93,8 @@ public class BackendServer {
     final Map<String, Map<String, Object>> attachments = new LinkedHashMap<String, Map<String, Object>>();
     /** Uploaded files by address, served at /fileManager/previewAttachment?address=. */
     final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+    /** The roles (viewRoleIds, which are their names, comma-separated) that a user follows, by userId + crewId, as saveFocusRoleInfo keeps them. */
+    final Map<String, String> focusRoles = new HashMap<String, String>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer http;
     /** Whether a request is being answered, and when the last answer went out. */
@@ -306,6 +308,17 @@ public class BackendServer {
     /** The full URL of an uploaded file, for fields that the app loads as they are. */
     String url(Req r, String address) {
         return address == null ? null : r.baseUrl + "/fileManager/previewAttachment?address=" + address;
+    }
+
+    /** ConcernRoleBean: the roles that the user follows in the crew, as the login and the crew switch answer them. */
+    List<Object> focusRoleList(String userId, String crewId) {
+        List<Object> list = new ArrayList<Object>();
+        for (String role : focusRoles.getOrDefault(userId + crewId, "").split(",")) {
+            if (!role.isEmpty()) {
+                list.add(map("crewId", crewId, "viewRoleId", role, "viewRoleName", role));
+            }
+        }
+        return list;
     }
 
     /** One page of a list, as the app asks for it with pageNo and pageSize, with the page count. */

@@ -501,7 +501,7 @@ class LodgingRoutes {
         return map("liveDetailList", list);
     }
 
-    /** JiLuBean: the crew's stays, newest first, filtered by dates, sex and the picked names, roles, rooms and hotels. */
+    /** JiLuBean: the crew's stays, newest first, filtered by dates, sex, the picked names or a typed part of one, and the picked roles, rooms and hotels. */
     private Object records(Req r) {
         Crew c = crew(r);
         List<Object> list = new ArrayList<Object>();
@@ -514,7 +514,7 @@ class LodgingRoutes {
             row.put("roomType", rule(room, st.checkInDate).get("roomType"));
             if (room.crewId.equals(c.crewId) && (isEmpty(r.get("checkInDate")) || st.checkInDate.compareTo(r.get("checkInDate")) >= 0)
                     && (isEmpty(r.get("checkOutDate")) || !st.checkOutDate.isEmpty() && st.checkOutDate.compareTo(r.get("checkOutDate")) <= 0)
-                    && (isEmpty(r.get("sex")) || r.get("sex").equals(st.sex)) && picked(r, "peopleName", row) && picked(r, "roleName", row)
+                    && (isEmpty(r.get("sex")) || r.get("sex").equals(st.sex)) && (picked(r, "peopleName", row) || st.peopleName.contains(r.get("peopleName"))) && picked(r, "roleName", row)
                     && picked(r, "roomNo", row) && picked(r, "hotelName", row)) {
                 list.add(row);
             }

@@ -38,8 +38,6 @@ class ScheduleRoutes {
     private final Map<String, List<Map<String, Object>>> records = new HashMap<String, List<Map<String, Object>>>();
     /** Per notice and user: 2 read, 3 read and answered. */
     private final Map<String, String> backStatus = new HashMap<String, String>();
-    /** The roles (viewRoleIds, which are their names, comma-separated) that a user follows, by userId + crewId. */
-    private final Map<String, String> focusRoles = new HashMap<String, String>();
     /** The crew's scenes as a device last downloaded the script, by userId + crewId + clientUUID. */
     private final Map<String, String> downloaded = new HashMap<String, String>();
 
@@ -71,7 +69,7 @@ class ScheduleRoutes {
         r.put("/interface/viewInfoFacade/obtainSeriesViewNos", q -> map("seriesNoDtoList", a.series(q)));
         r.put("/interface/viewRoleFacade/saveFocusRoleInfo", q -> {
             a.scenes(q, null);
-            a.focusRoles.put(q.get("userId") + q.get("crewId"), q.get("roleIds"));
+            s.focusRoles.put(q.get("userId") + q.get("crewId"), q.get("roleIds"));
             return null;
         });
         // The shooting log of a notice's day.
@@ -311,7 +309,7 @@ class ScheduleRoutes {
 
     /** ScenarioBean / SeriesNoDto: the scenes (with noticeId, the notice's) by episode; hasFocusRole where a role that the user follows plays. */
     private List<Object> series(Req r) {
-        List<String> followed = Arrays.asList(focusRoles.getOrDefault(r.get("userId") + r.get("crewId"), "").split(","));
+        List<String> followed = Arrays.asList(s.focusRoles.getOrDefault(r.get("userId") + r.get("crewId"), "").split(","));
         Map<String, List<Object>> series = new LinkedHashMap<String, List<Object>>();
         for (Map<String, String> v : scenes(r, r.get("noticeId") == null ? null : String.valueOf(notice(r).get("viewIds")))) {
             boolean focus = false;

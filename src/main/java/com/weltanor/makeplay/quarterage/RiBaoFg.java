@@ -71,6 +71,7 @@ public class RiBaoFg extends BaseFragment implements XListView.IXListViewListene
 			this.startDate=event.startDate;
 			this.endDate=event.endDate;
 		}
+		this.pageNo=1;
 		getCostData();
 	}
 

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,8 +29,11 @@ import com.google.gson.JsonObject;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.base.BaseDao;
+import com.weltanor.makeplay.crew.MyCrewAct;
 import com.weltanor.makeplay.scenario.AttentionActorAct;
 import com.weltanor.makeplay.scenario.ScenarioSeeAct;
+import com.weltanor.makeplay.userAct.UserInfoAct;
+import com.weltanor.makeplay.utils.Md5Utils;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
 import java.io.File;
@@ -159,6 +164,18 @@ public class NoticeTest {
         Start.settle();
     }
 
+    /** 关注角色 shows 更夫 ticked, and the script colours the name in the scene that it plays in (2-2). */
+    private void assertFollowed(Context app) throws Exception {
+        ListView major = (ListView) Start.open(new Intent(app, AttentionActorAct.class)).findViewById(R.id.lv_main_actor);
+        TextView name = (TextView) major.getAdapter().getView(2, null, major).findViewById(R.id.tv_role_name);
+        assertEquals(app.getResources().getColor(R.color.cheng_zi), name.getCurrentTextColor());
+        SharedPreferencesUtils.saveString(app, crewId + "seriesNo", "2"); // where the script was left
+        SharedPreferencesUtils.saveString(app, crewId + "viewNo", "2");
+        View text = Start.open(new Intent(app, ScenarioSeeAct.class)).findViewById(R.id.ts_switcher);
+        Spanned shown = (Spanned) find(text, "更夫敲锣。").getText();
+        assertEquals(1, shown.getSpans(0, "更夫".length(), ForegroundColorSpan.class).length);
+    }
+
     @Test
     public void theScriptDownloadsTheCrewsScenesListsItsNoticesAndMarksTheScenesOfFollowedRoles() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -197,6 +214,26 @@ public class NoticeTest {
         menu(script, R.id.tv_changci);
         assertEquals(app.getResources().getColor(R.color.qian_zong_di),
                 find(Start.dialog().findViewById(R.id.lv_chang), "2").getCurrentTextColor());
+
+        // The followed role comes back with the login after a logout, and with the switch back from another crew.
+        Start.post("userFacade/updatePassword", "userId", userId, "password", "pwd", "newPassword", Md5Utils.MD5("pwd")); // as the login screen sends it
+        Activity info = Start.open(new Intent(app, UserInfoAct.class));
+        info.findViewById(R.id.btn_app_out).performClick();
+        Start.settle();
+        Start.dialog().findViewById(R.id.tv_hint_confirm).performClick();
+        Start.settle();
+        Activity login = Start.open(shadowOf(info).getNextStartedActivity());
+        ((TextView) login.findViewById(R.id.et_name)).setText("" + (phone - 1));
+        ((TextView) login.findViewById(R.id.et_pwd)).setText("pwd");
+        login.findViewById(R.id.bt_login).performClick();
+        Start.settle();
+        assertFollowed(app);
+        Start.post("crewFacade/saveCrewInfo", "userId", userId, "crewName", "第二剧组", "crewType", "1");
+        ListView crews = (ListView) Start.open(new Intent(app, MyCrewAct.class)).findViewById(R.id.lv_crew);
+        assertTrue(Start.click(crews.getAdapter().getView(2, null, crews), "设为当前剧组")); // to the other crew
+        assertTrue(Start.click(crews.getAdapter().getView(1, null, crews), "设为当前剧组")); // and back
+        assertEquals(crewId, SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, ""));
+        assertFollowed(app);
 
         // A scene that the office adds later is offered for download when the script opens again.
         Scenes.add(Start.server, crewId, "seriesNo", "3", "viewNo", "1", "title", "渡口 晨 外", "viewContent", "船到。");

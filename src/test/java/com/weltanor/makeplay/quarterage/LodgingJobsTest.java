@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
@@ -219,6 +220,28 @@ public class LodgingJobsTest {
                 "[{\"checkId\":\"\",\"peopleName\":\"会议室\",\"sex\":\"\",\"checkInDate\":\"2024-04-28\",\"checkOutDate\":\"2024-04-29\"}]");
         Activity main = open(to(AMainAct.class));
         ListView days = (ListView) main.findViewById(R.id.lv_quarterage);
+        assertEquals("2024-05-02 500.0 1;2024-05-01 400.0 1 1;2024-04-28 200.0 0;", report(days));
+
+        View row = days.getAdapter().getView(1, null, days);
+        ((android.view.ViewGroup) row.findViewById(R.id.ll_detail)).getChildAt(0).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(hotelId, detail.getStringExtra("hotelId"));
+        assertTrue(texts(open(detail).getWindow().getDecorView()).contains("301"));
+
+        // Twelve more days make a second page; once it has loaded, a search by dates and hotel lists only those.
+        checkIn(other, otherRoom, "孙十", "2024-06-01", "2024-06-13");
+        main = open(to(AMainAct.class));
+        days = (ListView) main.findViewById(R.id.lv_quarterage);
+        ((RiBaoFg) ReflectionHelpers.getField(main, "riBaoFg")).onLoadMore();
+        Start.settle();
+        assertEquals(15 + 2, days.getAdapter().getCount());
+        open(to(SearchRiBaoAct.class, "hotelName", hotelId, "startDate", "2024-05-01", "endDate", "2024-05-02")).findViewById(R.id.bt_finish).performClick();
+        Start.settle();
+        assertEquals("2024-05-02 500.0 1;2024-05-01 200.0 1;", report(days));
+    }
+
+    /** The daily report's rows: each day, its total and the people of each hotel. */
+    private static String report(ListView days) {
         ListAdapter adapter = days.getAdapter();
         StringBuilder report = new StringBuilder();
         for (int i = 1; i < adapter.getCount() - 1; i++) {
@@ -229,13 +252,7 @@ public class LodgingJobsTest {
             }
             report.append(';');
         }
-        assertEquals("2024-05-02 500.0 1;2024-05-01 400.0 1 1;2024-04-28 200.0 0;", report.toString());
-
-        View row = adapter.getView(1, null, days);
-        ((android.view.ViewGroup) row.findViewById(R.id.ll_detail)).getChildAt(0).performClick();
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(hotelId, detail.getStringExtra("hotelId"));
-        assertTrue(texts(open(detail).getWindow().getDecorView()).contains("301"));
+        return report.toString();
     }
 
     @Test
@@ -257,10 +274,11 @@ public class LodgingJobsTest {
     }
 
     @Test
-    public void theRecordsTabListsTheStaysAndFiltersByThePickedNames() throws Exception {
+    public void theRecordsTabListsTheStaysAndFiltersByATypedNameAndThePickedNames() throws Exception {
         String hotelId = hotel("桔子");
         String roomId = room(hotelId, "601");
-        checkIn(hotelId, roomId, "周八", "2024-05-01", "");
+        // A guest as LodgeAct saves one: the name box finds part of the name.
+        checkIn(hotelId, roomId, "周八(临)", "2024-05-01", "");
         checkIn(hotelId, roomId, "吴九", "2024-05-02", "");
         Activity main = open(to(AMainAct.class));
         ListView records = (ListView) main.findViewById(R.id.lv_per);
