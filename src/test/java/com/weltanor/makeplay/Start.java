@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 import server.BackendServer;
@@ -101,7 +103,8 @@ public class Start {
 
     /**
      * Once a test, as in a new process: the last test's screens close, and the app's event bus
-     * starts empty, so that screens that a test left open hear nothing of the next one.
+     * starts empty, so that screens that a test left open hear nothing of the next one; FileProvider
+     * forgets the folders of the last test's app, which it keeps per process.
      */
     private static void newProcess() {
         if (openedFor == RuntimeEnvironment.getApplication()) return;
@@ -116,6 +119,9 @@ public class Start {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
