@@ -148,7 +148,7 @@ public class CommunityFg extends BaseFragment implements View.OnClickListener,XL
 				// load-more off, and any other page keeps load-more on.
 				if(applyCaseList.size()<=0){
 					lv_information.stopLoadMore("暂无资讯");
-				}else if(infoBean.data.applyCaseList.size()==0){
+				}else if(infoBean==null||infoBean.data==null||infoBean.data.applyCaseList==null||infoBean.data.applyCaseList.size()==0){
 					lv_information.stopLoadMore("");
 					lv_information.setPullRefreshEnable(true);
 					lv_information.setPullLoadEnable(false);
@@ -172,7 +172,7 @@ public class CommunityFg extends BaseFragment implements View.OnClickListener,XL
 
 			@Override
 			public void myonError(Throwable arg0, boolean isOnCallback) {
-
+				if(pageNo>0)pageNo--;
 			}
 
 			@Override
