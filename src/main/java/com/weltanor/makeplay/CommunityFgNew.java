@@ -96,6 +96,9 @@ public class CommunityFgNew extends BaseFragment implements OnBannerListener {
 				Log.e("xxx", result);
 				BaseBean<CaseImageBean> infoBean = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<CaseImageBean>>() {
 				}.getType());
+				if (infoBean == null || infoBean.data == null) {
+					return;
+				}
 				// A new list is built for each response. Index i here matches entry i of
 				// applyCaseImageList, and OnBannerClick relies on that.
 				caseImageList = new ArrayList<>();
