@@ -659,7 +659,7 @@ public class CrewFg extends BaseFragment {
         if ("通告".equals(str)) {
             // Each branch overwrites the shared "readonly" preference before starting its screen,
             // so the value always belongs to the tile just opened.
-            SharedPreferencesUtils.saveBoolean(getActivity(), "readonly", hm.mobileAuthority.scenarioAuth.hasAuth);
+            SharedPreferencesUtils.saveBoolean(getActivity(), "readonly", null != hm.mobileAuthority.scenarioAuth && hm.mobileAuthority.scenarioAuth.hasAuth);
             // Notice, script, approval and album set isReLoadingP so that afreshPermission fetches
             // home data again. The item click clears it first, so the other tiles leave it false.
             isReLoadingP = true;
@@ -1020,7 +1020,7 @@ public class CrewFg extends BaseFragment {
                 }.getType());
                 // Any successful weather reply also switches the page to content mode, so it can
                 // end the loading view before home data arrives.
-                setShowPageLaoyout(1);
+                setShowPageLaoyout(3);
                 if (null != data.data && data.success) {
                     if (null != data.data.weatherList && data.data.weatherList.size() > 0) {
                         weatherList = data.data.weatherList;
@@ -1063,12 +1063,12 @@ public class CrewFg extends BaseFragment {
                 setShowPageLaoyout(1);
                 ob = new Gson().fromJson(json, new TypeToken<BaseBean<HomePageBean>>() {
                 }.getType());
-                //接口信息在本地缓存一份
-                if (CaCheUtils.isExistDataCache(getContext(), "crew.txt")) {
-                    CaCheUtils.delCacheFile(getContext(), "crew.txt");
-                }
-                CaCheUtils.saveObject(getContext(), ob, "crew.txt");
                 if (ob.success && ob.data != null) {
+                    //接口信息在本地缓存一份
+                    if (CaCheUtils.isExistDataCache(getContext(), "crew.txt")) {
+                        CaCheUtils.delCacheFile(getContext(), "crew.txt");
+                    }
+                    CaCheUtils.saveObject(getContext(), ob, "crew.txt");
                     isReLoadingP = false;
                     hm = ob.data;
                     SharedPreferencesUtils.saveBoolean(getActivity(), SharedPreferencesUtils.isFinance, hm.isFinance);
@@ -1900,16 +1900,16 @@ public class CrewFg extends BaseFragment {
                 holder.iv_new_message_number.setVisibility(View.GONE);
                 holder.tv_new_message_number.setVisibility(View.GONE);
                 if (hasNewApproval && "审批".equals(lists.get(position).title)) {
-                    if (ob.data.waitReceiptNum != 0) {
+                    if (hm.waitReceiptNum != 0) {
                         holder.iv_new_message_marker.setVisibility(View.GONE);
                         holder.iv_new_message_number.setVisibility(View.VISIBLE);
                         holder.tv_new_message_number.setVisibility(View.VISIBLE);
                         // The badge is capped at two digits. For example, 150 pending items show
                         // as "99".
-                        if (ob.data.waitReceiptNum > 99) {
+                        if (hm.waitReceiptNum > 99) {
                             holder.tv_new_message_number.setText("99");
                         } else {
-                            holder.tv_new_message_number.setText(ob.data.waitReceiptNum + "");
+                            holder.tv_new_message_number.setText(hm.waitReceiptNum + "");
                         }
 
                     } else {
@@ -1919,14 +1919,14 @@ public class CrewFg extends BaseFragment {
                     }
                 }
                 if (hasNewMemberAuthority && "成员管理".equals(lists.get(position).title)) {
-                    if (ob.data.newMemberNum != 0) {
+                    if (hm.newMemberNum != 0) {
                         holder.iv_new_message_marker.setVisibility(View.GONE);
                         holder.iv_new_message_number.setVisibility(View.VISIBLE);
                         holder.tv_new_message_number.setVisibility(View.VISIBLE);
-                        if (ob.data.newMemberNum > 99) {
+                        if (hm.newMemberNum > 99) {
                             holder.tv_new_message_number.setText("99");
                         } else {
-                            holder.tv_new_message_number.setText(ob.data.newMemberNum + "");
+                            holder.tv_new_message_number.setText(hm.newMemberNum + "");
                         }
                     } else {
                         holder.iv_new_message_marker.setVisibility(View.GONE);
