@@ -23,6 +23,10 @@ public class CameraActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photo_path") != null) {
+            photoFile = new File(savedInstanceState.getString("photo_path"));
+            return;
+        }
         File dir = getExternalFilesDir("camera");
         if (dir == null) {
             dir = new File(getFilesDir(), "camera");
@@ -39,6 +43,14 @@ public class CameraActivity extends Activity {
             MyToastUtil.showToast(this, "无法打开相机");
             setResult(RESULT_CANCELED);
             finish();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photo_path", photoFile.getAbsolutePath());
         }
     }
 
