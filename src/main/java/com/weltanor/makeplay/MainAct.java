@@ -272,11 +272,20 @@ public class MainAct extends BaseAcitvity implements View.OnClickListener {
 				return super.onKeyDown(keyCode, event);
 			}
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void changPage() {
 		transaction = getSupportFragmentManager().beginTransaction();
+		if (CommunityFg == null) {
+			CommunityFg = (CommunityFgNew) getSupportFragmentManager().findFragmentByTag("CommunityFg");
+		}
+		if (CrewFg == null) {
+			CrewFg = (com.weltanor.makeplay.CrewFg) getSupportFragmentManager().findFragmentByTag("CrewFg");
+		}
+		if (MyInfoFg == null) {
+			MyInfoFg = (com.weltanor.makeplay.MyInfoFg) getSupportFragmentManager().findFragmentByTag("MyInfoFg");
+		}
 		if (CommunityFg != null) {
 			transaction.hide(CommunityFg);
 		}
@@ -294,7 +303,7 @@ public class MainAct extends BaseAcitvity implements View.OnClickListener {
 		case 0:
 			if (CommunityFg == null) {
 				CommunityFg = new CommunityFgNew();
-				transaction.add(R.id.layout_content, CommunityFg);
+				transaction.add(R.id.layout_content, CommunityFg, "CommunityFg");
 			} else {
 				transaction.show(CommunityFg);
 				CommunityFg.getCaseImage();
@@ -303,7 +312,7 @@ public class MainAct extends BaseAcitvity implements View.OnClickListener {
 		case 1:
 			if (CrewFg == null) {
 				CrewFg = new CrewFg();
-				transaction.add(R.id.layout_content, CrewFg);
+				transaction.add(R.id.layout_content, CrewFg, "CrewFg");
 			} else {
 				transaction.show(CrewFg);
 				// 再次更新权限
@@ -313,7 +322,7 @@ public class MainAct extends BaseAcitvity implements View.OnClickListener {
 		case 2:
 			if (MyInfoFg == null) {
 				MyInfoFg = new MyInfoFg();
-				transaction.add(R.id.layout_content, MyInfoFg);
+				transaction.add(R.id.layout_content, MyInfoFg, "MyInfoFg");
 			} else {
 				MyInfoFg.bindImgAndName();
 				MyInfoFg.chackShowMarker();
@@ -357,7 +366,7 @@ public class MainAct extends BaseAcitvity implements View.OnClickListener {
 								}.getType());
 				if (baseBean.success && baseBean.data != null) {
 					int appVersionCode = AndroidUtils.getVersionCode(MainAct.this);
-					if (memory < baseBean.data.size) {
+					if (baseBean.data.versionNo > appVersionCode && memory < baseBean.data.size) {
 						MyToastUtil.showToast(MainAct.this, "内存容量不足，下载失败！");
 					} else if (baseBean.success && baseBean.data != null
 							&& baseBean.data.versionNo > appVersionCode) {

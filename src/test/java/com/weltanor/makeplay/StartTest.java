@@ -14,8 +14,10 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.weltanor.makeplay.community.InformationDetialAct;
 
@@ -67,5 +69,17 @@ public class StartTest {
         MainAct main = (MainAct) Start.open(shadowOf(splash).getNextStartedActivity());
         Fragment crew = main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
         assertTrue(crew instanceof CrewFg && crew.isVisible());
+    }
+
+    @Test
+    public void aRecreatedMainActShowsOnePage() throws Exception {
+        Start.signIn("13900400003");
+        ActivityController<MainAct> main = Robolectric.buildActivity(MainAct.class, new Intent(RuntimeEnvironment.getApplication(), MainAct.class)).setup();
+        Start.settle();
+        main.recreate();
+        Start.settle();
+        List<Fragment> fragments = main.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, fragments.size());
+        assertTrue(fragments.get(0) instanceof CrewFg && fragments.get(0).isVisible());
     }
 }
