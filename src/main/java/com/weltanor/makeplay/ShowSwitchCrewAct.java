@@ -150,7 +150,7 @@ public class ShowSwitchCrewAct extends BaseAcitvity {
         HttpHelper.requestByPost(params, new MyhttpCallback() {
             @Override
             public void myonError(Throwable error, boolean isOnCallback) {
-
+                MyToastUtil.showToast(ShowSwitchCrewAct.this,"切换失败，请到剧组列表手动切换");
             }
 
             @Override
@@ -233,5 +233,6 @@ public class ShowSwitchCrewAct extends BaseAcitvity {
             Intent msg = new Intent(ShowSwitchCrewAct.this,MyMessageAct.class);
             startActivities(new Intent[]{intent,msg});
         }
+        finish();
     }
 }

@@ -1,6 +1,7 @@
 package com.weltanor.makeplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,5 +46,16 @@ public class SwitchCrewTest {
         Intent[] next = {shadowOf(ask).getNextStartedActivity(), shadowOf(ask).getNextStartedActivity()};
         assertEquals(TicklingListAct.class.getName(), next[0].getComponent().getClassName());
         assertEquals(MainAct.class.getName(), next[1].getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushForTheCurrentCrewOpensItsPageAndCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Start.signIn("13900400004");
+        String crewId = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        Activity ask = Start.open(new Intent(app, ShowSwitchCrewAct.class)
+                .putExtra("type", "8").putExtra("crewId", crewId).putExtra("crewName", "剧组13900400004"));
+        assertEquals(TicklingListAct.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ask.isFinishing());
     }
 }
