@@ -69,6 +69,13 @@ public class SplashAct extends FragmentActivity {
         }, 1L, TimeUnit.SECONDS);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        scheduledExecutorService.shutdownNow();
+        handler.removeMessages(1);
+    }
+
     //根据版本码：判断按需弹出UI或跳过
     private void skipPage() {
         Boolean isFrist = SharedPreferencesUtils.getBoolean(this, SharedPreferencesUtils.isFirst, true);
@@ -92,6 +99,9 @@ public class SplashAct extends FragmentActivity {
     private InformDialog dialog;
 
     private void showPop() {
+        if (dialog != null) {
+            return;
+        }
         String contentStr = "     请您务必审慎阅读,充分理解‘隐私协议’各条款,包括但不限于: 为了向您提供服务,我们需要收集您的设备信息等,阅读以下内容,了解详细信息.如您同意,请点击‘同意’开始接受我们的服务.\n" +
                 "     剧易拍是样例集团（以下简称“样例集团”）为您提供的制片管理软件，通过对剧本进行规范化解析和自动化分析，精确把握剧组各类管理报表，根据剧组各部门汇总的时间档期以及准备工作的情况，按生产计划排期，生成各种计划、通告等生产单据；通过制定剧组预算、合同以及对剧组发生的收款、付款、借款等财务数据的录入，实时对剧组的财务信息进行把控。\n" +
                 " 样例集团一贯重视用户信息的保护。在您使用样例集团剧易拍服务时可能会收集和使用您的个人信息，为此，通过本《剧易拍隐私条款》（以下简称“本《隐私条款》”）向您说明您在使用剧易拍时，剧易拍是如何收集、存储、使用和分享您的信息，以及剧易拍向您提供的访问、更新、控制和保护信息的方式。\n" +
@@ -227,6 +237,7 @@ public class SplashAct extends FragmentActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file.delete();
                 } finally {
                     try {
                         is.close();

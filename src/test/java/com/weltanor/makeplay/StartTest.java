@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.weltanor.makeplay.community.InformationDetialAct;
 
@@ -81,5 +82,15 @@ public class StartTest {
         List<Fragment> fragments = main.get().getSupportFragmentManager().getFragments();
         assertEquals(1, fragments.size());
         assertTrue(fragments.get(0) instanceof CrewFg && fragments.get(0).isVisible());
+    }
+
+    @Test
+    public void thePrivacyDialogShowsOnceWhenTheUserLeavesAndComesBack() throws Exception {
+        Start.backend();
+        ActivityController<SplashAct> splash = Robolectric.buildActivity(SplashAct.class, new Intent(RuntimeEnvironment.getApplication(), SplashAct.class)).setup();
+        Start.settle();
+        splash.pause().stop().restart().resume();
+        Start.settle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }
