@@ -104,7 +104,9 @@ public class TradeNewsAct extends BaseAcitvity implements XListView.IXListViewLi
         HttpHelper.requestByPost(params, new MyhttpCallback() {
             @Override
             public void myonError(Throwable error, boolean isOnCallback) {
-
+                if(pageNo>0){
+                    pageNo--;
+                }
             }
 
             @Override
@@ -138,7 +140,7 @@ public class TradeNewsAct extends BaseAcitvity implements XListView.IXListViewLi
                 // load-more off, and a non-empty page keeps it on.
                 if(applyCaseList.size()<=0){
                     lv_information.stopLoadMore("暂无资讯");
-                }else if(bb.data.applyCaseList.size()==0){
+                }else if(bb.data==null||bb.data.applyCaseList==null||bb.data.applyCaseList.size()==0){
                     lv_information.stopLoadMore("");
                     lv_information.setPullRefreshEnable(true);
                     lv_information.setPullLoadEnable(false);
