@@ -218,6 +218,15 @@ public class AddAfterPlayAct extends BaseAcitvity implements View.OnClickListene
 
             @Override
             public void myonError(Throwable e, boolean z) {
+                setShowPageLayout(2);
+                tv_reload.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        setShowPageLayout(0);
+                        resultList.clear();
+                        getData();
+                    }
+                });
             }
 
             @Override
@@ -441,6 +450,7 @@ public class AddAfterPlayAct extends BaseAcitvity implements View.OnClickListene
                 public void onClear() {
                     hDate.dismiss();
                     tv_shotDate.setText("");
+                    shotDate = "";
                 }
             });
         }

@@ -126,4 +126,18 @@ public class PickupJobsTest extends AreaJobs {
         assertEquals(1, rows(records()));
         assertTrue(text(row(records(), 0)).contains("2024-06-01"));
     }
+
+    @Test
+    public void aClearedShotDateIsSavedEmpty() throws Exception {
+        signInWithScenes("13900400002");
+        String id = post("makeupInfoFacade/savePickupInfo", "seriesNo", "1", "viewNo", "1", "shotDate", "2024-05-01")
+                .getAsJsonObject("data").getAsJsonObject("livePhotosInfo").get("id").getAsString();
+        AddAfterPlayAct add = open(new Intent(RuntimeEnvironment.getApplication(), AddAfterPlayAct.class).putExtra("pickUpId", id));
+        add.findViewById(R.id.ll_date).performClick();
+        Start.dialog().findViewById(R.id.cancel_btn).performClick();
+        add.findViewById(R.id.tv_action).performClick();
+        Start.settle();
+        assertEquals("", post("makeupInfoFacade/obtainPickupDetails", "livePhotosId", id)
+                .getAsJsonObject("data").getAsJsonObject("pickupDetail").get("shotDate").getAsString());
+    }
 }
