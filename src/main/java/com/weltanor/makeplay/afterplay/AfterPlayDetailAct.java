@@ -201,6 +201,15 @@ public class AfterPlayDetailAct extends BaseAcitvity implements View.OnClickList
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                setShowPageLayout(2);
+                tv_reload.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        setShowPageLayout(0);
+                        resultList.clear();
+                        getData();
+                    }
+                });
             }
 
             @Override
@@ -330,6 +339,11 @@ public class AfterPlayDetailAct extends BaseAcitvity implements View.OnClickList
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                MyToastUtil.showToast(AfterPlayDetailAct.this, "保存失败");
+                if (resultList != null) {
+                    resultList.clear();
+                }
+                getData();
             }
 
             @Override
@@ -420,6 +434,7 @@ public class AfterPlayDetailAct extends BaseAcitvity implements View.OnClickList
                 public void onClear() {
                     hDate.dismiss();
                     tv_shotDate.setText("");
+                    shotDate = "";
                 }
             });
         }
@@ -630,6 +645,8 @@ public class AfterPlayDetailAct extends BaseAcitvity implements View.OnClickList
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                hideLoading();
+                MyToastUtil.showToast(AfterPlayDetailAct.this, "删除失败");
             }
 
             @Override
