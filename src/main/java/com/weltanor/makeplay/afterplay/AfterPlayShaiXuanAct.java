@@ -181,7 +181,14 @@ public class AfterPlayShaiXuanAct extends BaseAcitvity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                setShowPageLaoyout(2);
+                tv_reload.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        setShowPageLaoyout(0);
+                        getSeriesView();
+                    }
+                });
             }
 
             @Override
@@ -379,26 +386,32 @@ public class AfterPlayShaiXuanAct extends BaseAcitvity implements View.OnClickLi
         OptionsPickerView view = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                int s = 0;
+                int idx = options1;
+                while (idx >= seriesNoDtoList.get(s).getViewNoDtoList().size()) {
+                    idx -= seriesNoDtoList.get(s).getViewNoDtoList().size();
+                    s++;
+                }
                 if (seriesViewState == 1) {
-                    startSeriesNo = seriesNoDtoList.get(0).getSeriesNo();
-                    startViewNo = seriesNoDtoList.get(0).getViewNoDtoList().get(options1).getViewNo();
+                    startSeriesNo = seriesNoDtoList.get(s).getSeriesNo();
+                    startViewNo = seriesNoDtoList.get(s).getViewNoDtoList().get(idx).getViewNo();
                     if (crewType.equals("1") || crewType.equals("2")) {
-                        tv_startSeriesView.setText(seriesNoDtoList.get(0).getSeriesNo()+" - "+seriesNoDtoList.get(0).getViewNoDtoList().get(options1).getViewNo());
+                        tv_startSeriesView.setText(seriesNoDtoList.get(s).getSeriesNo()+" - "+seriesNoDtoList.get(s).getViewNoDtoList().get(idx).getViewNo());
                     }else {
-                        tv_startSeriesView.setText(seriesNoDtoList.get(0).getViewNoDtoList().get(options1).getViewNo());
+                        tv_startSeriesView.setText(seriesNoDtoList.get(s).getViewNoDtoList().get(idx).getViewNo());
                     }
                 } else if (seriesViewState == 2) {
-                    endSeriesNo = seriesNoDtoList.get(0).getSeriesNo();
-                    endViewNo = seriesNoDtoList.get(0).getViewNoDtoList().get(options1).getViewNo();
+                    endSeriesNo = seriesNoDtoList.get(s).getSeriesNo();
+                    endViewNo = seriesNoDtoList.get(s).getViewNoDtoList().get(idx).getViewNo();
                     if (crewType.equals("1") || crewType.equals("2")) {
-                        tv_endSeriesView.setText(seriesNoDtoList.get(0).getSeriesNo()+" - "+seriesNoDtoList.get(0).getViewNoDtoList().get(options1).getViewNo());
+                        tv_endSeriesView.setText(seriesNoDtoList.get(s).getSeriesNo()+" - "+seriesNoDtoList.get(s).getViewNoDtoList().get(idx).getViewNo());
                     }else {
-                        tv_endSeriesView.setText(seriesNoDtoList.get(0).getViewNoDtoList().get(options1).getViewNo());
+                        tv_endSeriesView.setText(seriesNoDtoList.get(s).getViewNoDtoList().get(idx).getViewNo());
                     }
                 }
-                Log.e("xxx", "选择的集场--" + seriesNoDtoList.get(0).getSeriesNo() + "---" +
-                        seriesNoDtoList.get(0).getViewNoDtoList().get(options1).getViewNo() + "---" +
-                        seriesNoDtoList.get(0).getViewNoDtoList().get(options1).getViewId());
+                Log.e("xxx", "选择的集场--" + seriesNoDtoList.get(s).getSeriesNo() + "---" +
+                        seriesNoDtoList.get(s).getViewNoDtoList().get(idx).getViewNo() + "---" +
+                        seriesNoDtoList.get(s).getViewNoDtoList().get(idx).getViewId());
             }
         })
                 .setTitleText("请选择场次")//标题

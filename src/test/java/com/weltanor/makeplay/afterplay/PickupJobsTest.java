@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -139,5 +141,24 @@ public class PickupJobsTest extends AreaJobs {
         Start.settle();
         assertEquals("", post("makeupInfoFacade/obtainPickupDetails", "livePhotosId", id)
                 .getAsJsonObject("data").getAsJsonObject("pickupDetail").get("shotDate").getAsString());
+    }
+
+    @Test
+    public void theFilterTakesASceneOfTheSecondSeriesFromTheOneWheel() throws Exception {
+        signInWithScenes("13900400001");
+        post("makeupInfoFacade/savePickupInfo", "seriesNo", "1", "viewNo", "1", "shotDate", "2024-05-01");
+        post("makeupInfoFacade/savePickupInfo", "seriesNo", "2", "viewNo", "1", "shotDate", "2024-06-01");
+        list = open(new Intent(RuntimeEnvironment.getApplication(), AfterPlayShowAct.class));
+        list.findViewById(R.id.tv_action).performClick();
+        AfterPlayShaiXuanAct filter = next(list);
+        filter.findViewById(R.id.tv_startSeriesView).performClick();
+        // The wheel holds the scenes 1-1, 1-2 and 2-1 in a row.
+        ViewGroup picker = (ViewGroup) ((ViewGroup) Start.dialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) ((ViewGroup) picker.getChildAt(2)).getChildAt(0)).setValue(2);
+        Start.click(Start.dialog().getWindow().getDecorView(), "确定");
+        filter.findViewById(R.id.bt_Yes).performClick();
+        Start.settle();
+        assertEquals(1, rows(records()));
+        assertTrue(text(row(records(), 0)).contains("2024-06-01"));
     }
 }
