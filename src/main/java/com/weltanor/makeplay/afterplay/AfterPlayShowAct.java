@@ -192,12 +192,18 @@ public class AfterPlayShowAct extends BaseAcitvity implements XListView.IXListVi
 								resultList.addAll(resultBean.data.resultList);
 							}
 				}else{
+					if(pageNo>1){
+						pageNo--;
+					}
 					MyToastUtil.showToast(AfterPlayShowAct.this,resultBean.message);
 				}
 			}
 
 			@Override
 			public void myonError(Throwable t, boolean isOnCallback) {
+				if(pageNo>1){
+					pageNo--;
+				}
 				// loadNum is still 0 only while no request has finished. A later failure leaves
 				// the current content on screen.
 				if(loadNum ==0){
