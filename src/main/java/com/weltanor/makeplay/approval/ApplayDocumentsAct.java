@@ -375,7 +375,7 @@ public class ApplayDocumentsAct extends BaseAcitvity implements View.OnClickList
 
     private void bindData() {
 
-        if (approvalDocumentsResponse != null) {
+        if (approvalDocumentsResponse != null && approvalDocumentsResponse.data != null) {
             binApprovalPer();
             String type = approvalDocumentsResponse.data.type;
             if ("1".equals(type)) {
