@@ -2,6 +2,7 @@ package com.weltanor.makeplay.approval;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -470,6 +471,9 @@ public class ApplicationForPaymentAct extends BaseAcitvity {
 
                             }
                         });
+                        if (requestccb != null && requestccb.success && requestccb.data != null) {
+                            setSpinnerDefaultValue(applicationforpaymentSpinnerProcess, requestccb.data.approvalProcessName);
+                        }
                     }
 
                 }
@@ -528,9 +532,8 @@ public class ApplicationForPaymentAct extends BaseAcitvity {
                             popupWindow = new PopupWindow(approvalmoneylayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             popupWindow.setBackgroundDrawable(new BitmapDrawable());
                             popupWindow.setOutsideTouchable(true);// 点击外部可关闭
-                        } else {
-                            popupWindow.showAsDropDown(applicationforpaymentEtDepartment, 0, 0);
                         }
+                        popupWindow.showAsDropDown(applicationforpaymentEtDepartment, 0, 0);
                     }
                 }
             }
@@ -589,9 +592,8 @@ public class ApplicationForPaymentAct extends BaseAcitvity {
                             popupWindow = new PopupWindow(approvalmoneylayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             popupWindow.setBackgroundDrawable(new BitmapDrawable());
                             popupWindow.setOutsideTouchable(true);// 点击外部可关闭
-                        } else {
-                            popupWindow.showAsDropDown(applicationforpaymentEtPayee, 0, 0);
                         }
+                        popupWindow.showAsDropDown(applicationforpaymentEtPayee, 0, 0);
                     }
                 }
             }
@@ -718,6 +720,9 @@ public class ApplicationForPaymentAct extends BaseAcitvity {
 
                             }
                         });
+                        if (requestccb != null && requestccb.success && requestccb.data != null) {
+                            setSpinnerDefaultValue(applicationforpaymentSpinnerCurrency, requestccb.data.currencyCode);
+                        }
                     }
                 }
             }
@@ -787,7 +792,7 @@ public class ApplicationForPaymentAct extends BaseAcitvity {
      * 数据赋值 绑定数据
      */
     private void bindData() {
-        if (requestccb != null) {
+        if (requestccb != null && requestccb.success && requestccb.data != null) {
             approverIds = "";
             approverNames = "";
             copyIds = "";
@@ -840,7 +845,7 @@ public class ApplicationForPaymentAct extends BaseAcitvity {
             applicationforpaymentEtTitle.setText(requestccb.data.title);
             applicationforpaymentexplain.setText(requestccb.data.description);
 //摘要
-            if (!requestccb.data.loanInfo.summary.equals("")) {
+            if (requestccb.data.loanInfo != null && !TextUtils.isEmpty(requestccb.data.loanInfo.summary)) {
                 applicationforpaymentTvAbstract.setText(requestccb.data.loanInfo.summary);
             }
             if (requestccb.data.loanInfo != null) {
@@ -955,7 +960,7 @@ public class ApplicationForPaymentAct extends BaseAcitvity {
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(allApproverList.get(finalJ).phone)) {
-                        hd = new HintDialog(ApplicationForPaymentAct.this, " 是否拨打电话\n" + allApproverList.get(finalJ).phone, "立即拨打");
+                        final HintDialog hd = new HintDialog(ApplicationForPaymentAct.this, " 是否拨打电话\n" + allApproverList.get(finalJ).phone, "立即拨打");
                         hd.setListener(new HintDialog.HintDialogListener() {
                             @Override
                             public void onConfirm(HintDialog hintDialog) {
@@ -1006,7 +1011,7 @@ public class ApplicationForPaymentAct extends BaseAcitvity {
         String titleofaccount = applicationforpaymentTitleofaccount.getText().toString().trim(); //开户名
         String titleofnumber = applicationforpaymentTitleofnumber.getText().toString().trim(); //开户账号
         //币种
-        for (int i = 0; i < moneyccb.data.currencyList.size(); i++) {
+        for (int i = 0; moneyccb != null && moneyccb.data != null && moneyccb.data.currencyList != null && i < moneyccb.data.currencyList.size(); i++) {
             // The currency id is resolved from the selected code at submit time. With no match,
             // moneyid keeps its earlier value.
             if (moneyccb.data.currencyList.get(i).code.equals(currency)) {
@@ -1090,9 +1095,10 @@ public class ApplicationForPaymentAct extends BaseAcitvity {
                     receiptId=ccb.data.get("receiptId"); //如果是新增，更新当前的id
                     attpackId=ccb.data.get("attpackId"); //附件组id
                     upNum = 0;
-                    upTotalNum = 0;
-                    // Count the "add" items before starting any upload, so upTotalNum is final
-                    // before an upload's onFinished compares against it. Only locally added items
+                    upTotalNum = 1;
+                    // The total starts at 1 for the save request's own onFinished. Count the "add"
+                    // items before starting any upload, so upTotalNum is final before an upload's
+                    // onFinished compares against it. Of the attachments, only locally added items
                     // are counted; "up" items are already on the server.
                     for (int i = 0; i < fileLists.size(); i++) {
                         if ("add".equals(fileLists.get(i).actionType)) {
@@ -1127,8 +1133,8 @@ public class ApplicationForPaymentAct extends BaseAcitvity {
             @Override
             public void onFinished() {
                 // The save request's own onFinished counts as one finished request, alongside
-                // every upload. With no new attachments, upTotalNum is 0, so this first increment
-                // (upNum 1 >= 0) hides the loading view at once. It also shows the receipt-number
+                // every upload. With no new attachments, upTotalNum is 1, so this first increment
+                // (upNum 1 >= 1) hides the loading view at once. It also shows the receipt-number
                 // dialog when the server returned a receiptNo.
                 upNum++;
                 if (upNum >= upTotalNum) {
@@ -1357,7 +1363,7 @@ public class ApplicationForPaymentAct extends BaseAcitvity {
                     startActivityForResult(intent, REQUEST_PREVIEW_CODE);
                 } else if (type.equals("up")) {
                     //下载已上传的附件
-                    ofu.loadingFile(ApplicationForPaymentAct.this, currentUserId, currentCrewId, requestccb.data.attachmentList.get(position).attachmentId, requestccb.data.attachmentList.get(position).name);
+                    ofu.loadingFile(ApplicationForPaymentAct.this, currentUserId, currentCrewId, fileLists.get(position).attachmentId, fileLists.get(position).name);
                     ofu.setListener(new OpenFileUtils.OpenFileUtilsListener() {
                         @Override
                         public void onStart(OpenFileUtils ofu) {
@@ -1526,13 +1532,23 @@ public class ApplicationForPaymentAct extends BaseAcitvity {
             }
             applicationforpaymentCopyPername.setText(copyNames);
         } else if (resultCode == RESULT_OK && requestCode == FILE_SELECT_CODE) {
-            Uri uri = data.getData();
+            ClipData clipData = data.getClipData();
+            int uriCount = data.getData() == null && clipData != null ? clipData.getItemCount() : 1;
+            for (int c = 0; c < uriCount; c++) {
+            Uri uri = data.getData() == null && clipData != null ? clipData.getItemAt(c).getUri() : data.getData();
+            if (uri == null) {
+                continue;
+            }
             ContentResolver resolver = this.getContentResolver();
             String path = null;
             try {
                 path = PathUtils.getPath(ApplicationForPaymentAct.this, uri);
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (TextUtils.isEmpty(path)) {
+                MyToastUtil.showToast(ApplicationForPaymentAct.this, "打开文件失败");
+                continue;
             }
             if (!TextUtils.isEmpty(path)) {
                 File file=new File(path);
@@ -1542,7 +1558,7 @@ public class ApplicationForPaymentAct extends BaseAcitvity {
                     // when no path resolves or the file is not found.
                     if(file.length()/1024/1024>5){
                         MyToastUtil.showToast(ApplicationForPaymentAct.this, "只能上传小于5MB的文件");
-                        return;
+                        continue;
                     }
                 }
             }
@@ -1555,7 +1571,7 @@ public class ApplicationForPaymentAct extends BaseAcitvity {
             String type = resolver.getType(uri);
             // The content resolver's MIME type decides the category: any "image…" type becomes 2
             // (image), and everything else becomes 99 (other).
-            if (type.startsWith("image")) {
+            if (type != null && type.startsWith("image")) {
                 UpImgBean upImgBean = new UpImgBean();
                 upImgBean.actionType = actionType_up;
                 upImgBean.type = "2";
@@ -1571,6 +1587,7 @@ public class ApplicationForPaymentAct extends BaseAcitvity {
                 upImgBean.name = path;
                 upImgBean.imgUrl = path2;
                 fileLists.add(upImgBean);
+            }
             }
         } else if (RESULT_OK == resultCode && REQUEST_CAMERA_CODE == requestCode) {
             if (data.getStringArrayListExtra("select_result") != null) {
@@ -1606,9 +1623,13 @@ public class ApplicationForPaymentAct extends BaseAcitvity {
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (new File(filePath).exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -1644,6 +1665,9 @@ public class ApplicationForPaymentAct extends BaseAcitvity {
 
     private void setSpinnerDefaultValue(Spinner s, String value) {
         SpinnerAdapter apsAdapter = s.getAdapter();
+        if (apsAdapter == null) {
+            return;
+        }
         int k = apsAdapter.getCount();
         for (int i = 0; i < k; i++) {
             // If no item matches, the spinner keeps its current selection. A match fires the

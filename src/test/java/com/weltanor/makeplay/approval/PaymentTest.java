@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.JsonObject;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.bean.ApprovalMEventBean;
+import com.weltanor.makeplay.bean.eventbus.ApprovallListEvent;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /** The loan form (ApplicationForPaymentAct) and the payment form (PaymentApplicationAct). */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +119,76 @@ public class PaymentTest {
         assertEquals("灯光公司", text(form, R.id.paymentapplication_et_payee));
         assertEquals("建设银行", text(form, R.id.paymentapplication_bankname));
         assertEquals("6217", text(form, R.id.paymentapplication_titleofnumber));
+    }
+
+    /** A loan of this user's, submitted to the user, to payee 影视基地; returns the receipt's id. */
+    private String loan(String user, String crew) throws Exception {
+        return Start.post("receiptInfoFacade/saveReceiptInfo", "userId", user, "crewId", crew, "receiptType", "1", "title", "场地押金",
+                "money", "1500", "payeeName", "影视基地", "operateType", "2", "approverIds", user).getAsJsonObject("data").get("receiptId").getAsString();
+    }
+
+    @Test
+    public void theOnlyEarlierPayeeIsOfferedOnTheFirstTapOfTheLoanForm() throws Exception {
+        String user = Start.signIn("13900410001");
+        loan(user, SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, ""));
+        Activity form = form(ApplicationForPaymentAct.class, "1");
+        form.findViewById(R.id.ll_image_payee).performClick();
+        Start.settle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        ApplyTest.tap(popup.getContentView(), "影视基地");
+        assertEquals("影视基地", text(form, R.id.applicationforpayment_et_payee));
+    }
+
+    @Test
+    public void aSaveAfterTheCallPromptShowsTheReceiptNumber() throws Exception {
+        String user = Start.signIn("13900410002");
+        String crew = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        String id = loan(user, crew);
+        Start.post("receiptInfoFacade/approveReceipt", "userId", user, "crewId", crew, "receiptId", id, "resultType", "2", "comment", "");
+        Activity form = Start.open(new Intent(app, ApplicationForPaymentAct.class).putExtra("receiptId", id).putExtra("type", "1")
+                .putExtra("action", "up").putExtra("fromPage", "ApprovalListAct"));
+        form.findViewById(R.id.iv_tel).performClick();
+        assertTrue(Start.click(Start.dialog().getWindow().getDecorView(), "取消"));
+        form.findViewById(R.id.btn_save).performClick();
+        Start.settle();
+        assertTrue(((TextView) Start.dialog().findViewById(R.id.tv_hint_msg)).getText().toString().startsWith("操作成功"));
+    }
+
+    /** Counts the save's reports of being done, with the attachments that the receipt has on the server at each. */
+    public static class Done {
+        final List<Integer> attachments = new ArrayList<Integer>();
+        String user, crew, id;
+
+        void done() throws Exception {
+            attachments.add(Start.post("receiptInfoFacade/obtainReceiptDetailInfo", "userId", user, "crewId", crew, "receiptId", id)
+                    .getAsJsonObject("data").getAsJsonArray("attachmentList").size());
+        }
+
+        public void onEventMainThread(ApprovalMEventBean e) throws Exception {
+            done();
+        }
+
+        public void onEventMainThread(ApprovallListEvent e) throws Exception {
+            done();
+        }
+    }
+
+    @Test
+    public void aSaveWithANewFileIsDoneOnceTheFileIsUp() throws Exception {
+        Done done = new Done();
+        done.user = Start.signIn("13900410003");
+        done.crew = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        done.id = Start.post("receiptInfoFacade/saveReceiptInfo", "userId", done.user, "crewId", done.crew, "receiptType", "1",
+                "title", "场地押金", "money", "1500", "operateType", "1").getAsJsonObject("data").get("receiptId").getAsString();
+        ApplicationForPaymentAct form = (ApplicationForPaymentAct) Start.open(new Intent(app, ApplicationForPaymentAct.class)
+                .putExtra("receiptId", done.id).putExtra("type", "1").putExtra("action", "up").putExtra("fromPage", "ApprovalListAct"));
+        File file = File.createTempFile("报价单", ".txt");
+        new FileOutputStream(file).close();
+        form.onActivityResult(33, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        EventBus.getDefault().register(done);
+        form.findViewById(R.id.btn_save).performClick();
+        Start.settle();
+        assertEquals("[1]", done.attachments.toString());
     }
 }
