@@ -296,7 +296,7 @@ public class ApprovalDocumentsAct extends BaseAcitvity implements View
                         }
                         tv_copyName.setText(copyNames);
                     }
-                } else {
+                } else if (ccb != null) {
                     MyToastUtil.showToast(ApprovalDocumentsAct.this, ccb
                             .message);
                 }
@@ -333,10 +333,10 @@ public class ApprovalDocumentsAct extends BaseAcitvity implements View
      * This fills the approval progress list, the document fields and the attachment list from ccb.
      */
     private void bindData() {
-        if (ccb != null) {
+        if (ccb != null && ccb.success) {
             // One progress row is inflated per approver and appended to ll_wrap_jindu in server
             // order.
-            for (int i = 0; i < allApproverList.size(); i++) {
+            for (int i = 0; allApproverList != null && i < allApproverList.size(); i++) {
                 final View view = mInflater.inflate(R.layout
                         .approval_documents_item, null);
                 ImageView iv_jindu = view.findViewById(R.id
@@ -771,7 +771,7 @@ public class ApprovalDocumentsAct extends BaseAcitvity implements View
                     event.actionCode = 2;
                     EventBus.getDefault().post(event);
                     finish();
-                } else {
+                } else if (b != null) {
                     MyToastUtil.showToast(ApprovalDocumentsAct.this,
                             b.message);
                 }
