@@ -215,7 +215,10 @@ public class ApprovalListAct extends BaseAcitvity implements XListView.IXListVie
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                // 加载更多失败时回退页码，下次重新请求该页
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override
