@@ -481,8 +481,8 @@ public class ApprovalMainAct extends BaseAcitvity implements View.OnClickListene
                 }.getType());
                 if (baseBean != null && baseBean.success) {
                     pageCount = baseBean.data.pageCount;
-                    // An empty or missing page leaves receiptList unchanged. It still switches to
-                    // the no-data view, even when earlier pages are already loaded.
+                    // An empty or missing page leaves receiptList unchanged. Only page 1 switches
+                    // to the no-data view, so pages already loaded stay shown.
                     if (baseBean.data.receiptList != null && baseBean.data.receiptList.size() > 0) {
                         ll_noData.setVisibility(View.GONE);
                         lv_approval.setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class ApprovalMainAct extends BaseAcitvity implements View.OnClickListene
                         } else {
                             receiptList.addAll(baseBean.data.receiptList);
                         }
-                    } else {
+                    } else if (pageNo == 1) {
                         ll_noData.setVisibility(View.VISIBLE);
                         lv_approval.setVisibility(View.GONE);
                     }
@@ -510,7 +510,10 @@ public class ApprovalMainAct extends BaseAcitvity implements View.OnClickListene
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                MyToastUtil.showToast(ApprovalMainAct.this, "加载失败，请重试");
             }
 
             @Override
@@ -582,7 +585,7 @@ public class ApprovalMainAct extends BaseAcitvity implements View.OnClickListene
                         } else {
                             receiptList.addAll(baseBean.data.receiptList);
                         }
-                    } else {
+                    } else if (pageNo == 1) {
                         ll_noData.setVisibility(View.VISIBLE);
                         lv_approval.setVisibility(View.GONE);
                     }
@@ -599,7 +602,10 @@ public class ApprovalMainAct extends BaseAcitvity implements View.OnClickListene
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                MyToastUtil.showToast(ApprovalMainAct.this, "加载失败，请重试");
             }
 
             @Override
