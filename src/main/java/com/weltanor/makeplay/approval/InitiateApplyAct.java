@@ -438,13 +438,20 @@ public class InitiateApplyAct extends BaseAcitvity implements OnClickListener {
 
                                  }
                              });
+                             if (ccb != null && ccb.data != null) {
+                                 setSpinnerDefaultValue(initiateapplySpinnerProcess, ccb.data.approvalProcessName);
+                             }
                          }
                 }
             }
 
             @Override
             public void myonError(Throwable e, boolean isOnCallback) {
-
+                // Only a failed request shows the reload view; an error inside myonSuccess comes
+                // after the content is already shown, and the form stays usable.
+                if (!isOnCallback) {
+                    setShowPageLaoyout(2);
+                }
             }
 
             @Override
@@ -505,7 +512,7 @@ public class InitiateApplyAct extends BaseAcitvity implements OnClickListener {
      * 绑定控件数据
      */
     private void bindData() {
-        if (null == ccb) {
+        if (null == ccb || null == ccb.data) {
             return;
         }
         approverIds = "";
@@ -655,7 +662,7 @@ public class InitiateApplyAct extends BaseAcitvity implements OnClickListener {
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(allApproverList.get(finalI).phone)) {
-                        hintDialog = new HintDialog(InitiateApplyAct.this, " 是否拨打电话\n" + allApproverList.get(finalI).phone, "立即拨打");
+                        final HintDialog hintDialog = new HintDialog(InitiateApplyAct.this, " 是否拨打电话\n" + allApproverList.get(finalI).phone, "立即拨打");
                         hintDialog.setListener(new HintDialog.HintDialogListener() {
                             @Override
                             public void onConfirm(HintDialog dialog) {
@@ -992,6 +999,11 @@ public class InitiateApplyAct extends BaseAcitvity implements OnClickListener {
                 e.printStackTrace();
                 filey = null;
             }
+            // A file without a local path could not be uploaded on save.
+            if (TextUtils.isEmpty(filey)) {
+                MyToastUtil.showToast(this, "打开文件失败");
+                return;
+            }
             //判断 大小
             if (!TextUtils.isEmpty(filey)) {
                 File file = new File(filey);
@@ -1011,7 +1023,7 @@ public class InitiateApplyAct extends BaseAcitvity implements OnClickListener {
             // MIME types starting with "image" become type "2" entries, everything else type "99".
             // Both are marked "add" so submitPage uploads them. name keeps the path from PathUtils
             // and imgUrl the one from PathUtilsExhibition.
-            if (cR.getType(uri).startsWith("image")) {
+            if (cR.getType(uri) != null && cR.getType(uri).startsWith("image")) {
                 UpImgBean bean = new UpImgBean();
                 bean.actionType = "add";
                 bean.type = "2";
@@ -1107,10 +1119,9 @@ public class InitiateApplyAct extends BaseAcitvity implements OnClickListener {
                     // "up" items came from the server and are downloaded by attachment id. Local
                     // "add" items are opened from their path.
                     if (actionType.equals("up")) {
-                        // position indexes ccb.data.attachmentList directly. This relies on the
-                        // server attachments occupying the first positions of fileLists in the
-                        // same order, as bindData adds them.
-                        ofu.loadingFile(InitiateApplyAct.this, currentUserId, currentCrewId, ccb.data.attachmentList.get(position).attachmentId, ccb.data.attachmentList.get(position).name);
+                        // The attachment id and name are taken from the fileLists entry at
+                        // position, which bindData copied from the server attachment.
+                        ofu.loadingFile(InitiateApplyAct.this, currentUserId, currentCrewId, fileLists.get(position).attachmentId, fileLists.get(position).name);
                         ofu.setListener(new OpenFileUtils.OpenFileUtilsListener() {
                             @Override
                             public void onStart(OpenFileUtils openFileUtils) {
@@ -1347,7 +1358,7 @@ public class InitiateApplyAct extends BaseAcitvity implements OnClickListener {
                     // The counters are reset only after the receipt is saved, because every upload
                     // and deletion below needs the attpackId and receiptNo from this response.
                     upNum = 0;
-                    upTotalNum = 0;
+                    upTotalNum = 1;
                     //统计添加的图片
                     for (int i = 0; i < imageList.size(); i++) {
                         if ("add".equals(imageList.get(i).actionType)) {
@@ -1399,7 +1410,7 @@ public class InitiateApplyAct extends BaseAcitvity implements OnClickListener {
             public void onFinished() {
                 // Every finished request, this one included, adds one to upNum. The loading view
                 // closes and the result dialog opens once upNum reaches upTotalNum. With no new
-                // attachments and nothing to delete, upTotalNum is 0, so this request's own finish
+                // attachments and nothing to delete, upTotalNum is 1, so this request's own finish
                 // completes the save. The dialog appears only when a receiptNo has been received.
                 upNum = upNum + 1;
                 if (upNum >= upTotalNum) {

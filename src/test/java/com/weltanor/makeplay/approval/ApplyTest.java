@@ -183,4 +183,21 @@ public class ApplyTest {
         assertEquals("请选择审批人", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list("obtainMyReceiptList").size());
     }
+
+    @Test
+    public void aSaveAfterTheCallPromptShowsTheReceiptNumber() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String user = Start.signIn("13900410004");
+        String crew = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        String id = Start.post("receiptInfoFacade/saveReceiptInfo", "userId", user, "crewId", crew, "receiptType", "6", "title", "请假一天",
+                "money", "1", "operateType", "2", "approverIds", user).getAsJsonObject("data").get("receiptId").getAsString();
+        Start.post("receiptInfoFacade/approveReceipt", "userId", user, "crewId", crew, "receiptId", id, "resultType", "2", "comment", "");
+        Activity form = Start.open(new Intent(app, InitiateApplyAct.class).putExtra("receiptId", id).putExtra("type", "6")
+                .putExtra("action", "up").putExtra("fromPage", "ApprovalListAct"));
+        form.findViewById(R.id.iv_tel).performClick();
+        assertTrue(Start.click(Start.dialog().getWindow().getDecorView(), "取消"));
+        form.findViewById(R.id.btn_save).performClick();
+        Start.settle();
+        assertTrue(((TextView) Start.dialog().findViewById(R.id.tv_hint_msg)).getText().toString().startsWith("操作成功"));
+    }
 }
