@@ -76,6 +76,7 @@ public class LauchFg extends BaseFragment implements XListView.IXListViewListene
         lauch_listview = (XListView) view.findViewById(R.id.lauch_listview);
         ll_noData = (LinearLayout) view.findViewById(R.id.ll_noData);
         ll_loading = (LinearLayout) view.findViewById(R.id.ll_loading);
+        lauchXlistviewAdapter = null;
         setListener();
         fillData();
     }
@@ -83,6 +84,7 @@ public class LauchFg extends BaseFragment implements XListView.IXListViewListene
     private void fillData() {
         // Grid order follows insertion order, and type codes are not sequential ("8" comes before
         // "7"). Click handling dispatches on type, not on position.
+        list.clear();
         list.add(new CommunityListBean(R.mipmap.icon_qingkuan, "请款", "1"));
         list.add(new CommunityListBean(R.mipmap.icon_baoxiao, "冲销", "2"));
         list.add(new CommunityListBean(R.mipmap.icon_fukuan, "付款", "4"));
@@ -152,6 +154,10 @@ public class LauchFg extends BaseFragment implements XListView.IXListViewListene
 
             @Override
             public void myonError(Throwable throwable, boolean b) {
+                ll_loading.setVisibility(View.GONE);
+                if (pageNo > 1) {
+                    pageNo = pageNo - 1;
+                }
             }
 
             @Override
