@@ -37,12 +37,14 @@ public class LauchGridviewAdapter extends MyBaseAdapter<CommunityListBean> {
             viewholder.iv_new_message_marker = (ImageView) convertView.findViewById(R.id.iv_new_message_marker);
             convertView.setTag(viewholder);
         }
-        // An empty name leaves the item untouched, so a recycled view keeps the previous icon and
-        // title.
+        // An empty name clears the icon and title, so a recycled view shows nothing for that item.
         if (!"".equals(lists.get(position).name)) {
             // imgUrl is used as a drawable resource id here.
             viewholder.image_item.setBackgroundDrawable(c.getResources().getDrawable(lists.get(position).imgUrl));
             viewholder.tv_title.setText(lists.get(position).name);
+        } else {
+            viewholder.image_item.setBackgroundDrawable(null);
+            viewholder.tv_title.setText("");
         }
         return convertView;
     }
