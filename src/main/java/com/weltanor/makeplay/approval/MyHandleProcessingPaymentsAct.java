@@ -24,6 +24,7 @@ import com.weltanor.makeplay.httpmanage.HttpHelper;
 import com.weltanor.makeplay.httpmanage.MyGson;
 import com.weltanor.makeplay.httpmanage.MyhttpCallback;
 import com.weltanor.makeplay.utils.JumpPermissionSet;
+import com.weltanor.makeplay.utils.MyToastUtil;
 import com.weltanor.makeplay.utils.OpenFileUtils;
 import com.weltanor.makeplay.view.HintDialog;
 
@@ -92,7 +93,7 @@ public class MyHandleProcessingPaymentsAct extends BaseAcitvity {
         tv_reload = (TextView) findViewById(R.id.tv_reload);
         ll_loading = (LinearLayout) findViewById(R.id.ll_loading);
         // Called after ll_loading is assigned. The loading overlay stays visible until a
-        // successful response hides it.
+        // successful or failed response hides it.
         setShowPageLaoyout(0);
     }
 
@@ -122,8 +123,8 @@ public class MyHandleProcessingPaymentsAct extends BaseAcitvity {
     }
 
     /**
-     * Posts crew, user and receipt id. Only the success path parses the body into ccb and hides
-     * the loading overlay.
+     * Posts crew, user and receipt id. Only the success path parses the body into ccb. Success
+     * and error both hide the loading overlay.
      */
     private void getDate() {
         RequestParams params = new RequestParams(AppRequestUrl.obtainReceiptDetailInfo);
@@ -140,7 +141,8 @@ public class MyHandleProcessingPaymentsAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                setShowPageLaoyout(1);
+                MyToastUtil.showToast(MyHandleProcessingPaymentsAct.this, "加载失败");
             }
 
             @Override
