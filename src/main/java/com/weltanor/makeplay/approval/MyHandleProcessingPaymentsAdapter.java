@@ -72,11 +72,15 @@ public class MyHandleProcessingPaymentsAdapter extends RecyclerView.Adapter<MyHa
             String date = approverList.get(position).approvalTime;
             String sb = date.substring(0, date.length() - 3);
             holder.tv_date.setText(sb);
+        } else {
+            holder.tv_date.setText("");
         }
 
         // The comment text is set only when non-empty. Its color was set above by resultType.
         if (!TextUtils.isEmpty(approverList.get(position).comment)) {
             holder.tv_yijian.setText(approverList.get(position).comment);
+        } else {
+            holder.tv_yijian.setText("");
         }
 
         // Passes this row's phone to the callback. The phone may be empty, and the activity's
