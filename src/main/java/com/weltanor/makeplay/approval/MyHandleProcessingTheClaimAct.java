@@ -27,6 +27,7 @@ import com.weltanor.makeplay.httpmanage.HttpHelper;
 import com.weltanor.makeplay.httpmanage.MyGson;
 import com.weltanor.makeplay.httpmanage.MyhttpCallback;
 import com.weltanor.makeplay.utils.JumpPermissionSet;
+import com.weltanor.makeplay.utils.MyToastUtil;
 import com.weltanor.makeplay.utils.OpenFileUtils;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 import com.weltanor.makeplay.view.HintDialog;
@@ -141,14 +142,24 @@ public class MyHandleProcessingTheClaimAct extends BaseAcitvity {
         HttpHelper.requestByPost(params, new MyhttpCallback() {
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                setShowPageLaoyout(1);
+                MyToastUtil.showToast(MyHandleProcessingTheClaimAct.this, "加载失败，请重试");
+                tv_reload.setVisibility(View.VISIBLE);
+                tv_reload.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        tv_reload.setVisibility(View.GONE);
+                        setShowPageLaoyout(0);
+                        getData();
+                    }
+                });
             }
 
 
             @Override
             public void myonSuccess(String result) {
                 Log.e("数据xxxx", result);
-                // The loading panel is hidden only on success; after an error or cancel it stays
+                // The loading panel is hidden on success or error; after a cancel it stays
                 // visible.
                 setShowPageLaoyout(1);
                 //解析
