@@ -69,10 +69,14 @@ public class MyHandleProcessingTheClaimAdapter extends RecyclerView.Adapter<MyHa
             // non-empty time shorter than three characters throws.
             String substring = approvalTime.substring(0, (approvalTime.length() - 3));
             viewholder.tv_date.setText(substring);
+        } else {
+            viewholder.tv_date.setText("");
         }
 
         if (!TextUtils.isEmpty(approverList.get(position).comment)) {
             viewholder.tv_yijian.setText(approverList.get(position).comment);
+        } else {
+            viewholder.tv_yijian.setText("");
         }
 
         viewholder.iv_tel.setOnClickListener(new View.OnClickListener() {
