@@ -261,7 +261,7 @@ public class MyLaunchProcessingPaymentsAct extends BaseAcitvity {
             @Override
             public void myonSuccess(String result) {
                 Log.e("shuju", result);
-                // The loading layout is hidden only on success. After an error or cancel it stays
+                // The loading layout is hidden on success or error. After a cancel it stays
                 // visible.
                 setShowPageLaoyout(1);
                 ccb = MyGson.getInstance().fromJson(result,
@@ -271,7 +271,16 @@ public class MyLaunchProcessingPaymentsAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                setShowPageLaoyout(1);
+                tvReload.setVisibility(View.VISIBLE);
+                tvReload.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        tvReload.setVisibility(View.GONE);
+                        setShowPageLaoyout(0);
+                        getDate();
+                    }
+                });
             }
 
             @Override
@@ -293,7 +302,7 @@ public class MyLaunchProcessingPaymentsAct extends BaseAcitvity {
     private void bindData() {
         // All the section builders below dereference ccb.data without a check, so they run only
         // inside this block.
-        if (ccb != null) {
+        if (ccb != null && ccb.data != null) {
             mylaunchprocessingpaymentsTvNum.setText(ccb.data.receiptNo);//编码
             mylaunchprocessingpaymentsTvDate.setText(ccb.data.receiptTime);//时间
             mylaunchprocessingpaymentsTvTitle.setText(ccb.data.title);//标题
