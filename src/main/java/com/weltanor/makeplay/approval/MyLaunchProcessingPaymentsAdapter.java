@@ -73,11 +73,15 @@ public class MyLaunchProcessingPaymentsAdapter extends RecyclerView.Adapter<MyLa
             // first 16. Needs a length of at least 3, or substring throws.
             String substring = approvalTime.substring(0, approvalTime.length() - 3);
             viewholder.tv_date.setText(substring);
+        } else {
+            viewholder.tv_date.setText("");
         }
 
-        // An empty comment leaves tv_yijian's text unchanged; only its colour is set above.
+        // An empty comment clears tv_yijian's text; its colour is set above.
         if (!TextUtils.isEmpty(approverList.get(position).comment)){
            viewholder.tv_yijian.setText(approverList.get(position).comment);
+        } else {
+           viewholder.tv_yijian.setText("");
         }
 
         viewholder.iv_tel.setOnClickListener(new View.OnClickListener() {
