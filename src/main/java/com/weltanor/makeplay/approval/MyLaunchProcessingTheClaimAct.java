@@ -245,15 +245,16 @@ public class MyLaunchProcessingTheClaimAct extends BaseAcitvity {
         HttpHelper.requestByPost(params, new MyhttpCallback() {
             @Override
             public void myonSuccess(String s) {
-                // The loading layout is hidden only on success, so after an error or cancel it
-                // stays visible over the page.
+                // The loading layout is hidden on success or error, so only after a cancel does it
+                // stay visible over the page.
                 setShowPageLaoyout(1);
                 approvalDocument = MyGson.getInstance().fromJson(s, new TypeToken<BaseBean<ApprovalDocumentsBean>>(){}.getType());
             }
 
             @Override
             public void myonError(Throwable throwable, boolean b) {
-
+                setShowPageLaoyout(1);
+                MyToastUtil.showToast(MyLaunchProcessingTheClaimAct.this, "加载失败，请稍后重试");
             }
 
             @Override
@@ -272,7 +273,7 @@ public class MyLaunchProcessingTheClaimAct extends BaseAcitvity {
     }
 
     private void bindData() {
-        if (approvalDocument!=null){
+        if (approvalDocument!=null && approvalDocument.data!=null){
             mylaunchprocessingtheclaimTvNum.setText(approvalDocument.data.receiptNo);
             mylaunchprocessingtheclaimTvDate.setText(approvalDocument.data.receiptTime);
             mylaunchprocessingtheclaimTvTitle.setText(approvalDocument.data.title);

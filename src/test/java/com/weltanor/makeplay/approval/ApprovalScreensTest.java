@@ -1,6 +1,9 @@
 package com.weltanor.makeplay.approval;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -10,7 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.constant.AppRequestUrl;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
 /** Every approval screen opens as the screen that starts it opens it (a broken layout fails here). */
@@ -92,5 +97,22 @@ public class ApprovalScreensTest {
                 intent(MyHandleProcessingPaymentsAct.class, "receiptId", ids[4], "type", "4", "receiptNo", "1"),
                 intent(MyLaunchProcessingTheClaimAct.class, "receiptId", ids[1], "status", "2", "type", "1", "receiptNo", "1"),
                 intent(MyLaunchProcessingPaymentsAct.class, "receiptId", ids[4], "status", "2", "type", "4", "receiptNo", "1"));
+    }
+
+    @Test
+    public void theReceiptScreensDropTheirLoadingViewWhenTheBackendCannotBeReached() throws Exception {
+        String url = AppRequestUrl.obtainReceiptDetailInfo;
+        AppRequestUrl.obtainReceiptDetailInfo = "http://127.0.0.1:1/interface/receiptInfoFacade/obtainReceiptDetailInfo";
+        try {
+            for (Intent screen : new Intent[] {
+                    intent(MyHandleProcessingTheClaimAct.class, "receiptId", ids[1], "type", "1", "receiptNo", "1"),
+                    intent(MyHandleProcessingPaymentsAct.class, "receiptId", ids[4], "type", "4", "receiptNo", "1"),
+                    intent(MyLaunchProcessingTheClaimAct.class, "receiptId", ids[1], "status", "2", "type", "1", "receiptNo", "1"),
+                    intent(MyLaunchProcessingPaymentsAct.class, "receiptId", ids[4], "status", "2", "type", "4", "receiptNo", "1")}) {
+                assertEquals(screen.getComponent().getShortClassName(), View.GONE, Start.open(screen).findViewById(R.id.ll_loading).getVisibility());
+            }
+        } finally {
+            AppRequestUrl.obtainReceiptDetailInfo = url;
+        }
     }
 }
