@@ -64,18 +64,22 @@ public class MyLaunchProcessingTheClaimAdapter extends RecyclerView.Adapter<MyLa
 
                 // Drops the last three characters of approvalTime, e.g. "10:15:30" becomes
                 // "10:15". A non-empty value shorter than three characters throws. An empty time
-                // leaves the date view untouched.
+                // clears the date view.
                 if (!TextUtils.isEmpty(approverList.get(position).approvalTime)){
                     String st = approverList.get(position).approvalTime;
                     String substring = st.substring(0, st.length() - 3);
                     viewholder.tv_date.setText(substring);
 
+                }else {
+                    viewholder.tv_date.setText("");
                 }
 
-        // An empty comment leaves the comment view with whatever text it already had.
+        // An empty comment clears the comment view.
         if (!TextUtils.isEmpty(approverList.get(position).comment)){
             viewholder.tv_yijian.setText(approverList.get(position).comment);
 
+        }else {
+            viewholder.tv_yijian.setText("");
         }
         // The listener keeps the position from bind time and passes that row's phone. Nothing
         // happens while no listener is set.
