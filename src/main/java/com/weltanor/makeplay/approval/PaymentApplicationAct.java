@@ -165,7 +165,7 @@ public class PaymentApplicationAct extends BaseAcitvity{
     public List<ApprovalDocumentsBean.BonCopyListBean> copyList = new ArrayList<>();//选中的抄送人的数组
     private OpenFileUtils ofu = new OpenFileUtils();
     /**
-     * upTotalNum counts the "add" attachments of the current save, and upNum counts the callbacks
+     * upTotalNum counts the save itself plus its "add" attachments, and upNum counts the callbacks
      * finished since the save began.
      */
     private int upTotalNum;
@@ -267,7 +267,7 @@ public class PaymentApplicationAct extends BaseAcitvity{
                     bean.summary = "";
                     bean.money = "";
                     SubjMapBeanlist.add(bean);
-                    paymentApplicationAdapter.notifyItemChanged(SubjMapBeanlist.size());
+                    paymentApplicationAdapter.notifyItemInserted(SubjMapBeanlist.size() - 1);
                 }
             }
         });
@@ -498,9 +498,8 @@ public class PaymentApplicationAct extends BaseAcitvity{
                             popupWindow = new PopupWindow(approvalmoneylayout, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             popupWindow.setBackgroundDrawable(new BitmapDrawable());
                             popupWindow.setOutsideTouchable(true);
-                        } else {
-                            popupWindow.showAsDropDown(paymentapplicationEtPayee, 0, 0);
                         }
+                        popupWindow.showAsDropDown(paymentapplicationEtPayee, 0, 0);
                     }
                 }
             }
@@ -691,9 +690,8 @@ public class PaymentApplicationAct extends BaseAcitvity{
                             popupWindow = new PopupWindow(approvalmoneylayout, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             popupWindow.setBackgroundDrawable(new BitmapDrawable());
                             popupWindow.setOutsideTouchable(true);
-                        } else {
-                            popupWindow.showAsDropDown(paymentapplicationEtDepartment, 0, 0);
                         }
+                        popupWindow.showAsDropDown(paymentapplicationEtDepartment, 0, 0);
                     }
                 }
             }
@@ -733,6 +731,9 @@ public class PaymentApplicationAct extends BaseAcitvity{
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(PaymentApplicationAct.this, android.R.layout.simple_spinner_item, currencyarraylist);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         paymentapplicationBizhong.setAdapter(adapter);
+                        if (requestccb != null && requestccb.data != null) {
+                            setSpinnerDefaultValue(paymentapplicationBizhong, requestccb.data.currencyCode);
+                        }
                         paymentapplicationBizhong.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -885,7 +886,7 @@ public class PaymentApplicationAct extends BaseAcitvity{
             }
         }
         //渲染付款明细
-        if (requestccb.data.paymentFinanSubjMapList != null) {
+        if (requestccb != null && requestccb.data.paymentFinanSubjMapList != null) {
             // Replaces any existing rows with the receipt's detail rows. mapId is kept so the
             // server can match edited rows.
             SubjMapBeanlist.clear();
@@ -902,7 +903,7 @@ public class PaymentApplicationAct extends BaseAcitvity{
             sunmingxi();
         }
         //上传附件
-        if (requestccb.data.attachmentList != null) {
+        if (requestccb != null && requestccb.data.attachmentList != null) {
             for (int i = 0; i < requestccb.data.attachmentList.size(); i++) {
                 UpImgBean bean = new UpImgBean();
                 // Marks each server attachment as "up", so it is not uploaded again and deleting
@@ -986,11 +987,11 @@ public class PaymentApplicationAct extends BaseAcitvity{
                     // Nothing happens for steps without a phone number. With one, the user
                     // confirms first, and the dialer opens only if CALL_PHONE is already granted.
                     if (!TextUtils.isEmpty(allApproverList.get(finalI).phone)) {
-                        hd = new HintDialog(PaymentApplicationAct.this, " 是否拨打电话\n" + allApproverList.get(finalI).phone, "立即拨打");
-                        hd.setListener(new HintDialog.HintDialogListener() {
+                        final HintDialog telDialog = new HintDialog(PaymentApplicationAct.this, " 是否拨打电话\n" + allApproverList.get(finalI).phone, "立即拨打");
+                        telDialog.setListener(new HintDialog.HintDialogListener() {
                             @Override
                             public void onConfirm(HintDialog dialog) {
-                                hd.dismiss();
+                                telDialog.dismiss();
                                 if (XXPermissions.isHasPermission(PaymentApplicationAct.this, Manifest.permission.CALL_PHONE)) {
                                     Intent intent = new Intent(Intent.ACTION_DIAL);
                                     Uri data = Uri.parse("tel:" + allApproverList.get(finalI).phone);
@@ -1004,10 +1005,10 @@ public class PaymentApplicationAct extends BaseAcitvity{
 
                             @Override
                             public void onCancel(HintDialog dialog) {
-                                hd.dismiss();
+                                telDialog.dismiss();
                             }
                         });
-                        hd.show();
+                        telDialog.show();
                     }
 
                 }
@@ -1080,10 +1081,9 @@ public class PaymentApplicationAct extends BaseAcitvity{
                     // attachmentId before opening. Anything else is a local pick opened from its
                     // path.
                     if (action.equals("up")) {
-                        // postion indexes requestccb.data.attachmentList directly. This relies on
-                        // server-side attachments sitting at the same positions in fileLists, in
-                        // the order bindData added them.
-                        ofu.loadingFile(PaymentApplicationAct.this, currentUserId, currentCrewId, requestccb.data.attachmentList.get(postion).attachmentId, requestccb.data.attachmentList.get(postion).name);
+                        // postion indexes fileLists, whose server-side entries carry the
+                        // attachmentId and name that bindData copied into them.
+                        ofu.loadingFile(PaymentApplicationAct.this, currentUserId, currentCrewId, fileLists.get(postion).attachmentId, fileLists.get(postion).name);
                         ofu.setListener(new OpenFileUtils.OpenFileUtilsListener() {
                             @Override
                             public void onStart(OpenFileUtils ofu) {
@@ -1159,9 +1159,11 @@ public class PaymentApplicationAct extends BaseAcitvity{
 
         // Maps the selected currency code back to its id. If the code is not found, moneyid keeps
         // its previous value.
-        for (int i = 0; i < moneyccb.data.currencyList.size(); i++) {
-            if (moneyccb.data.currencyList.get(i).code.equals(currency)) {
-                moneyid = moneyccb.data.currencyList.get(i).id;
+        if (moneyccb != null && moneyccb.data != null && moneyccb.data.currencyList != null) {
+            for (int i = 0; i < moneyccb.data.currencyList.size(); i++) {
+                if (moneyccb.data.currencyList.get(i).code.equals(currency)) {
+                    moneyid = moneyccb.data.currencyList.get(i).id;
+                }
             }
         }
 
@@ -1172,7 +1174,6 @@ public class PaymentApplicationAct extends BaseAcitvity{
             View view = paymentapplicationRecyclerview.getLayoutManager().findViewByPosition(i);
             //保存金额
             paymentapplicationSummary = (EditText) view.findViewById(R.id.paymentapplication_summary);
-            paymentapplicationBizhong = (Spinner) view.findViewById(R.id.paymentapplication_bizhong);
             paymentapplicationMoney = (EditText) view.findViewById(R.id.paymentapplication_money);
             mapid = SubjMapBeanlist.get(i).mapId;
             financeSubjId = SubjMapBeanlist.get(i).financeSubjId;
@@ -1185,7 +1186,7 @@ public class PaymentApplicationAct extends BaseAcitvity{
             paymentsubjmapstr = paymentsubjmapstr + mapid + "##" + summary + "##" + financeSubjId + "##" + financeSubjName + "##" + money1 + "&&";
         }
 
-        if (paymentsubjmapstr != null) {
+        if (!TextUtils.isEmpty(paymentsubjmapstr)) {
             // Removes the two-character "&&" separator left after the last row.
             paymentsubjmapstr = paymentsubjmapstr.substring(0, paymentsubjmapstr.length() - 2);
         }
@@ -1205,6 +1206,9 @@ public class PaymentApplicationAct extends BaseAcitvity{
                 submoney =money;
             }else{
                 submoney =money.substring(0,money.indexOf("."));
+            }
+            if (TextUtils.isEmpty(submoney)) {
+                submoney = "0";
             }
             for (int i = 0; i < approverList1.size(); i++) {
                 if (Long.valueOf(approverList1.get(i).getMoney()) == 0) {
@@ -1273,7 +1277,7 @@ public class PaymentApplicationAct extends BaseAcitvity{
                     receiptId = bb1.data.get("receiptId");
                     attpackId = bb1.data.get("attpackId");
                     upNum = 0;
-                    upTotalNum = 0;
+                    upTotalNum = 1;
 
                     // Only items marked "add" are local picks still to be sent. Items marked "up"
                     // already exist on the server and are not uploaded again.
@@ -1302,7 +1306,7 @@ public class PaymentApplicationAct extends BaseAcitvity{
             @Override
             public void onFinished() {
                 // This counter is shared with the upload and attachment-delete callbacks. With no
-                // "add" attachments, upTotalNum is 0, so the first increment reaches it at once.
+                // "add" attachments, upTotalNum is 1, so the first increment reaches it at once.
                 // The number dialog then appears as soon as the save finishes, provided a
                 // receiptNo came back.
                 upNum++;
@@ -1387,13 +1391,16 @@ public class PaymentApplicationAct extends BaseAcitvity{
             public void onFinished() {
 
                 // Posts ApprovallListEvent with actionCode 100 and shows the receipt number, but
-                // only once a save has produced a receiptNo.
-                hideLoading();
-                if (!TextUtils.isEmpty(receiptNo)) {
-                    ApprovallListEvent bean2 = new ApprovallListEvent();
-                    bean2.actionCode = 100;
-                    EventBus.getDefault().post(bean2);
-                    showNumDialog();
+                // only once every callback of the save has finished and a receiptNo came back.
+                upNum++;
+                if (upNum >= upTotalNum) {
+                    hideLoading();
+                    if (!TextUtils.isEmpty(receiptNo)) {
+                        ApprovallListEvent bean2 = new ApprovallListEvent();
+                        bean2.actionCode = 100;
+                        EventBus.getDefault().post(bean2);
+                        showNumDialog();
+                    }
                 }
 
             }
@@ -1424,7 +1431,7 @@ public class PaymentApplicationAct extends BaseAcitvity{
                 final BaseBean<Map<String, String>> bb1 = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<Map<String, String>>>() {
                 }.getType());
                 if (bb1 == null ) {
-                    MyToastUtil.showToast(PaymentApplicationAct.this, bb1.message);
+                    MyToastUtil.showToast(PaymentApplicationAct.this, "删除附件失败");
                 }else {
                     if ( true != bb1.success) {
                         MyToastUtil.showToast(PaymentApplicationAct.this, bb1.message);
@@ -1689,6 +1696,9 @@ public class PaymentApplicationAct extends BaseAcitvity{
      */
     private void setSpinnerDefaultValue(Spinner spinner, String value) {
         SpinnerAdapter apsAdapter = spinner.getAdapter();
+        if (apsAdapter == null) {
+            return;
+        }
         int k = apsAdapter.getCount();
         for (int i = 0; i < k; i++) {
             if (TextUtils.equals(value, apsAdapter.getItem(i).toString())) {

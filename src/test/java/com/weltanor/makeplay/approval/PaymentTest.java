@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.bean.ApprovalMEventBean;
 import com.weltanor.makeplay.bean.eventbus.ApprovallListEvent;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
+
+import server.ApprovalProcesses;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -190,5 +193,58 @@ public class PaymentTest {
         form.findViewById(R.id.btn_save).performClick();
         Start.settle();
         assertEquals("[1]", done.attachments.toString());
+    }
+
+    /** A payment of the user's own, as the backend keeps it: a draft (1) or submitted to the user (2). */
+    private String payment(String operateType, String payeeName, String rows) throws Exception {
+        return Start.post("receiptInfoFacade/saveReceiptInfo", "userId", me, "crewId", crew, "receiptType", "4", "title", "灯光租金",
+                "money", "800", "operateType", operateType, "approverIds", me, "payeeName", payeeName, "paymentSubjMapStr", rows)
+                .getAsJsonObject("data").get("receiptId").getAsString();
+    }
+
+    private Activity edit(String id) throws Exception {
+        return Start.open(new Intent(app, PaymentApplicationAct.class).putExtra("type", "4").putExtra("tag", 0).putExtra("action", "up")
+                .putExtra("receiptId", id).putExtra("fromPage", "ApprovalListAct"));
+    }
+
+    private static void saved(Activity form) {
+        form.findViewById(R.id.btn_save).performClick();
+        Start.settle();
+        assertTrue(((TextView) Start.dialog().findViewById(R.id.tv_hint_msg)).getText().toString().startsWith("操作成功"));
+    }
+
+    @Test
+    public void aPaymentDraftWithoutDetailRowsIsSavedAgain() throws Exception {
+        saved(edit(payment("1", "", "")));
+    }
+
+    @Test
+    public void aRefusedPaymentIsSavedWithItsNumberShownAfterAnApproversPhoneWasOffered() throws Exception {
+        String id = payment("2", "", "##灯光##s1##场地费##800");
+        Start.post("receiptInfoFacade/approveReceipt", "userId", me, "crewId", crew, "receiptId", id, "resultType", "2", "comment", "重填");
+        Activity form = edit(id);
+        ((ViewGroup) form.findViewById(R.id.ll_wrap_jindu)).getChildAt(1).findViewById(R.id.iv_tel).performClick();
+        Start.dialog().findViewById(R.id.tv_hint_cancel).performClick();
+        saved(form);
+    }
+
+    @Test
+    public void aPaymentWithoutTotalIsSavedOnTheCrewsProcess() throws Exception {
+        ApprovalProcesses.add(Start.server, crew, "4", "付款流程", new String[0], me, "1000");
+        Activity form = form(PaymentApplicationAct.class, "4");
+        type(form, R.id.paymentapplication_et_title, "灯光租金");
+        saved(form);
+    }
+
+    @Test
+    public void theFirstTapOnThePayeeChooserOffersTheOnePayee() throws Exception {
+        payment("1", "灯光公司", "");
+        Activity form = form(PaymentApplicationAct.class, "4");
+        form.findViewById(R.id.ll_image_payee).performClick();
+        Start.settle();
+        PopupWindow payees = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(payees != null && payees.isShowing());
+        ApplyTest.tap(payees.getContentView(), "灯光公司");
+        assertEquals("灯光公司", text(form, R.id.paymentapplication_et_payee));
     }
 }
