@@ -77,10 +77,11 @@ public class PaymentApplicationAdapter extends RecyclerView.Adapter<PaymentAppli
 
         viewholder.paymentapplicationMoney.setText(format);
 
-        // For "yes" the delete icon is only ever made visible here, never hidden, so a recycled
-        // holder keeps its last state for other types.
+        // The delete icon is shown for "yes" and hidden for every other type.
         if (subjMapBeanlist.get(position).type.equals("yes")){
             viewholder.paymentapplicationadaDelete.setVisibility(View.VISIBLE);
+        }else {
+            viewholder.paymentapplicationadaDelete.setVisibility(View.GONE);
         }
 
         // financeSubjName must not be null. A non-empty name shows the subject row with that name
