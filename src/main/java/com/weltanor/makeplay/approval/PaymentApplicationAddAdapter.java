@@ -1,6 +1,8 @@
 package com.weltanor.makeplay.approval;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +48,7 @@ public class PaymentApplicationAddAdapter  extends RecyclerView.Adapter<PaymentA
 
             }
         });
+        viewholder.binding = true;
         viewholder.paymentapplicationSummary.setText(subjMapBeanlist.get(position).summary);
 
         // An empty amount is shown as is, so parseDouble is never called on "". Any other value
@@ -57,6 +60,7 @@ public class PaymentApplicationAddAdapter  extends RecyclerView.Adapter<PaymentA
             // Grouping and decimals follow CommonUtils.formatTosepara.
             viewholder.paymentapplicationMoney.setText(CommonUtils.formatTosepara(Double.parseDouble(subjMapBeanlist.get(position).money)));
         }
+        viewholder.binding = false;
 
     }
 
@@ -69,6 +73,7 @@ public class PaymentApplicationAddAdapter  extends RecyclerView.Adapter<PaymentA
         private ImageView  paymentapplicationadaDelete;
         private EditText   paymentapplicationSummary;
         private EditText paymentapplicationMoney;
+        private boolean binding;
 
 
         public Viewholder(View itemView) {
@@ -76,6 +81,41 @@ public class PaymentApplicationAddAdapter  extends RecyclerView.Adapter<PaymentA
             paymentapplicationadaDelete= (ImageView) itemView.findViewById(R.id.paymentapplicationada_delete);
             paymentapplicationSummary= (EditText) itemView.findViewById(R.id.paymentapplication_summary);
             paymentapplicationMoney= (EditText) itemView.findViewById(R.id.paymentapplication_money);
+            paymentapplicationSummary.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    int pos = getAdapterPosition();
+                    if (!binding && pos != RecyclerView.NO_POSITION && pos < subjMapBeanlist.size()) {
+                        subjMapBeanlist.get(pos).summary = s.toString();
+                    }
+                }
+            });
+            paymentapplicationMoney.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    int pos = getAdapterPosition();
+                    if (!binding && pos != RecyclerView.NO_POSITION && pos < subjMapBeanlist.size()) {
+                        String money = s.toString().replace(",", "");
+                        subjMapBeanlist.get(pos).money = CommonUtils.isDouble(money) ? money : "";
+                    }
+                }
+            });
 
         }
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -88,6 +89,31 @@ public class PaymentTest {
         assertEquals("影视基地", text(review, R.id.processingtheclaim_tv_payeename));
         assertEquals("1,500(CNY)", text(review, R.id.processingtheclaim_tv_money));
         assertEquals("工商银行", text(review, R.id.processingtheclaim_bankname));
+    }
+
+    @Test
+    public void aDetailRowKeepsWhatWasTypedWhenTheRowAboveIsDeleted() throws Exception {
+        me = Start.signIn("13900430002");
+        crew = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        Activity form = form(PaymentApplicationAct.class, "4");
+        type(form, R.id.paymentapplication_et_title, "道具租金");
+        type(form, R.id.paymentapplication_et_money, "300");
+        form.findViewById(R.id.paymentapplication_detailedadd).performClick();
+        Start.settle();
+        RecyclerView rows = form.findViewById(R.id.paymentapplication_recyclerview);
+        View second = rows.getLayoutManager().findViewByPosition(1);
+        ((EditText) second.findViewById(R.id.paymentapplication_summary)).setText("道具");
+        ((EditText) second.findViewById(R.id.paymentapplication_money)).setText("300");
+        rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.paymentapplicationada_delete).performClick();
+        Start.settle();
+        ApplyTest.pickMe(form, R.id.ll_moren_proval_per);
+        submit(form);
+        String id = Start.post("receiptInfoFacade/obtainMyReceiptList", "userId", me, "crewId", crew)
+                .getAsJsonObject("data").getAsJsonArray("receiptList").get(0).getAsJsonObject().get("id").getAsString();
+        JsonObject row = Start.post("receiptInfoFacade/obtainReceiptDetailInfo", "userId", me, "crewId", crew, "receiptId", id)
+                .getAsJsonObject("data").getAsJsonArray("paymentFinanSubjMapList").get(0).getAsJsonObject();
+        assertEquals("道具", row.get("summary").getAsString());
+        assertEquals(300, row.get("money").getAsInt());
     }
 
     @Test
