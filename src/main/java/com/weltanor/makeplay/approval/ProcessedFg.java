@@ -214,6 +214,11 @@ public class ProcessedFg extends BaseFragment implements XListView.IXListViewLis
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                ll_loading.setVisibility(View.GONE);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                MyToastUtil.showToast(getActivity(), "加载失败");
 
             }
 
@@ -263,12 +268,11 @@ public class ProcessedFg extends BaseFragment implements XListView.IXListViewLis
         processed_listview.setRefreshTime("刚刚");
     }
     /**
-     * Every event resets paging to page 1. Only TAG 2 events copy the filter fields and reload the
-     * list.
+     * Only TAG 2 events reset paging to page 1, copy the filter fields and reload the list.
      */
     public void onEventMainThread(ApprovalMEventBean mEventBean) {
-        pageNo = 1;
         if(mEventBean.TAG==2){
+            pageNo = 1;
             receiptType = mEventBean.receiptType;
             receiptNo = mEventBean.receiptNo;
             applyerName = mEventBean.applyerName;

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -56,5 +59,32 @@ public class SearchTest {
         assertTrue(Start.click(launched, "去横店"));
         assertFalse(Start.click(launched, "去象山"));
         assertFalse(Start.click(launched, "买道具"));
+    }
+
+    @Test
+    public void theProcessedTabLoadsItsNextPageOnceAfterAReceiptThereIsFinished() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String me = Start.signIn("13900430003");
+        String crew = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        for (int i = 0; i < 21; i++) {
+            Start.post("receiptInfoFacade/saveReceiptInfo", "userId", me, "crewId", crew, "receiptType", "7", "title", "单据" + i,
+                    "money", "1", "operateType", "2", "approverIds", me, "bonCopyIds", me);
+        }
+        Activity main = Start.open(new Intent(app, ApprovalMain1Act.class));
+        ((TabLayout) main.findViewById(R.id.approval_tablayout)).getTabAt(2).select();
+        Start.settle();
+        ProcessedFg processed = null;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProcessedFg) processed = (ProcessedFg) f;
+        }
+        processed.onLoadMore();
+        Start.settle();
+        ApplyTest.rows(main, ProcessedFg.class).performItemClick(null, 1, 0);
+        Activity see = Start.open(shadowOf(main).getNextStartedActivity());
+        see.findViewById(R.id.btn_finish).performClick();
+        assertTrue(Start.click(Start.dialog().getWindow().getDecorView(), "确定"));
+        processed.onLoadMore();
+        Start.settle();
+        assertEquals(21, ApplyTest.rows(main, ProcessedFg.class).getAdapter().getCount() - 2);
     }
 }
