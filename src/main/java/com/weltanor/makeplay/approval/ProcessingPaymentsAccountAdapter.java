@@ -103,6 +103,7 @@ public class ProcessingPaymentsAccountAdapter extends RecyclerView.Adapter<Proce
 
                 } else {
                     holder.paymentapplicationLinearlayout.setVisibility(View.VISIBLE);
+                    holder.paymentapplicationYusuan.setText(subjMapBeanlist.get(position).financeSubjName);
                     holder.paymentapplicationYusuan.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -149,6 +150,8 @@ public class ProcessingPaymentsAccountAdapter extends RecyclerView.Adapter<Proce
         // Only rows of type "yes" make the delete icon visible.
         if(subjMapBeanlist.get(position).type.equals("yes")){
             holder.paymentapplicationadaDelete.setVisibility(View.VISIBLE);
+        } else {
+            holder.paymentapplicationadaDelete.setVisibility(View.GONE);
         }
 
         // A stored choice for this row overrides the subject text set above. When several entries
