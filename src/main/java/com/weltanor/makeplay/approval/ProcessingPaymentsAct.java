@@ -339,7 +339,7 @@ public class ProcessingPaymentsAct extends BaseAcitvity{
                 SubclassId=subclassId;
                 SubclassType= subclassType;
                 SubclassName=subclassName;
-            }else {
+            }else if(ccb.data.paymentInfo!=null){
                 SubclassId=ccb.data.paymentInfo.contractId;
                 SubclassType=ccb.data.paymentInfo.contractType;
                 SubclassName=ccb.data.aimPeopleName;
@@ -362,8 +362,10 @@ public class ProcessingPaymentsAct extends BaseAcitvity{
                 paymentsubjmapstr+=mapId+"##"+summarys+"##"+financeSubjId+"##"+budgetid+"##"+moneys+"&&";
             }
             // A non-finance user always sends the contract that came with the receipt.
-            SubclassId=ccb.data.paymentInfo.contractId;
-            SubclassType=ccb.data.paymentInfo.contractType;
+            if(ccb.data.paymentInfo!=null){
+                SubclassId=ccb.data.paymentInfo.contractId;
+                SubclassType=ccb.data.paymentInfo.contractType;
+            }
 
         }
 
@@ -371,11 +373,11 @@ public class ProcessingPaymentsAct extends BaseAcitvity{
 
     //同意、拒绝接口
     private void submit(String resultType) {
-        // Expects paymentsubjmapstr to end with the two-character "&&" that JudgeIsItFinance puts
-        // after every row, and cuts that last one off. For example,
+        // When paymentsubjmapstr ends with the two-character "&&" that JudgeIsItFinance puts
+        // after every row, that last one is cut off. For example,
         // "m1##a##s1##b1##10&&m2##c##s2##b2##5&&" is sent as
         // "m1##a##s1##b1##10&&m2##c##s2##b2##5".
-        String paymentsubjmapstr1=paymentsubjmapstr.substring(0,paymentsubjmapstr.length()-2);
+        String paymentsubjmapstr1=paymentsubjmapstr.endsWith("&&")?paymentsubjmapstr.substring(0,paymentsubjmapstr.length()-2):paymentsubjmapstr;
         RequestParams params = new RequestParams(AppRequestUrl.approveReceipt);
         params.addBodyParameter("crewId", currentCrewId);
         params.addBodyParameter("userId", currentUserId);
@@ -490,9 +492,9 @@ public class ProcessingPaymentsAct extends BaseAcitvity{
             FileExhibition();//展示附件
 
             if(readonly){//只读
-                // paymentInfo and its contractId must be non-null at this point. An empty
-                // contractId means no contract is linked, so the whole contract section is hidden.
-                if (!ccb.data.paymentInfo.contractId.equals("")){
+                // When paymentInfo is present, its contractId must be non-null. A missing paymentInfo
+                // or an empty contractId means no contract is linked, so the whole contract section is hidden.
+                if (ccb.data.paymentInfo!=null && !ccb.data.paymentInfo.contractId.equals("")){
                     processingpaymentcontractobject.setVisibility(View.VISIBLE);
                     SubclassId=ccb.data.paymentInfo.contractId;//SubclassId
                     SubclassType=ccb.data.paymentInfo.contractType;//SubclassType
@@ -506,7 +508,7 @@ public class ProcessingPaymentsAct extends BaseAcitvity{
                 // seeded with the current contract, so the same contract is sent unless the picker
                 // replaces it.
                 if(isItFinance){
-                    if(!ccb.data.paymentInfo.contractId.equals("")){
+                    if(ccb.data.paymentInfo!=null && !ccb.data.paymentInfo.contractId.equals("")){
                         processingpaymentcontractobject.setVisibility(View.VISIBLE);
                         processingpaymentsLinearGuanlian.setVisibility(View.VISIBLE);//关联合同总布局
                         processingpaymentslidebutton.setChecked(true);//关联合同按钮
@@ -523,7 +525,7 @@ public class ProcessingPaymentsAct extends BaseAcitvity{
                 }else{
                     // A non-finance user sees the linked contract but not the link switch, so the
                     // contract cannot be changed.
-                    if(!ccb.data.paymentInfo.contractId.equals("")){
+                    if(ccb.data.paymentInfo!=null && !ccb.data.paymentInfo.contractId.equals("")){
                         processingpaymentcontractobject.setVisibility(View.VISIBLE);
                         processingpaymentsLinearGuanlian.setVisibility(View.GONE);
                         SubclassId=ccb.data.paymentInfo.contractId;//SubclassId

@@ -134,6 +134,18 @@ public class ReviewTest {
     }
 
     @Test
+    public void aPaymentWithoutDetailRowsIsApproved() throws Exception {
+        me = Start.signIn("13900430001");
+        crew = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        String id = Start.post("receiptInfoFacade/saveReceiptInfo", "userId", me, "crewId", crew, "receiptType", "4", "title", "定金",
+                "money", "500", "operateType", "2", "approverIds", me).getAsJsonObject("data").get("receiptId").getAsString();
+        Activity review = Start.open(screen(ProcessingPaymentsAct.class, id, "4"));
+        confirm(review, R.id.btn_agree);
+        assertEquals("审批成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, detail(id).get("status").getAsInt());
+    }
+
+    @Test
     public void onlyTheApproverWhoseTurnItIsMayDecide() throws Exception {
         String id = submitted("7", "租车");
         Start.signIn("" + phone++);
