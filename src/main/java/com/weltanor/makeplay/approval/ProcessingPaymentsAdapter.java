@@ -70,11 +70,15 @@ public class ProcessingPaymentsAdapter extends RecyclerView.Adapter<ProcessingPa
             // shorter than three characters makes substring throw.
             approvalTime = approvalTime.substring(0,approvalTime.length()-3);
             viewholder.tv_date.setText(approvalTime);
+        }else{
+            viewholder.tv_date.setText("");
         }
-        // The comment colour follows the status above, but its text is set only when the comment
-        // is non-empty.
+        // The comment colour follows the status above, and its text is cleared when the comment
+        // is empty.
         if(!TextUtils.isEmpty(approverList.get(position).comment)){
             viewholder.tv_yijian.setText(approverList.get(position).comment);
+        }else{
+            viewholder.tv_yijian.setText("");
         }
         viewholder.iv_tel.setOnClickListener(new View.OnClickListener() {
             @Override
