@@ -304,7 +304,7 @@ public class ProcessingTheClaimAct extends BaseAcitvity {
 
                 } else if (baseBean != null) {
                     // A rejected request shows the server message and keeps the screen open.
-                    // Network errors show nothing.
+                    // Network errors show a short failure message.
                     MyToastUtil.showToast(ProcessingTheClaimAct.this, baseBean.message);
                 }
             }
@@ -315,7 +315,7 @@ public class ProcessingTheClaimAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(ProcessingTheClaimAct.this, "审批提交失败");
             }
 
             @Override
@@ -357,6 +357,7 @@ public class ProcessingTheClaimAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                MyToastUtil.showToast(ProcessingTheClaimAct.this, "加载失败");
             }
 
             @Override
@@ -366,8 +367,8 @@ public class ProcessingTheClaimAct extends BaseAcitvity {
     }
 
     private void bindData() {
-        if (ccb != null) {
-            // A non-null response is expected to carry non-null data.
+        if (ccb != null && ccb.data != null) {
+            // Responses without data are skipped.
             processingtheclaimTvTitle.setText(ccb.data.title);
             processingtheclaimTvName.setText(ccb.data.applyerName);
             processingtheclaimapprovalinstructions.setText(ccb.data.description);
@@ -409,7 +410,10 @@ public class ProcessingTheClaimAct extends BaseAcitvity {
             //附件展示
             FileExhibition();
 
-            if(!readonly) {
+            if (ccb.data.loanInfo == null) {
+                // Receipts without loan info carry no budget subject.
+                processingtheclaimLinearlayout.setVisibility(View.GONE);
+            } else if(!readonly) {
                 if (isItFinance) {
                     // Every branch below reads loanInfo.financeSubjId directly, so it expects
                     // loanInfo and that id to be non-null. Finance users who are not read-only may
