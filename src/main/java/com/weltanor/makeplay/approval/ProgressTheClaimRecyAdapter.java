@@ -71,10 +71,14 @@ public class ProgressTheClaimRecyAdapter extends RecyclerView.Adapter<ProgressTh
              // characters throws StringIndexOutOfBoundsException.
              approvalTime = approvalTime.substring(0,approvalTime.length()-3);
              viewholder.tv_date.setText(approvalTime);
+         }else{
+             viewholder.tv_date.setText("");
          }
-        // An empty comment leaves the text unchanged, while its colour is still set by status.
+        // An empty comment clears the text, while its colour is still set by status.
         if(!TextUtils.isEmpty(approverList.get(position).comment)){
             viewholder.tv_yijian.setText(approverList.get(position).comment);
+        }else{
+            viewholder.tv_yijian.setText("");
         }
         viewholder.iv_tel.setOnClickListener(new View.OnClickListener() {
             @Override
