@@ -419,6 +419,8 @@ public class SearchDocumentsAct extends BaseAcitvity {
 		et_end_money.setText(maxMoney);
 		//申请事由
 		et_explain.setText(description);
+		//审批人
+		et_approvedby_name.setText(approverName);
 		// Any other value, including null or "", highlights "all receipts".
 		if("1".equals(receiptType)){
 			tv_jie_kuan.setTextColor(getResources().getColor(R.color.cheng_zi));
@@ -506,10 +508,15 @@ public class SearchDocumentsAct extends BaseAcitvity {
 		if (!TextUtils.isEmpty(minMoney) && !TextUtils.isEmpty(maxMoney)) {
 			// parseDouble throws on text that is not a number. Equal bounds pass, while min 500
 			// with max 100 is rejected.
-			if (Double.parseDouble(minMoney) > Double.parseDouble(maxMoney)) {
+			try {
+				if (Double.parseDouble(minMoney) > Double.parseDouble(maxMoney)) {
+					MyToastUtil.showToast(SearchDocumentsAct.this, "金额区间输入错误");
+					// Returning here keeps the screen open so the user can correct the range. No event
+					// is posted.
+					return;
+				}
+			} catch (NumberFormatException e) {
 				MyToastUtil.showToast(SearchDocumentsAct.this, "金额区间输入错误");
-				// Returning here keeps the screen open so the user can correct the range. No event
-				// is posted.
 				return;
 			}
 		}

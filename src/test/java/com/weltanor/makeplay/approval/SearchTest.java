@@ -87,4 +87,15 @@ public class SearchTest {
         Start.settle();
         assertEquals(21, ApplyTest.rows(main, ProcessedFg.class).getAdapter().getCount() - 2);
     }
+
+    @Test
+    public void aLoneDecimalPointForBothAmountsIsRefused() throws Exception {
+        Start.signIn("13900430004");
+        Activity search = Start.open(new Intent(RuntimeEnvironment.getApplication(), SearchDocumentsAct.class).putExtra("tag", 0));
+        ((EditText) search.findViewById(R.id.et_s_money)).setText(".");
+        ((EditText) search.findViewById(R.id.et_end_money)).setText(".");
+        search.findViewById(R.id.bt_finish).performClick();
+        assertEquals("金额区间输入错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(search.isFinishing());
+    }
 }
