@@ -203,7 +203,7 @@ public class SeeDocumentsAct extends BaseAcitvity implements View.OnClickListene
             public void myonSuccess(String result) {
                 receiptBean = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<ApprovalDocumentsBean>>(){}.getType());
                 if (receiptBean == null || !receiptBean.success){
-                    MyToastUtil.showToast(SeeDocumentsAct.this,receiptBean.message);
+                    if (receiptBean != null) MyToastUtil.showToast(SeeDocumentsAct.this,receiptBean.message);
                     return;
                 }
                 MyToastUtil.showToast(SeeDocumentsAct.this,"激活成功");
@@ -264,7 +264,7 @@ public class SeeDocumentsAct extends BaseAcitvity implements View.OnClickListene
                 setShowPageLaoyout(1);
                 receiptBean = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<ApprovalDocumentsBean>>(){}.getType());
                 if (receiptBean == null || !receiptBean.success){
-                    MyToastUtil.showToast(SeeDocumentsAct.this,receiptBean.message);
+                    if (receiptBean != null) MyToastUtil.showToast(SeeDocumentsAct.this,receiptBean.message);
                     return;
                 }
                 // Both lists are replaced only when the response has a non-empty list. An empty or
@@ -567,7 +567,7 @@ public class SeeDocumentsAct extends BaseAcitvity implements View.OnClickListene
             public void myonSuccess(String result) {
                 BaseBean<Object> baseBean = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<Object>>(){}.getType());
                 if (baseBean==null||!baseBean.success){
-                    MyToastUtil.showToast(SeeDocumentsAct.this,baseBean.message);
+                    if (baseBean != null) MyToastUtil.showToast(SeeDocumentsAct.this,baseBean.message);
                     return;
                 }
                 MyToastUtil.showToast(SeeDocumentsAct.this,"操作成功");
