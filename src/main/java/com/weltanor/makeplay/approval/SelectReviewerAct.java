@@ -244,13 +244,14 @@ public class SelectReviewerAct extends BaseAcitvity {
                                         for (int k = 0; k < crewUserGroupList.get(i).groupRoleList.get(j).roleUserList.size(); k++) {
                                             RoleUserListBean roleUserListBean = crewUserGroupList.get(i).groupRoleList.get(j).roleUserList.get(k);
                                             // Only the first user of each role carries the group
-                                            // and role names. bindDate shows the group header and
-                                            // role label just for isFirst rows.
+                                            // name, every user the role name. bindDate shows the group
+                                            // header and role label just for isFirst rows, and the
+                                            // role label on every search result.
                                             if (k == 0) {
                                                 roleUserListBean.isFirst = true;
                                                 roleUserListBean.groupName = crewUserGroupList.get(i).groupName;
-                                                roleUserListBean.postName = crewUserGroupList.get(i).groupRoleList.get(j).roleName;
                                             }
+                                            roleUserListBean.postName = crewUserGroupList.get(i).groupRoleList.get(j).roleName;
                                             // The last user of a role is marked so bindDate draws
                                             // the closing divider instead of the inner one.
                                             if (k == crewUserGroupList.get(i).groupRoleList.get(j).roleUserList.size() - 1) {
@@ -285,7 +286,7 @@ public class SelectReviewerAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(SelectReviewerAct.this, "网络请求失败");
             }
 
             @Override
@@ -349,7 +350,7 @@ public class SelectReviewerAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(SelectReviewerAct.this, "网络请求失败");
             }
 
             @Override
