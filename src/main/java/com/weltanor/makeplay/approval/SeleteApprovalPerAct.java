@@ -279,7 +279,7 @@ public class SeleteApprovalPerAct extends BaseAcitvity implements View.OnClickLi
             public void myonSuccess(String result) {
                 BaseBean<SeleteApprovalPerBean> bean = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<SeleteApprovalPerBean>>() {
                 }.getType());
-                if (bean.success && null != bean) {
+                if (null != bean && bean.success) {
                     if (null != bean.data.crewUserGroupList && bean.data.crewUserGroupList.size() > 0) {
                         crewUserGroupList = bean.data.crewUserGroupList;
                     } else {
@@ -289,7 +289,7 @@ public class SeleteApprovalPerAct extends BaseAcitvity implements View.OnClickLi
                         return;
                     }
                     // Flattens groups, then roles, then users into tLists. The first user of each
-                    // role gets isFirst, the group name and the role name. The last user gets
+                    // role gets isFirst and the group name, and every user gets the role name. The last user gets
                     // isLast. bindDate uses these flags to draw the headers and the closing line
                     // of each role.
                     for (int i = 0; i < crewUserGroupList.size(); i++) {
@@ -309,8 +309,8 @@ public class SeleteApprovalPerAct extends BaseAcitvity implements View.OnClickLi
                                             // isFirst is set. So a group with several roles shows
                                             // its header once per role.
                                             bean1.groupName = crewUserGroupList.get(i).groupName;
-                                            bean1.postName = crewUserGroupList.get(i).groupRoleList.get(j).roleName;
                                         }
+                                        bean1.postName = crewUserGroupList.get(i).groupRoleList.get(j).roleName;
                                         if (k == (crewUserGroupList.get(i).groupRoleList.get(j)
                                                 .roleUserList.size() - 1)) {
                                             bean1.isLast = true;
@@ -335,7 +335,7 @@ public class SeleteApprovalPerAct extends BaseAcitvity implements View.OnClickLi
                             }
                         }
                     }
-                } else {
+                } else if (null != bean) {
                     MyToastUtil.showToast(SeleteApprovalPerAct.this, bean.message);
                 }
             }
@@ -395,7 +395,7 @@ public class SeleteApprovalPerAct extends BaseAcitvity implements View.OnClickLi
                     intent.putExtra("seleteMoel", (Serializable) selectLists);
                     setResult(1001, intent);
                     finish();
-                } else {
+                } else if (null != bean) {
                     MyToastUtil.showToast(SeleteApprovalPerAct.this, bean.message);
                 }
             }
