@@ -174,7 +174,7 @@ public class SeleteCopyPerAct extends BaseAcitvity {
                         }.getType());
                 // Both the success flag and the payload's group list must hold before anything is
                 // flattened; an empty group list leaves tLists empty and shows no rows.
-                if (loginBaseBean.success && loginBaseBean != null) {
+                if (loginBaseBean != null && loginBaseBean.success) {
                     if (((SeleteApprovalPerBean) loginBaseBean.data).crewUserGroupList != null && ((SeleteApprovalPerBean) loginBaseBean.data).crewUserGroupList.size() > 0) {
                         crewUserGroupList = ((SeleteApprovalPerBean) loginBaseBean.data).crewUserGroupList;
                         if (crewUserGroupList != null && crewUserGroupList.size() > 0) {
@@ -186,14 +186,14 @@ public class SeleteCopyPerAct extends BaseAcitvity {
                                             for (int j = 0; j < crewUserGroupList.get(i).groupRoleList.get(k).roleUserList.size(); j++) {
                                                 RoleUserListBean model = crewUserGroupList.get(i).groupRoleList.get(k).roleUserList.get(j);
                                                 // isFirst and isLast are set per role, so a role
-                                                // with a single user gets both flags; groupName and
-                                                // postName are copied onto that role's first user
-                                                // only.
+                                                // with a single user gets both flags; groupName is
+                                                // copied onto that role's first user only, postName
+                                                // onto every user for the search results.
                                                 if (j == 0) {
                                                     model.isFirst = true;
                                                     model.groupName = crewUserGroupList.get(i).groupName;
-                                                    model.postName = crewUserGroupList.get(i).groupRoleList.get(k).roleName;
                                                 }
+                                                model.postName = crewUserGroupList.get(i).groupRoleList.get(k).roleName;
                                                 if (j == crewUserGroupList.get(i).groupRoleList.get(k).roleUserList.size() - 1) {
                                                     model.isLast = true;
                                                 }
@@ -213,7 +213,7 @@ public class SeleteCopyPerAct extends BaseAcitvity {
                             }
                         }
                     }
-                } else {
+                } else if (loginBaseBean != null) {
                     MyToastUtil.showToast(SeleteCopyPerAct.this, loginBaseBean.message);
                 }
             }
@@ -270,7 +270,7 @@ public class SeleteCopyPerAct extends BaseAcitvity {
                         intent.putExtra("seleteMoel", (Serializable) selectLists);
                         SeleteCopyPerAct.this.setResult(1001, intent);
                         SeleteCopyPerAct.this.finish();
-                    } else {
+                    } else if (loginBaseBean != null) {
                         MyToastUtil.showToast(SeleteCopyPerAct.this, loginBaseBean.message);
                     }
                 }
