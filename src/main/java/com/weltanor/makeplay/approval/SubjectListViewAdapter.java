@@ -89,6 +89,8 @@ public class SubjectListViewAdapter extends TreeRecyclerAdapter {
         } else {
             viewHolder.ivExpand.setVisibility(View.VISIBLE);
             viewHolder.ivExpand.setImageResource(node.getIcon());
+            viewHolder.tvName.setOnClickListener(null);
+            viewHolder.tvName.setClickable(false);
         }
 
 
