@@ -230,7 +230,11 @@ public class ToBeReviewedFg extends BaseFragment implements XListView.IXListView
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                ll_loading.setVisibility(View.GONE);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                MyToastUtil.showToast(getActivity(), "加载失败");
             }
 
             @Override
@@ -280,7 +284,7 @@ public class ToBeReviewedFg extends BaseFragment implements XListView.IXListView
 
     @Override
     public void onLoadMore() {
-        // Advanced before the request, and not reverted if the request fails.
+        // Advanced before the request, and reverted if the request fails.
         pageNo++;
         getDate();
     }
@@ -295,9 +299,9 @@ public class ToBeReviewedFg extends BaseFragment implements XListView.IXListView
      * 筛选完之后回调
      */
     public void onEventMainThread(ApprovalMEventBean evenbean) {
-        // Reset even for events with another TAG, which do not trigger a reload.
-        pageNo = 1;
+        // Reset only for events with this TAG, which trigger a reload.
         if (evenbean.TAG == 1) {
+            pageNo = 1;
             receiptType = evenbean.receiptType;
             receiptNo = evenbean.receiptNo;
             applyerName = evenbean.applyerName;
