@@ -1,5 +1,6 @@
 package com.weltanor.makeplay.base;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -94,6 +95,10 @@ public abstract class BaseAcitvity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (lodingDialog != null && lodingDialog.getOwnerActivity() == this) {
+            lodingDialog.dismiss();
+            lodingDialog = null;
+        }
         super.onDestroy();
     }
 
@@ -147,7 +152,13 @@ public abstract class BaseAcitvity extends FragmentActivity {
 
     //加载动画
     private void loading(Context context, String message) {
+        if (lodingDialog != null) {
+            lodingDialog.dismiss();
+        }
         lodingDialog = new Dialog(context, R.style.hintDialogStyle);
+        if (context instanceof Activity) {
+            lodingDialog.setOwnerActivity((Activity) context);
+        }
         lodingDialog.setContentView(R.layout.submit_bg);
 
         // An empty message keeps the text from the layout.
