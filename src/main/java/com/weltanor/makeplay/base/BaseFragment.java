@@ -56,6 +56,11 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        if (lodingDialog != null && lodingDialog == ownLoadingDialog) {
+            lodingDialog.dismiss();
+            lodingDialog = null;
+        }
+        ownLoadingDialog = null;
         super.onDestroyView();
     }
 
@@ -104,9 +109,13 @@ public abstract class BaseFragment extends Fragment {
      */
     public static Dialog lodingDialog;
 
+    private Dialog ownLoadingDialog;
+
     //加载动画
     private void loading(Context context, String message) {
+        hideLoading();
         lodingDialog = new Dialog(context, R.style.hintDialogStyle);
+        ownLoadingDialog = lodingDialog;
         lodingDialog.setContentView(R.layout.submit_bg);
 
         if (!TextUtils.isEmpty(message)) {
