@@ -11,14 +11,14 @@ public class ActorCostDetailBean implements Serializable {
     public AccountBean account;
     public TotalScheduleBean totalSchedule;
 
-    public static class AccountBean {
+    public static class AccountBean implements Serializable {
         public List<String> accountIdList;
         public List<Float> budgetList;
         public List<String> nameList;
         public List<Float> payList;
     }
 
-    public static class TotalScheduleBean {
+    public static class TotalScheduleBean implements Serializable {
         public int budgetSum;
         public int palySum;
     }
