@@ -10,7 +10,7 @@ public class ActorShootScheduDetailBean implements Serializable {
   public RoleCountBean roleCount;
   public CountBySetBean countBySet;
 
-  public static class RoleDayCountBean {
+  public static class RoleDayCountBean implements Serializable {
 
     public String title;//场景名
     public List<String> dates;//场景日期
@@ -22,13 +22,13 @@ public class ActorShootScheduDetailBean implements Serializable {
   }
 
 
-  public static class CountBySetBean {
+  public static class CountBySetBean implements Serializable {
 
     public List<String> categories;
     public List<Integer> series;
   }
 
-  public static class RoleCountBean {
+  public static class RoleCountBean implements Serializable {
 
     public String viewRoleName;
     public int endcount;
