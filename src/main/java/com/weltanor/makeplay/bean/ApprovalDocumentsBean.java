@@ -45,7 +45,7 @@ public class ApprovalDocumentsBean implements Serializable {
   public PaymentInfoBean paymentInfo;//付款详情
 
 
-  public static class AttachmentListBean {
+  public static class AttachmentListBean implements Serializable {
 
     public String attachmentId;
     public String attpackId;
@@ -82,7 +82,7 @@ public class ApprovalDocumentsBean implements Serializable {
     public String createTime;
   }
 
-  public static class PictureListBean {
+  public static class PictureListBean implements Serializable {
 
     public String attachmentId;
     public String attpackId;
