@@ -18,7 +18,7 @@ public class DepartmentAndDutiesBean implements Serializable {
      * Non-static inner class: each instance holds a hidden reference to a DepartmentAndDutiesBean,
      * and code outside must create it as outer.new ChildBean().
      */
-    public class ChildBean {
+    public class ChildBean implements Serializable {
         public String branchRoleId;
         public String crewId;
         public String parentId;
