@@ -6,7 +6,7 @@ import java.util.List;
 public class DepartmentBean implements Serializable {
     public List<DepartmentM> departmentList;
 
-    public class DepartmentM{
+    public class DepartmentM implements Serializable {
         /**
          * score is a string, so ranking or averaging needs parsing first.
          */
