@@ -14,7 +14,7 @@ public class FinanceBean implements Serializable {
     public List<ChildrenModel> children;
 
 
-    public class ChildrenModel {
+    public class ChildrenModel implements Serializable {
         public double budgetMoney = 0;
         public double payedMoney = 0;
         public String financeSubjId;
