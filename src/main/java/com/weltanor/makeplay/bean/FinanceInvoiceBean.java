@@ -16,7 +16,7 @@ public class FinanceInvoiceBean implements Serializable {
      * Non-static inner class with a lowercase name; it needs a FinanceInvoiceBean instance to be
      * created.
      */
-    public class journalInfoBean {
+    public class journalInfoBean implements Serializable {
         public String id;
         public String billNo;
         public String date;
