@@ -17,7 +17,7 @@ public class LocaleInfoBean  implements Serializable{
      * Static nested, so it can be created without an outer LocaleInfoBean, unlike
      * NoticeLogListBean.
      */
-    public static class LiveInfoBean {
+    public static class LiveInfoBean implements Serializable {
         /**
          * tapNo : null
          * shootLocation : null
