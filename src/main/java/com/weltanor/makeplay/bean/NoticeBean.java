@@ -52,7 +52,7 @@ public class NoticeBean implements Serializable {
  }
  */
 
-    public class NoticeM {
+    public class NoticeM implements Serializable {
         public String noticeId;
         public String groupId;
         public String groupName;
