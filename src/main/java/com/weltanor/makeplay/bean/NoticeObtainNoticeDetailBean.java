@@ -20,7 +20,7 @@ public class NoticeObtainNoticeDetailBean implements Serializable {
      * Non-static inner class, so each instance is tied to an enclosing
      * NoticeObtainNoticeDetailBean; the other nested beans here are the same.
      */
-    public class ActorNoticeInfoBean {
+    public class ActorNoticeInfoBean implements Serializable {
 
         public String converLocationInfo;
         public String viewNos;
@@ -33,7 +33,7 @@ public class NoticeObtainNoticeDetailBean implements Serializable {
 
     }
 
-    public class NoticeTimeBean {
+    public class NoticeTimeBean implements Serializable {
 
         public int shootDays;
         public String noticeName;
@@ -62,7 +62,7 @@ public class NoticeObtainNoticeDetailBean implements Serializable {
          */
         public List<PictureDtoBean> pictureDto;
 
-        public class PictureDtoBean {
+        public class PictureDtoBean implements Serializable {
 
             public String name;
             public String uploadTime;
@@ -72,13 +72,13 @@ public class NoticeObtainNoticeDetailBean implements Serializable {
         }
     }
 
-    public class LocationViewListBean {
+    public class LocationViewListBean implements Serializable {
 
         public String shootLocation;
         public String convertRemark;
         public List<ViewInfoListBean> viewInfoList;
 
-        public class ViewInfoListBean {
+        public class ViewInfoListBean implements Serializable {
 
             public int seriesNo;
             public String atmosphereName;
@@ -105,7 +105,7 @@ public class NoticeObtainNoticeDetailBean implements Serializable {
         }
     }
 
-    public class NoticeRoleTimeListBean {
+    public class NoticeRoleTimeListBean implements Serializable {
 
         public String viewRoleName;
         public String arriveTime;
