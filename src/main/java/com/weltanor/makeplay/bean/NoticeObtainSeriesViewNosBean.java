@@ -11,7 +11,7 @@ public class NoticeObtainSeriesViewNosBean  implements Serializable{
     /**
      * Static nested classes, so entries can be built without an outer instance.
      */
-    public static class SeriesNoDtoListBean {
+    public static class SeriesNoDtoListBean implements Serializable {
         /**
          * seriesNo : 1
          * viewNoDtoList : [{"viewNo":"A","viewId":"20A0973E-7A76-4B2A-F49E-8A81E6AD3462","isManualSave":false,"hasFocusRole":false,"hasNoGetRole":false,"viewContent":"萧剑跳上一辆公交车","atmosphereName":"","site":""},{"viewNo":"B","viewId":"224BE0BF-45F9-3DBD-3517-E00C4A937724","isManualSave":false,"hasFocusRole":false,"hasNoGetRole":false,"viewContent":"开始读数学题，不会做","atmosphereName":"","site":""}]
@@ -23,7 +23,7 @@ public class NoticeObtainSeriesViewNosBean  implements Serializable{
          */
         public List<ViewNoDtoListBean> viewNoDtoList;
 
-        public static class ViewNoDtoListBean {
+        public static class ViewNoDtoListBean implements Serializable {
             /**
              * viewNo : A
              * viewId : 20A0973E-7A76-4B2A-F49E-8A81E6AD3462
