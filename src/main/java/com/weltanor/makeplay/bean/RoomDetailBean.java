@@ -8,7 +8,7 @@ public class RoomDetailBean implements Serializable {
     public List<livingM> livingList;
     public List<roomTypeM> roomTypeList;
 
-    public class livingM {
+    public class livingM implements Serializable {
         public String roomNo;
         public String roomType;
         /**
