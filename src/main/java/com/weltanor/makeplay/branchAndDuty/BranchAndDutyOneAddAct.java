@@ -94,10 +94,11 @@ public class BranchAndDutyOneAddAct extends BaseAcitvity {
                 // The list reports positions one higher than the data index, so position - 1
                 // indexes branchLists. A tap on the trailing row whose isLast is "是" opens the
                 // add-branch dialog instead of selecting it.
-                branchIndex = position - 1;
-                if ("是".equals(branchLists.get(branchIndex).isLast)) {
+                int index = position - 1;
+                if ("是".equals(branchLists.get(index).isLast)) {
                     showParameterDialog();
                 } else {
+                    branchIndex = index;
                     for (int i = 0; i < ischecked_branch.size(); i++) {
                         ischecked_branch.put(i, false);
                     }
@@ -225,11 +226,11 @@ public class BranchAndDutyOneAddAct extends BaseAcitvity {
                 }
                 int tag = 0;
                 for (int i = 0; i < branchLists.size(); i++) {
-                    branchIndex = i - 1;
                     BranchBean branchBean = branchLists.get(i);
                     // et_age carries the branch name and et_headSize the duty name. A branch with
                     // the same roleName receives the duty instead of a new branch being created.
                     if (age.equals(branchBean.roleName)) {//如果存在部门，添加当前部门的职位
+                        branchIndex = i;
                         for (int j = 0; j < ischecked_branch.size(); j++) {
                             ischecked_branch.put(j, false);
                         }
@@ -444,7 +445,7 @@ public class BranchAndDutyOneAddAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable throwable, boolean b) {
-
+                MyToastUtil.showToast(BranchAndDutyOneAddAct.this, "网络异常，加载失败");
             }
 
             @Override

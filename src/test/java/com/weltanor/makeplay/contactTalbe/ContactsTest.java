@@ -175,6 +175,36 @@ public class ContactsTest {
     }
 
     @Test
+    public void aDutyIsPickedInTheDepartmentShownAfterTheAddDepartmentDialog() throws Exception {
+        Start.signIn("13900440001");
+        Activity add = Start.open(new Intent(app, UpContactsInfoActNew.class).putExtra("action", "add"));
+        add.findViewById(R.id.ll_branch).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        Activity picker = Start.open(pick);
+        ListView branches = (ListView) picker.findViewById(R.id.lv_branch);
+        ListView duties = (ListView) picker.findViewById(R.id.lv_duty);
+        branches.performItemClick(null, 7, 0); // + 添加部门, after the six departments
+        Start.dialog().findViewById(R.id.tv_cancel).performClick();
+        duties.performItemClick(null, 2, 0); // 副导演 of 导演组, still shown
+        picker.findViewById(R.id.tv_action).performClick();
+        shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("导演组-副导演", ((TextView) add.findViewById(R.id.tv_branch)).getText().toString());
+
+        // A duty added through that dialog to a department that exists is picked in that department.
+        add.findViewById(R.id.ll_branch).performClick();
+        pick = shadowOf(add).getNextStartedActivity();
+        picker = Start.open(pick);
+        ((ListView) picker.findViewById(R.id.lv_branch)).performItemClick(null, 7, 0);
+        ((TextView) Start.dialog().findViewById(R.id.et_age)).setText("导演组");
+        ((TextView) Start.dialog().findViewById(R.id.et_headSize)).setText("统筹");
+        Start.dialog().findViewById(R.id.tv_confirm).performClick();
+        ((ListView) picker.findViewById(R.id.lv_duty)).performItemClick(null, 1, 0); // 导演
+        picker.findViewById(R.id.tv_action).performClick();
+        shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("导演组-导演", ((TextView) add.findViewById(R.id.tv_branch)).getText().toString());
+    }
+
+    @Test
     public void aSearchByDepartmentAndDutyListsOnlyThoseContacts() throws Exception {
         String userId = Start.signIn("13000070403");
         contact(userId, "张导演", "导演组", "导演");
