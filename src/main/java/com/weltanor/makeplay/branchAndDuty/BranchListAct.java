@@ -45,6 +45,7 @@ public class BranchListAct extends BaseAcitvity {
      */
     private HashMap<Integer, Boolean> ischecked = new HashMap<Integer, Boolean>();//保存物品是否被选中的状态
     private List<BranchAndDutyBean> list = new ArrayList<>();
+    private boolean loadFailed = false;
 
     @Override
     protected void initView() {
@@ -84,6 +85,10 @@ public class BranchListAct extends BaseAcitvity {
         tv_action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (loadFailed) {
+                    finish();
+                    return;
+                }
                 departmentIds = "";
                 departmentNames = "";
                 //保存之前把前面把保存的物品id和name清空，不然会重复添加进去
@@ -136,8 +141,8 @@ public class BranchListAct extends BaseAcitvity {
 
 
     /**
-     * Posts to get_branch_duty_list; the error and cancel callbacks do nothing, so a failed
-     * request leaves the list as it was.
+     * Posts to get_branch_duty_list; the cancel callback does nothing and the error callback only
+     * records the failure, so a failed request leaves the list as it was.
      */
     public void getDate() {
 
@@ -176,7 +181,7 @@ public class BranchListAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                loadFailed = true;
             }
 
             @Override
