@@ -21,6 +21,7 @@ import com.weltanor.makeplay.constant.AppRequestUrl;
 import com.weltanor.makeplay.httpmanage.HttpHelper;
 import com.weltanor.makeplay.httpmanage.MyGson;
 import com.weltanor.makeplay.httpmanage.MyhttpCallback;
+import com.weltanor.makeplay.utils.MyToastUtil;
 import com.weltanor.makeplay.view.XListView;
 
 import java.util.ArrayList;
@@ -175,7 +176,8 @@ public class BranchListsAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(BranchListsAct.this, "部门列表加载失败");
+                finish();
             }
 
             @Override
