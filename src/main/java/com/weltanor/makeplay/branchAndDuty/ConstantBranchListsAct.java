@@ -21,6 +21,7 @@ import com.weltanor.makeplay.constant.AppRequestUrl;
 import com.weltanor.makeplay.httpmanage.HttpHelper;
 import com.weltanor.makeplay.httpmanage.MyGson;
 import com.weltanor.makeplay.httpmanage.MyhttpCallback;
+import com.weltanor.makeplay.utils.MyToastUtil;
 import com.weltanor.makeplay.view.XListView;
 
 import java.util.ArrayList;
@@ -175,7 +176,8 @@ public class ConstantBranchListsAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(ConstantBranchListsAct.this, "获取部门失败，请检查网络后重试");
+                finish();
             }
 
             @Override
