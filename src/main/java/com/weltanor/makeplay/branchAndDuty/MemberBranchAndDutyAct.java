@@ -183,7 +183,8 @@ public class MemberBranchAndDutyAct extends BaseAcitvity {
                 }.getType());
 
                 // Only a successful response tells listeners of FindMemberEventBean to refresh and
-                // closes the screen. On failure or error the screen stays open with no message.
+                // closes the screen. On failure or error the screen stays open; a network error is
+                // reported with a toast.
                 if (baseBean.success) {
 
                     EventBus.getDefault().post(new FindMemberEventBean());
@@ -194,7 +195,7 @@ public class MemberBranchAndDutyAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable paramThrowable, boolean paramBoolean) {
-
+                MyToastUtil.showToast(MemberBranchAndDutyAct.this, "网络异常，提交失败");
             }
 
             @Override
@@ -324,7 +325,7 @@ public class MemberBranchAndDutyAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable paramThrowable, boolean paramBoolean) {
-
+                MyToastUtil.showToast(MemberBranchAndDutyAct.this, "网络异常，加载失败");
             }
 
             @Override
