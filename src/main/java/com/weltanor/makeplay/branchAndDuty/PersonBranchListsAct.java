@@ -22,6 +22,7 @@ import com.weltanor.makeplay.constant.AppRequestUrl;
 import com.weltanor.makeplay.httpmanage.HttpHelper;
 import com.weltanor.makeplay.httpmanage.MyGson;
 import com.weltanor.makeplay.httpmanage.MyhttpCallback;
+import com.weltanor.makeplay.utils.MyToastUtil;
 import com.weltanor.makeplay.view.XListView;
 
 import java.util.ArrayList;
@@ -198,6 +199,7 @@ public class PersonBranchListsAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable paramThrowable, boolean paramBoolean) {
+                MyToastUtil.showToast(PersonBranchListsAct.this, "部门加载失败，请返回后重试");
             }
 
             @Override
