@@ -229,6 +229,7 @@ public class AddClothesDetailAct extends BaseAcitvity implements View.OnClickLis
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                hideLoading();
             }
 
             @Override
@@ -333,7 +334,7 @@ public class AddClothesDetailAct extends BaseAcitvity implements View.OnClickLis
                         ll_noData.setVisibility(View.VISIBLE);
                         gv_clothes.setVisibility(View.GONE);
                     }
-                } else {
+                } else if (response != null) {
                     MyToastUtil.showToast(AddClothesDetailAct.this, response.message);
                 }
             }
