@@ -173,7 +173,9 @@ public class ClothesListDetailAct extends BaseAcitvity implements View.OnClickLi
 
             @Override
             public void myonError(Throwable arg0, boolean arg1) {
-
+                if (loadNum == 0) {
+                    setShowPageLaoyout(2);
+                }
             }
 
             @Override
@@ -197,6 +199,9 @@ public class ClothesListDetailAct extends BaseAcitvity implements View.OnClickLi
                 finish();
                 break;
             case R.id.ll_edit:
+                if (!hasActorInfo()) {
+                    break;
+                }
                 intent = new Intent(this, ActorEditAct.class);
                 intent.putExtra("action", 1);
                 intent.putExtra("viewRoleId", viewRoleId);
@@ -205,6 +210,9 @@ public class ClothesListDetailAct extends BaseAcitvity implements View.OnClickLi
                 startActivity(intent);
                 break;
             case R.id.ll_add:
+                if (!hasActorInfo()) {
+                    break;
+                }
                 intent = new Intent(this, AddClothesDetailAct.class);
                 // Appending "" turns NewMakeNumber into a string extra.
                 intent.putExtra("NewMakeNumber", detailResponse.data.actorInfo.get(0).NewMakeNumber + "");
@@ -212,6 +220,11 @@ public class ClothesListDetailAct extends BaseAcitvity implements View.OnClickLi
                 startActivity(intent);
                 break;
         }
+    }
+
+    private boolean hasActorInfo() {
+        return detailResponse != null && detailResponse.data != null
+                && detailResponse.data.actorInfo != null && detailResponse.data.actorInfo.size() > 0;
     }
 
     /**

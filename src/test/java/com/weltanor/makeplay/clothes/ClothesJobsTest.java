@@ -2,6 +2,7 @@ package com.weltanor.makeplay.clothes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,8 +12,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.weltanor.makeplay.R;
@@ -90,5 +93,18 @@ public class ClothesJobsTest extends AreaJobs {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(costume.isFinishing());
         assertEquals(View.VISIBLE, role.findViewById(R.id.ll_noData).getVisibility());
+    }
+
+    @Test
+    public void addTappedBeforeTheRoleHasAnsweredOpensOnceItHas() throws Exception {
+        signInWithScenes("13900440002");
+        ActivityController<ClothesListDetailAct> c = Robolectric.buildActivity(ClothesListDetailAct.class,
+                to(ClothesListDetailAct.class, "viewRoleId", "张三", "actorName", "", "roleName", "张三")).create();
+        opened.add(c);
+        c.get().findViewById(R.id.ll_add).performClick();
+        c.start().postCreate(null).resume().visible();
+        Start.settle();
+        c.get().findViewById(R.id.ll_add).performClick();
+        assertEquals(AddClothesDetailAct.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
