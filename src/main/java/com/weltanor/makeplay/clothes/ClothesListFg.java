@@ -202,8 +202,8 @@ public class ClothesListFg extends BaseFragment implements View.OnClickListener,
 
 					if (response.data.viewRoleList != null && response.data.viewRoleList.size() > 0)
 					{
-						// Page 1 replaces the list and later pages append to it. A page with no
-						// rows leaves the current list as it is.
+						// Page 1 replaces the list and later pages append to it. A later page with
+						// no rows leaves the current list as it is; an empty page 1 clears it.
 						if (pageNo == 1)
 						{
 							viewRoleList = response.data.viewRoleList;
@@ -211,6 +211,9 @@ public class ClothesListFg extends BaseFragment implements View.OnClickListener,
 						{
 							viewRoleList.addAll(response.data.viewRoleList);
 						}
+					} else if (pageNo == 1 && viewRoleList != null)
+					{
+						viewRoleList.clear();
 					}
 				} else
 				{
@@ -238,7 +241,7 @@ public class ClothesListFg extends BaseFragment implements View.OnClickListener,
 					lv_clothes.setVisibility(View.VISIBLE);
 				} else
 				{
-					ll_noData.setVisibility(View.VISIBLE);
+					ll_noData.setVisibility(ll_reload.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 					lv_clothes.setVisibility(View.GONE);
 				}
 
