@@ -117,6 +117,7 @@ public class ClothesScenarioFg extends BaseFragment implements View.OnClickListe
         params.addBodyParameter("userId", currentUserId);
         params.addBodyParameter("pagesize", pageSize + "");
         params.addBodyParameter("pageNo", pageNo + "");
+        final int requestPageNo = pageNo;
         params.addBodyParameter("shootStartDate", shootStartDate);
         params.addBodyParameter("shootEndDate", shootEndDate);
         // Concatenating with "" turns a null series or view number into the text "null". The
@@ -142,7 +143,7 @@ public class ClothesScenarioFg extends BaseFragment implements View.OnClickListe
                     // Page 1 replaces the list reference. Later pages append to it. onFinished
                     // passes the resulting list back to the adapter, so the adapter always shows
                     // the whole accumulated list.
-                    if (pageNo == 1) {
+                    if (requestPageNo == 1) {
                         resultList = ob.getData().getResultList();
                     } else {
                         resultList.addAll(ob.getData().getResultList());
@@ -155,6 +156,9 @@ public class ClothesScenarioFg extends BaseFragment implements View.OnClickListe
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                if (requestPageNo > 1 && pageNo == requestPageNo) {
+                    pageNo--;
+                }
                 // The reload page is shown only while loadNum is 0, meaning no request has
                 // finished since the last reset. After that, a failed load-more or event-driven
                 // reload keeps the current content on screen.
@@ -296,6 +300,7 @@ public class ClothesScenarioFg extends BaseFragment implements View.OnClickListe
             endViewNo = event.endViewNo;
             major = event.major;
             roles = event.roles;
+            loadNum = 0;
             setShowPageLayout(0);
             getData();
         }
