@@ -155,6 +155,7 @@ public class ClothesScenarioListAct extends BaseAcitvity implements View.OnClick
                 specialRemind = "";//特殊提醒标记
                 mainContent = "";//主要内容
                 atmosphere = "";//气氛
+                atmosphereName = "";//气氛名称
                 shootLocation = "";//拍摄地点
                 filmedIdS = "";//拍摄地点id
                 pageNo = 1;
@@ -257,10 +258,11 @@ public class ClothesScenarioListAct extends BaseAcitvity implements View.OnClick
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-                // loadNum counts finished requests. The retry page replaces the screen only while
-                // no request has finished yet, so later failures leave the current content
-                // visible.
-                if (loadNum == 0) {
+                // loadNum counts finished requests. The retry page replaces the screen while no
+                // request has finished yet or while the loading page is shown, so later failures
+                // leave visible content as it is.
+                hideLoading();
+                if (loadNum == 0 || ll_loading.getVisibility() == View.VISIBLE) {
                     if (ex instanceof HttpException || !isOnCallback) {
                         setShowPageLayout(2);
                     }
@@ -354,10 +356,10 @@ public class ClothesScenarioListAct extends BaseAcitvity implements View.OnClick
     场次配装
      */
     private void withMakePlay() {
-        showLoading(this, "加载中");
         // Saving needs the adapter's checked map, so nothing is sent before the first load has
         // finished.
         if (null != myListAdapter) {
+            showLoading(this, "加载中");
             StringBuilder builderViewIds = new StringBuilder();
             for (String key : myListAdapter.map.keySet()) {
                 if (myListAdapter.map.get(key)) {
@@ -396,6 +398,7 @@ public class ClothesScenarioListAct extends BaseAcitvity implements View.OnClick
                         EventBus.getDefault().post(be);//刷新服装场景
                         getData(0);
                     } else {
+                        hideLoading();
                         MyToastUtil.showToast(ClothesScenarioListAct.this, bean.message);
                     }
                 }
@@ -403,6 +406,8 @@ public class ClothesScenarioListAct extends BaseAcitvity implements View.OnClick
                 @Override
                 public void myonError(Throwable ex, boolean isOnCallback) {
                     // This callback does not increment loadNum. Only getData's onFinished does.
+                    hideLoading();
+                    MyToastUtil.showToast(ClothesScenarioListAct.this, "配装失败");
                     if (loadNum == 0) {
                         if (ex instanceof HttpException || !isOnCallback) {
                             setShowPageLayout(2);
