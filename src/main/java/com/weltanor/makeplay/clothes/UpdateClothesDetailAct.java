@@ -245,7 +245,7 @@ public class UpdateClothesDetailAct extends BaseAcitvity implements View.OnClick
 
             @Override
             public void myonError(Throwable arg0, boolean arg1) {
-
+                hideLoading();
             }
 
             @Override
@@ -346,7 +346,8 @@ public class UpdateClothesDetailAct extends BaseAcitvity implements View.OnClick
                     et_clothesNum.setText(clothesInfo.getClothingNum() + "");
                     attpackId = clothesInfo.getAttpackId();
                     if (data.data.getAttachmentList() != null && data.data.getAttachmentList().size() > 0) {
-                        // Appends to the existing list rather than replacing it.
+                        // Replaces the existing list with the server's attachments.
+                        attachmentList.clear();
                         attachmentList.addAll(data.data.getAttachmentList());
                         ll_noData.setVisibility(View.GONE);
                         gv_clothes.setVisibility(View.VISIBLE);
@@ -363,7 +364,7 @@ public class UpdateClothesDetailAct extends BaseAcitvity implements View.OnClick
 
             @Override
             public void myonError(Throwable arg0, boolean arg1) {
-
+                MyToastUtil.showToast(UpdateClothesDetailAct.this, "网络错误");
             }
 
             @Override

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,5 +108,25 @@ public class ClothesJobsTest extends AreaJobs {
         Start.settle();
         c.get().findViewById(R.id.ll_add).performClick();
         assertEquals(AddClothesDetailAct.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSavedCostumeKeepsEachOfItsPicturesOnce() throws Exception {
+        signInWithScenes("13900440003");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        String clothingId = post("clothingInfoFacade/saveClothingInfo", "clothingId", "", "viewRoleId", "张三", "clothingExplain", "西装")
+                .getAsJsonObject("data").getAsJsonObject("idsMap").get("clothingId").getAsString();
+        UpdateClothesDetailAct costume = open(to(UpdateClothesDetailAct.class, "clothingId", clothingId));
+        costume.findViewById(R.id.ll_add).performClick();
+        shadowOf(costume).receiveResult(shadowOf(costume).getNextStartedActivity(), Activity.RESULT_OK, photoPicked());
+        Start.settle();
+        costume.findViewById(R.id.tv_action).performClick();
+        Start.settle();
+        costume.findViewById(R.id.ll_add).performClick();
+        shadowOf(costume).receiveResult(shadowOf(costume).getNextStartedActivity(), Activity.RESULT_OK, photoPicked());
+        Start.settle();
+        assertEquals("完成上传", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((GridView) costume.findViewById(R.id.gv_clothes)).getAdapter().getCount());
     }
 }
