@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import com.weltanor.makeplay.Lists;
@@ -73,5 +77,25 @@ public class CrewSearchTest {
         Activity policies = Start.open(to(PolicyAct.class));
         assertTrue(shows(policies, "国家广播电视总局"));
         assertTrue(shows(policies, "电视剧"));
+    }
+
+    @Test
+    public void aFilingFilterWithAnAmpersandIsSentAsOneTitle() throws Exception {
+        Start.signIn("13900450005");
+        Activity filing = Start.open(to(FilingAct.class));
+        filing.findViewById(R.id.tv_action).performClick();
+        shadowOf(filing).receiveResult(shadowOf(filing).getNextStartedActivity(), 100, new Intent().putExtra("tvname", "Tom&Jerry")
+                .putExtra("subject", "").putExtra("startDate", "").putExtra("endDate", ""));
+        assertTrue(loaded(filing.getWindow().getDecorView()), loaded(filing.getWindow().getDecorView()).contains("dirpage=tvrecord&tvname=Tom%26Jerry&subject=&"));
+    }
+
+    /** The pages that the shown web views loaded last. */
+    private static String loaded(View view) {
+        if (view instanceof WebView) return Shadows.shadowOf((WebView) view).getLastLoadedUrl() + "\n";
+        String urls = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            urls += loaded(((ViewGroup) view).getChildAt(i));
+        }
+        return urls;
     }
 }
