@@ -1,5 +1,6 @@
 package com.weltanor.makeplay.community;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ public class FilingFgTwo extends BaseFragment{
 	 */
 	public void loadUrl(String tvname ,String subject,String startDate,String endDate){
 		information_webview.loadUrl(BaseUrl+"dirpage=tvsell&tvname="+
-				tvname+"&subject="+subject+"&startDate="+startDate+"&endDate="+endDate);
+				Uri.encode(tvname)+"&subject="+Uri.encode(subject)+"&startDate="+Uri.encode(startDate)+"&endDate="+Uri.encode(endDate));
 	}
 
 }
