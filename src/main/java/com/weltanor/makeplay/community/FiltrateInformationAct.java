@@ -46,6 +46,7 @@ public class FiltrateInformationAct extends BaseAcitvity {
 	private RelativeLayout rl_back;
 	private TextView tv_title;				//标题（搜索）
 	private MyListAdapter myListAdapter;
+	private int searchSeq = 0;				//最近一次搜索的序号
 	
 	/**
 	 * pageNo is never changed, so each search requests only the first page of 20 results.
@@ -124,6 +125,7 @@ public class FiltrateInformationAct extends BaseAcitvity {
 	
 	public void getDate(){
 		
+		final int seq = ++searchSeq;
 		String title = et_search.getText().toString().trim();
 		// Blank text, after trimming, clears the list without a request and shows no footer
 		// message.
@@ -151,6 +153,7 @@ public class FiltrateInformationAct extends BaseAcitvity {
 				
 				@Override
 				public void myonSuccess(String json) {
+					if (seq != searchSeq) return;
 					BaseBean<InformationListBean> baseBean = MyGson.getInstance().fromJson(json, 
 							new TypeToken<BaseBean<InformationListBean>>(){}.getType());
 					// On a failed response applyCaseList keeps its previous results. An empty
@@ -168,6 +171,7 @@ public class FiltrateInformationAct extends BaseAcitvity {
 				
 				@Override
 				public void onFinished() {
+					if (seq != searchSeq) return;
 					
 					// onFinished runs after success or error and sets the footer text from
 					// whatever list is current.
