@@ -101,10 +101,12 @@ public class FiltratePersonnelAct extends BaseAcitvity implements View.OnClickLi
 	protected void fillData() {
 		// Expects the starting intent to carry extras. A missing key gives null, which matches no
 		// branch in changColor, so no label is highlighted.
-		likePositionName=getIntent().getExtras().getString("likePositionName");
+		likePositionName=getIntent().getExtras().getString("likePositionName", "");
 		sex=getIntent().getExtras().getString("sex");
 		maxAge=getIntent().getExtras().getString("maxAge");
 		minAge=getIntent().getExtras().getString("minAge");
+		// Loads the text box once from the starting value.
+		et_yixiang.setText(""+likePositionName);
 		changColor();
 	}
 	
@@ -171,9 +173,6 @@ public class FiltratePersonnelAct extends BaseAcitvity implements View.OnClickLi
 	 * 重新变颜色
 	 */
 	private void changColor(){
-		// Reloads the text box from likePositionName, which only submit() updates.
-		et_yixiang.setText(""+likePositionName);
-		
 		tv_1.setTextColor(getResources().getColor(R.color.hei_zi));
 		tv_2.setTextColor(getResources().getColor(R.color.hei_zi));
 		tv_3.setTextColor(getResources().getColor(R.color.hei_zi));

@@ -61,6 +61,15 @@ public class CrewSearchTest {
     }
 
     @Test
+    public void theTypedPositionStaysWhenAnAgeIsTapped() throws Exception {
+        Start.signIn("13900450001");
+        Activity filter = Start.open(to(FiltratePersonnelAct.class, "likePositionName", "", "sex", "3", "maxAge", "", "minAge", ""));
+        ((TextView) filter.findViewById(R.id.et_yixiang)).setText("灯光师");
+        filter.findViewById(R.id.tv_3).performClick();
+        assertEquals("灯光师", ((TextView) filter.findViewById(R.id.et_yixiang)).getText().toString());
+    }
+
+    @Test
     public void theNewsAreListedOnceAlsoAfterLoadingMore() throws Exception {
         Start.signIn("13000060102");
         Activity news = Start.open(to(TradeNewsAct.class));
