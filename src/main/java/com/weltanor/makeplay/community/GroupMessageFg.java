@@ -162,15 +162,23 @@ public class GroupMessageFg extends BaseFragment implements View.OnClickListener
                           teamInfoList.addAll(bean.data.teamInfoList);
                       }
                   }
+              } else if (pageNo > 1) {
+                  pageNo--;
               }
           }
 
           @Override
           public void myonError(Throwable ex, boolean isOnCallback) {
+              if (pageNo > 1) {
+                  pageNo--;
+              }
           }
 
           @Override
           public void onCancelled(Callback.CancelledException cex) {
+              if (pageNo > 1) {
+                  pageNo--;
+              }
           }
 
           @Override
@@ -262,6 +270,9 @@ public class GroupMessageFg extends BaseFragment implements View.OnClickListener
                         .centerCrop()
                         .crossFade()
                         .into(holder.iv_img);
+            } else {
+                Glide.clear(holder.iv_img);
+                holder.iv_img.setImageResource(R.mipmap.img_null);
             }
             holder.tv_group_name.setText(lists.get(position).crewName);
 
