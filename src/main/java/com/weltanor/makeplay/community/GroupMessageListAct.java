@@ -147,11 +147,16 @@ public class GroupMessageListAct extends BaseAcitvity implements View.OnClickLis
                             teamInfoList.addAll(bb.data.teamInfoList);
                         }
                     }
+                } else if (pageNo > 1) {
+                    pageNo--;
                 }
             }
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override
@@ -261,6 +266,8 @@ public class GroupMessageListAct extends BaseAcitvity implements View.OnClickLis
             }
             if (!TextUtils.isEmpty(lists.get(position).picPath)) {
                 ImageLoader.getInstance().displayImage(lists.get(position).picPath, holder.iv_img, options);
+            } else {
+                holder.iv_img.setImageResource(R.mipmap.img_loading);
             }
             holder.tv_group_name.setText(lists.get(position).crewName);
             if (!TextUtils.isEmpty(lists.get(position).positionName)) {
