@@ -176,6 +176,10 @@ public class InformationListAct extends BaseAcitvity implements View.OnClickList
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                // A failed load-more steps back, so the same page is asked for again next time.
+                if (pageNo > 1) {
+                    pageNo = pageNo - 1;
+                }
                 // HTTP errors, and errors not raised from inside the success handler, show the
                 // prompt, but only on the first load.
                 if (loadNum == 0 && (ex instanceof HttpException || !isOnCallback)) {
