@@ -121,8 +121,16 @@ public class PersonnelDetailAct extends BaseAcitvity {
             public void myonSuccess(String result) {
                 // Content is shown before parsing, even when the result leads to the toast below.
                 setShowPageLaoyout(1);
-                userInfoBean = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<FindGroupDetailBean>>() {
-                }.getType());
+                try {
+                    userInfoBean = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<FindGroupDetailBean>>() {
+                    }.getType());
+                } catch (Exception e) {
+                    userInfoBean = null;
+                }
+                if (userInfoBean == null) {
+                    setShowPageLaoyout(2);
+                    return;
+                }
                 // If data is null or success is false, the server's message is shown as a toast
                 // and the view keeps its layout defaults.
                 if (userInfoBean.data != null && userInfoBean.success) {
