@@ -172,6 +172,9 @@ public class PersonnelListAct extends BaseAcitvity implements View.OnClickListen
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
 
             }
 
@@ -297,6 +300,9 @@ public class PersonnelListAct extends BaseAcitvity implements View.OnClickListen
                         placeholder(R.mipmap.icon_myinfo_protrait)
                         .error(R.mipmap.icon_myinfo_protrait)
                         .centerCrop().transform(new GlideRoundTransform(PersonnelListAct.this)).crossFade().into(viewHolder.iv_img);
+            } else {
+                Glide.clear(viewHolder.iv_img);
+                viewHolder.iv_img.setImageResource(R.mipmap.icon_myinfo_protrait);
             }
             String sexStr = "男";
             // sex 0 shows as 女; any other value shows as 男.
