@@ -164,7 +164,9 @@ public class PersonnelListFg extends BaseFragment implements View.OnClickListene
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override
@@ -272,11 +274,14 @@ public class PersonnelListFg extends BaseFragment implements View.OnClickListene
             }
             if (!TextUtils.isEmpty(lists.get(position).picPath)) {
                 // Glide is bound to the fragment, so loads follow its lifecycle. Empty picPath
-                // values are skipped.
+                // values show the default portrait.
                 Glide.with(PersonnelListFg.this).load(lists.get(position).picPath).
                         placeholder(R.mipmap.icon_myinfo_protrait)
                         .error(R.mipmap.icon_myinfo_protrait)
                         .centerCrop().transform(new GlideRoundTransform(getActivity())).crossFade().into(viewHolder.iv_img);
+            } else {
+                Glide.clear(viewHolder.iv_img);
+                viewHolder.iv_img.setImageResource(R.mipmap.icon_myinfo_protrait);
             }
             String sexStr = "男";
             // Only sex 0 shows 女; every other value shows 男.
