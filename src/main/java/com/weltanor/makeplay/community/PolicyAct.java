@@ -90,7 +90,7 @@ public class PolicyAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(PolicyAct.this, "网络请求失败，请稍后重试");
             }
 
             @Override
