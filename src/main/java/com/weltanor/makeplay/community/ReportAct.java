@@ -113,7 +113,7 @@ public class ReportAct extends BaseAcitvity {
 
                     @Override
                     public void myonError(Throwable ex, boolean isOnCallback) {
-
+                        MyToastUtil.showToast(ReportAct.this, "提交失败，请检查网络后重试");
                     }
 
                     @Override
