@@ -379,7 +379,7 @@ public class AddContactsInfo extends BaseAcitvity implements View.OnClickListene
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(AddContactsInfo.this, "保存失败");
             }
 
             @Override
