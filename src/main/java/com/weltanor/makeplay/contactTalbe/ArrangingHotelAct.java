@@ -148,7 +148,7 @@ public class ArrangingHotelAct extends BaseAcitvity implements View.OnClickListe
                     // hotelId and roomId are taken from the first roomNoList entry. These two
                     // values are what the stay check and the save send.
                     returnSelectList = data.data.returnSelectList;
-                    if (returnSelectList != null) {
+                    if (returnSelectList != null && !returnSelectList.isEmpty()) {
                         ac_hotel.setText(returnSelectList.get(0).hotelName);
                         hotelList = returnSelectList.get(0).hotelList;
                         if (hotelList != null) {
@@ -259,7 +259,7 @@ public class ArrangingHotelAct extends BaseAcitvity implements View.OnClickListe
                 if (listNum != null) {
                     listNum.clear();
                 }
-                for (int i = 0; i < hotelList.size(); i++) {
+                for (int i = 0; hotelList != null && i < hotelList.size(); i++) {
                     listNum.add(hotelList.get(i).roomNo);
                 }
                 PickerViewPopHotel.showPopupWindow(ArrangingHotelAct.this, listNum, getWindowManager(), 1);
@@ -365,13 +365,13 @@ public class ArrangingHotelAct extends BaseAcitvity implements View.OnClickListe
                         doSubmit(checkInInfoList);
                     }
                 } else {
-                    MyToastUtil.showToast(ArrangingHotelAct.this, "添加成功");
-                    finish();
+                    MyToastUtil.showToast(ArrangingHotelAct.this, data.message);
                 }
             }
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                MyToastUtil.showToast(ArrangingHotelAct.this, "保存失败");
             }
 
             @Override
@@ -413,7 +413,7 @@ public class ArrangingHotelAct extends BaseAcitvity implements View.OnClickListe
                    if(!TextUtils.isEmpty(checkInInfoList)) {
                        MyToastUtil.showToast(ArrangingHotelAct.this, "保存成功");
                    }
-                } else {
+                } else if (data != null) {
                     HintDialog dialog = new HintDialog(ArrangingHotelAct.this, "温馨提示", data.message, "取消", "确定", false, false);
                     dialog.setListener(new HintDialog.HintDialogListener() {
 
@@ -433,6 +433,7 @@ public class ArrangingHotelAct extends BaseAcitvity implements View.OnClickListe
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                MyToastUtil.showToast(ArrangingHotelAct.this, "保存失败");
             }
 
             @Override

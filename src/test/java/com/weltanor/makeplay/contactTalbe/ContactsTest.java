@@ -72,6 +72,16 @@ public class ContactsTest {
     }
 
     @Test
+    public void theRoomPickerOfACrewWithoutHotelsPicksNothing() throws Exception {
+        Start.signIn("13900450004");
+        Activity arrange = Start.open(new Intent(app, ArrangingHotelAct.class).putExtra("action", "add").putExtra("name", "王场务")
+                .putExtra("sex", "1").putExtra("contactId", "1"));
+        arrange.findViewById(R.id.et_RoomNum).performClick();
+        Start.dialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("", ((TextView) arrange.findViewById(R.id.et_RoomNum)).getText().toString());
+    }
+
+    @Test
     public void anAddedContactIsListedAndADeletedOneIsGone() throws Exception {
         String userId = Start.signIn("13000070401");
         Activity add = Start.open(new Intent(app, UpContactsInfoActNew.class).putExtra("action", "add"));
