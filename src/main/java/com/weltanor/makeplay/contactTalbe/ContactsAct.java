@@ -268,8 +268,11 @@ public class ContactsAct extends BaseAcitvity implements XListView.IXListViewLis
                 }.getType());
                 if (ccb != null && ccb.success) {
                     pageCount = ccb.data.pageCount;
-                    // A null or empty page leaves contactList exactly as it was, for page 1 as
-                    // well as later pages.
+                    // A null or empty page 1 clears contactList; a null or empty later page leaves
+                    // it as it was.
+                    if (pageNo == 1 && (ccb.data.contactList == null || ccb.data.contactList.size() <= 0)) {
+                        contactList.clear();
+                    }
                     if (ccb.data.contactList != null && ccb.data.contactList.size() > 0) {
                         if (pageNo == 1) {
                             // Page 1 replaces the list reference instead of clearing it.
@@ -288,7 +291,10 @@ public class ContactsAct extends BaseAcitvity implements XListView.IXListViewLis
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                MyToastUtil.showToast(ContactsAct.this, "加载失败");
             }
 
             @Override
