@@ -62,6 +62,8 @@ public class ContactsActNew extends BaseAcitvity implements View.OnClickListener
 
 	private ContactsLeftRecyclerViewAdapter groupLeftAdapter;
 	private ContactsRightRecyclerAdapter groupRightAdapter;
+	private ItemHeaderDecoration headerDecoration;
+	private RecyclerViewListener rightScrollListener;
 	private LinearLayoutManager layoutManager,layoutManager1;
 	private LinearLayout layout_nodata;// 暂无内容的提示信息界面
 	private List<CrewContactBean.ContactGroupListBean> contactGroupList;//存放整个contactGroupList集合
@@ -363,10 +365,17 @@ public class ContactsActNew extends BaseAcitvity implements View.OnClickListener
 					}
 				});
 
+				if (headerDecoration != null) {
+					lv_GroupRight.removeItemDecoration(headerDecoration);
+				}
+				headerDecoration = hd;
 				lv_GroupRight.addItemDecoration(hd);
 
 				//滑动事件
-				lv_GroupRight.addOnScrollListener(new RecyclerViewListener());
+				if (rightScrollListener == null) {
+					rightScrollListener = new RecyclerViewListener();
+					lv_GroupRight.addOnScrollListener(rightScrollListener);
+				}
 			}
 		});
 	}
