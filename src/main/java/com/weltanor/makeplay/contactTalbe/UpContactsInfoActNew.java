@@ -101,8 +101,8 @@ public class UpContactsInfoActNew extends BaseAcitvity implements View.OnClickLi
 	public int showPic = 1 ;
 	/**
 	 * Nonzero means the next onResume must not rerun ID-card recognition on the stored image. It
-	 * is set from results returned by the role and hotel screens, defaulting to 1 when the extra
-	 * is absent, and onResume resets it to 0 after skipping once.
+	 * is set from results returned by the role, hotel and phone contact screens, defaulting to 1
+	 * when the extra is absent, and onResume resets it to 0 after skipping once.
 	 */
 	private int ocr = 0;
 
@@ -345,7 +345,7 @@ public class UpContactsInfoActNew extends BaseAcitvity implements View.OnClickLi
 							// An ID photo is deleted first, while its contact still exists, and
 							// deletePic then deletes the contact. The server-side picture path is
 							// the part after "=" in the stored image URL.
-							if(!TextUtils.isEmpty(imageUrl)){
+							if(!TextUtils.isEmpty(imageUrl) && imageUrl.contains("=")){
 								deletePic(contactId, imageUrl.split("=")[1], 2);
 							}else{
 								doDelete();
@@ -413,10 +413,10 @@ public class UpContactsInfoActNew extends BaseAcitvity implements View.OnClickLi
 						public void onSelect(int position, MyTextSeletorDialog dialog) {
 							sexSd.dismiss();
 							if(position == 0){
-								sex = position ;
+								sex = 1 ;
 								tv_user_sex.setText("男");
 							}else if(position == 1){
-								sex = position ;
+								sex = 0 ;
 								tv_user_sex.setText("女");
 							}
 						}
@@ -533,8 +533,10 @@ public class UpContactsInfoActNew extends BaseAcitvity implements View.OnClickLi
 
 		RequestParams params = new RequestParams(AppRequestUrl.save_contactas);
 		if("up".equals(action)){
-			// Only edits carry contactId. Without it the save is a create.
+			// Edits, and adds already saved once, carry contactId. Without it the save is a create.
 			params.addBodyParameter("contactId", contactModel.contactId);
+		}else if(!TextUtils.isEmpty(contactId)){
+			params.addBodyParameter("contactId", contactId);
 		}
 		params.addBodyParameter("contactName", name);
 		params.addBodyParameter("phone", phone);
@@ -567,7 +569,7 @@ public class UpContactsInfoActNew extends BaseAcitvity implements View.OnClickLi
 
 			@Override
 			public void myonError(Throwable e, boolean isOnCallback) {
-
+				MyToastUtil.showToast(UpContactsInfoActNew.this, "保存失败");
 			}
 
 			@Override
@@ -647,7 +649,7 @@ public class UpContactsInfoActNew extends BaseAcitvity implements View.OnClickLi
 					String ruzudate = tv_ruzu_time.getText().toString();
 					String lizudate = tv_lizu_time.getText().toString() ;
 					int compateto = ruzudate.compareTo(lizudate);
-					if(TextUtils.isEmpty(ruzudate) || TextUtils.isEmpty(lizudate) || compateto <= 0){
+					if(TextUtils.isEmpty(ruzudate) || TextUtils.isEmpty(lizudate) || "入组日期".equals(ruzudate) || "离组日期".equals(lizudate) || compateto <= 0){
 
 					}else{
 						MyToastUtil.showToast(UpContactsInfoActNew.this, "入组时间需小于等于离组时间");
@@ -706,6 +708,7 @@ public class UpContactsInfoActNew extends BaseAcitvity implements View.OnClickLi
 				ArrayList<String> pathList = data.getStringArrayListExtra("select_result");
 				SharedPreferencesUtils.saveString(this, "image_path", pathList.get(0));
 			} else if (resultCode == RESULT_OK) {
+				ocr = 1;
 				String phoneNum = CommonUtils.getSysPersonPhone(this, data);
 				et_phone.setText(phoneNum);
 			}
@@ -808,7 +811,7 @@ public class UpContactsInfoActNew extends BaseAcitvity implements View.OnClickLi
 					// String concatenation turns a null into "null", hence the comparisons against
 					// that text. Recognized values are applied only when name, gender and ID
 					// number all pass these checks, so a partial result changes nothing.
-					if(TextUtils.isEmpty(""+result.getName()) || "null".equals(""+result.getName()) || "null".equals(""+result.getGender()) || TextUtils.isEmpty(""+result.getGender()) || TextUtils.isEmpty(""+result.getIdNumber())){
+					if(TextUtils.isEmpty(""+result.getName()) || "null".equals(""+result.getName()) || "null".equals(""+result.getGender()) || TextUtils.isEmpty(""+result.getGender()) || TextUtils.isEmpty(""+result.getIdNumber()) || "null".equals(""+result.getIdNumber())){
 					}else{
 						et_name.setText(""+result.getName());
 						tv_user_sex.setText(""+result.getGender());
@@ -878,9 +881,11 @@ public class UpContactsInfoActNew extends BaseAcitvity implements View.OnClickLi
 
 				@Override
 				public void myonError(Throwable e, boolean isOnCallback) {
-
+					MyToastUtil.showToast(UpContactsInfoActNew.this, "证件照片上传失败");
 				}
 			});
+		} else {
+			MyToastUtil.showToast(UpContactsInfoActNew.this, "证件照片上传失败");
 		}
 	}
 

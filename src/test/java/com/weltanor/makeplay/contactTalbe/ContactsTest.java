@@ -228,4 +228,34 @@ public class ContactsTest {
         search(list, 4, 1); // 摄影组, 摄影指导
         assertTrue(shown(list), shown(list).contains("王摄影") && !shown(list).contains("赵助理") && !shown(list).contains("暂无数据"));
     }
+
+    @Test
+    public void aContactIsDeletedAfterAPhotoWasPickedForIt() throws Exception {
+        String userId = Start.signIn("13900450002");
+        contact(userId, "王摄影", "摄影组", "摄影指导");
+        SharedPreferencesUtils.saveBoolean(app, "readonly", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity list = Start.open(new Intent(app, ContactsActNew.class));
+        Activity edit = edit(list, "王摄影");
+        edit.findViewById(R.id.iv_card).performClick();
+        Start.dialog().findViewById(R.id.tv_toPicture).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, AreaJobs.photoPicked());
+        edit.findViewById(R.id.bt_delete).performClick();
+        assertTrue(Start.click(Start.dialog().getWindow().getDecorView(), "确定"));
+        assertTrue(edit.isFinishing());
+        assertFalse(shown(list), shown(list).contains("王摄影"));
+    }
+
+    @Test
+    public void aContactMadeAManGoesToTheHotelAsAMan() throws Exception {
+        String userId = Start.signIn("13900450003");
+        contact(userId, "王摄影", "摄影组", "摄影指导");
+        SharedPreferencesUtils.saveBoolean(app, "readonly", false);
+        Activity edit = edit(Start.open(new Intent(app, ContactsActNew.class)), "王摄影");
+        edit.findViewById(R.id.ll_sex).performClick();
+        ((ViewGroup) Start.dialog().findViewById(R.id.ll_selector)).getChildAt(0).performClick(); // 男
+        edit.findViewById(R.id.btn_arrangingHotel).performClick();
+        assertEquals("1", shadowOf(edit).getNextStartedActivity().getStringExtra("sex"));
+    }
 }
