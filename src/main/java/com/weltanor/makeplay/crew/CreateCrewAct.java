@@ -344,7 +344,7 @@ public class CreateCrewAct extends BaseAcitvity implements View.OnClickListener 
                 }.getType();
                 BaseBean<SubjectListBean> baseBean = MyGson.getInstance().fromJson(result, type);
                 if (baseBean != null) {
-                    if (baseBean.success) {
+                    if (baseBean.success && baseBean.data != null) {
                         if (baseBean.data.subjectList != null && baseBean.data.subjectList.size() > 0) {
                             for (int i = 0; i < baseBean.data.subjectList.size(); i++) {
                                 // Only subjectName is kept, in server order. The row index is what
