@@ -113,6 +113,8 @@ public class MyCrewAct extends BaseAcitvity implements View.OnClickListener, XLi
                         crewList = baseBean.data.crewList;
                         phone = baseBean.data.phone;
                         Log.e("xxx", phone);
+                    } else {
+                        crewList = new ArrayList<>();
                     }
                 } else {
                     MyToastUtil.showToast(MyCrewAct.this, baseBean.message);
@@ -223,7 +225,7 @@ public class MyCrewAct extends BaseAcitvity implements View.OnClickListener, XLi
 
     private void queryDispatchStatus1(final ViewHolder holder, final String crewId) {
         RequestParams params = new RequestParams(AppRequestUrl.QUERY_DISPATCH_BY_STATUS);
-        params.addBodyParameter("crewId", currentCrewId);
+        params.addBodyParameter("crewId", crewId);
         params.addBodyParameter("userId", currentUserId);
         Log.e("xxx", "查询状态---" + params.toString());
         HttpHelper.requestByPost(params, new MyhttpCallback() {
@@ -233,7 +235,9 @@ public class MyCrewAct extends BaseAcitvity implements View.OnClickListener, XLi
                 Gson gs = new Gson();
                 BaseBean<DispatchStatusBean> baseBean = gs.fromJson(result, new TypeToken<BaseBean<DispatchStatusBean>>() {
                 }.getType());
-                if (baseBean.data.statusTwo == null) {
+                if (!baseBean.success) {
+                    MyToastUtil.showToast(MyCrewAct.this, baseBean.message);
+                } else if (baseBean.data.statusTwo == null) {
                     Log.e("xxx", "---0");
                     Log.e("xxx", "---1" + crewId);
                     outCrew(holder, crewId);
@@ -249,8 +253,7 @@ public class MyCrewAct extends BaseAcitvity implements View.OnClickListener, XLi
                     okStatusBean.keepTime = "0秒";
                     okStatusBean.did = baseBean.data.statusTwo.did;
                     list.add(okStatusBean);
-                    updateStatusYes(list);
-                    outCrew(holder, crewId);
+                    updateStatusYes(list, holder, crewId);
                 }
 
             }
@@ -272,13 +275,13 @@ public class MyCrewAct extends BaseAcitvity implements View.OnClickListener, XLi
         });
     }
 
-    private void updateStatusYes(final List<UpdateOkStatusBean> statusBean) {
+    private void updateStatusYes(final List<UpdateOkStatusBean> statusBean, final ViewHolder holder, final String crewId) {
         if (statusBean != null) {
             Gson g = new Gson();
             dispatchs = g.toJson(statusBean);
         }
         RequestParams params = new RequestParams(AppRequestUrl.UPDATE_OK_STATE);
-        params.addBodyParameter("crewId", currentCrewId);
+        params.addBodyParameter("crewId", crewId);
         params.addBodyParameter("userId", currentUserId);
         params.addBodyParameter("dispatchs", dispatchs);
         Log.e("xxx", "设置状态---" + params.toString());
@@ -293,6 +296,9 @@ public class MyCrewAct extends BaseAcitvity implements View.OnClickListener, XLi
                     if (statusBean != null) {
                         statusBean.clear();
                     }
+                    outCrew(holder, crewId);
+                } else {
+                    MyToastUtil.showToast(MyCrewAct.this, baseBean.message);
                 }
 
             }
@@ -467,6 +473,7 @@ public class MyCrewAct extends BaseAcitvity implements View.OnClickListener, XLi
                         switchCrew(holder, baseBean.data.defaultCrewInfo.crewId);
                     } else {
                         SharedPreferencesUtils.saveString(MyCrewAct.this, SharedPreferencesUtils.crewId, "");
+                        currentCrewId = "";
                         CrewFgEvent crewFgEvent = new CrewFgEvent();
                         EventBus.getDefault().post(crewFgEvent);
                     }
@@ -547,6 +554,7 @@ public class MyCrewAct extends BaseAcitvity implements View.OnClickListener, XLi
             holder.tv_setting_current.setVisibility(View.GONE);
             holder.tv_freeze.setVisibility(View.GONE);
             holder.tv_stop.setVisibility(View.GONE);
+            holder.tv_setting_out.setVisibility(View.GONE);
             if (lists.get(position).isStop) {
                 holder.tv_stop.setVisibility(View.VISIBLE);
             } else if (2 == lists.get(position).crewUserStatus) {//申请中

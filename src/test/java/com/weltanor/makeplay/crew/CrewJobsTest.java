@@ -1,6 +1,7 @@
 package com.weltanor.makeplay.crew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.weltanor.makeplay.MainAct;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.branchAndDuty.BranchAndDutyAct;
+import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
 import java.util.Collections;
 
@@ -139,5 +141,17 @@ public class CrewJobsTest {
         Start.settle();
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
         assertTrue(apply.isFinishing());
+    }
+
+    @Test
+    public void aRefreshAfterLeavingTheOnlyCrewElsewhereListsItNoMore() throws Exception {
+        String userId = Start.signIn("13900460101");
+        String crewId = SharedPreferencesUtils.getString(RuntimeEnvironment.getApplication(), SharedPreferencesUtils.crewId, "");
+        MyCrewAct mine = (MyCrewAct) Start.open(new Intent(RuntimeEnvironment.getApplication(), MyCrewAct.class));
+        assertTrue(rows((ListView) mine.findViewById(R.id.lv_crew)).contains("《剧组13900460101》"));
+        Start.post("userFacade/deleteCrewUser", "userId", userId, "crewId", crewId, "deleteCrewId", crewId, "deleteUserId", userId);
+        mine.onRefresh();
+        Start.settle();
+        assertFalse(rows((ListView) mine.findViewById(R.id.lv_crew)).contains("《剧组13900460101》"));
     }
 }
