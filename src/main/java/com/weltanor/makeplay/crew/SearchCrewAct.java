@@ -147,6 +147,7 @@ public class SearchCrewAct extends BaseAcitvity implements View.OnClickListener,
 	 */
 	private void startSearch() {
 		final String keyWord = et_fuzzy_crew.getText().toString();
+		final int requestPageNo = pageNo;
 		RequestParams params = new RequestParams(
 				AppRequestUrl.FUZZY_SEARCH_CREW);
 		params.addBodyParameter("userId", currentUserId);
@@ -157,6 +158,9 @@ public class SearchCrewAct extends BaseAcitvity implements View.OnClickListener,
 
 			@Override
 			public void myonSuccess(String result) {
+				if (!keyWord.equals(et_fuzzy_crew.getText().toString())) {
+					return;
+				}
 				BaseBean<SearchCrewBean> crewListInfo = MyGson.getInstance()
 						.fromJson(result,
 								new TypeToken<BaseBean<SearchCrewBean>>() {
@@ -181,6 +185,9 @@ public class SearchCrewAct extends BaseAcitvity implements View.OnClickListener,
 				} else {
 					MyToastUtil.showToast(SearchCrewAct.this,
 							crewListInfo.message);
+					if (requestPageNo > 1 && pageNo == requestPageNo) {
+						pageNo--;
+					}
 				}
 			}
 
@@ -212,6 +219,9 @@ public class SearchCrewAct extends BaseAcitvity implements View.OnClickListener,
 
 			@Override
 			public void myonError(Throwable ex, boolean callbackState) {
+				if (requestPageNo > 1 && pageNo == requestPageNo) {
+					pageNo--;
+				}
 			}
 
 			@Override
@@ -290,9 +300,14 @@ public class SearchCrewAct extends BaseAcitvity implements View.OnClickListener,
 					.placeholder(R.mipmap.img_loading).error(R.mipmap.img_error)
 					.centerCrop().crossFade()
 					.into(holder.iv_crew_main_pt);
+			} else {
+				Glide.clear(holder.iv_crew_main_pt);
+				holder.iv_crew_main_pt.setImageDrawable(null);
 			}
 			if (!TextUtils.isEmpty(lists.get(position).shootStartDate) && !TextUtils.isEmpty(lists.get(position).shootEndDate)) {
 				holder.tv_date.setText(lists.get(position).shootStartDate+"/"+lists.get(position).shootEndDate);
+			} else {
+				holder.tv_date.setText("");
 			}
 			
 			// The row's position is stored on the button and read back on click. The listener is
