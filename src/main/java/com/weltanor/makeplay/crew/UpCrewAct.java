@@ -268,10 +268,15 @@ public class UpCrewAct extends BaseAcitvity implements View.OnClickListener {
             et_bianju.setFocusableInTouchMode(false);
             et_zhuyan.setFocusableInTouchMode(false);
             et_crew_pwd.setFocusableInTouchMode(false);
+            et_jishu.setFocusableInTouchMode(false);
+            et_yusuan.setFocusableInTouchMode(false);
+            et_shixiang.setFocusableInTouchMode(false);
             ll_crew_type.setClickable(false);
             ll_crew_ticai.setClickable(false);
             ll_kaiji_time.setClickable(false);
             ll_shaqing_time.setClickable(false);
+            ll_zhuangtai.setClickable(false);
+            ll_xieyi.setClickable(false);
             iv_picture.setVisibility(View.GONE);
         }
     }
