@@ -31,8 +31,7 @@ public class ScenarioDao extends BaseDao{
 
 
         // Runs on every call, not only the first. Every method below closes db when it finishes,
-        // so callers must call getInstance() again before each operation; otherwise the isOpen()
-        // checks return early and nothing happens.
+        // and reopens it under MyDbOpenHelper.dbLocked before it starts.
         db = mont.getReadableDatabase();
 
        
@@ -60,6 +59,7 @@ public class ScenarioDao extends BaseDao{
                 return;
             }
 
+            db = mont.getReadableDatabase();
             if (!db.isOpen()) {// /判断数据库是否处于开启状态。
 
                 return;
@@ -124,6 +124,7 @@ public class ScenarioDao extends BaseDao{
     public ScenarioBean.viewNoDtoModel selectText(){
 
         synchronized (MyDbOpenHelper.dbLocked){
+            db = mont.getReadableDatabase();
 
             if (!db.isOpen()){
 
@@ -199,6 +200,7 @@ public class ScenarioDao extends BaseDao{
     public ScenarioBean.viewNoDtoModel selectByRowId(int dataRowId){
 
         synchronized (MyDbOpenHelper.dbLocked){
+            db = mont.getReadableDatabase();
 
             if (!db.isOpen()){
 
@@ -270,6 +272,7 @@ public class ScenarioDao extends BaseDao{
     public ScenarioBean.viewNoDtoModel selectByRowNo(String seriesNo,String viewNo){
 
         synchronized (MyDbOpenHelper.dbLocked){
+            db = mont.getReadableDatabase();
 
             if (!db.isOpen()){
 
@@ -339,6 +342,7 @@ public class ScenarioDao extends BaseDao{
     public int getScenarioCount(){
 
         synchronized (MyDbOpenHelper.dbLocked){
+            db = mont.getReadableDatabase();
 
             if (!db.isOpen()){
 
@@ -387,6 +391,7 @@ public class ScenarioDao extends BaseDao{
     public void deleteScenario(){
 
         synchronized (MyDbOpenHelper.dbLocked){
+            db = mont.getReadableDatabase();
 
             if (!db.isOpen()){
 
