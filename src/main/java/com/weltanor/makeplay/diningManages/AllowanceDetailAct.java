@@ -34,7 +34,9 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.http.RequestParams;
@@ -133,7 +135,7 @@ public class AllowanceDetailAct extends BaseAcitvity implements View.OnClickList
             et_roleName.setText(model.roleName);
             // Up to two decimals with grouping, e.g. 1234.5 gives "1,234.5" and 1234567 gives
             // "1,234,567". doSubmit strips the commas again.
-            DecimalFormat df2  = new DecimalFormat("#,###.##");
+            DecimalFormat df2  = new DecimalFormat("#,###.##", new DecimalFormatSymbols(Locale.US));
 
             String money= df2.format(model.money);
             
@@ -160,7 +162,7 @@ public class AllowanceDetailAct extends BaseAcitvity implements View.OnClickList
                 }.getType();
                 BaseBean<List<BranchBean>> bean = MyGson.getInstance().fromJson(result, type);
                 Log.e("xxx", "部门---" + result);
-                if (bean.success) {
+                if (bean != null && bean.success) {
                     if ((bean.data != null) && bean.data.size() > 0) {
                         List<BranchBean> depart=bean.data;
                         for (int i=0;i<depart.size();i++){
@@ -308,7 +310,7 @@ public class AllowanceDetailAct extends BaseAcitvity implements View.OnClickList
                     EventBus.getDefault().post(model);
                     MyToastUtil.showToast(AllowanceDetailAct.this,"保存成功");
                     finish();
-                }else{
+                }else if(bean!=null){
                     MyToastUtil.showToast(AllowanceDetailAct.this,bean.message);
                 }
             }
@@ -358,7 +360,7 @@ public class AllowanceDetailAct extends BaseAcitvity implements View.OnClickList
                     EventBus.getDefault().post(model);
                     MyToastUtil.showToast(AllowanceDetailAct.this,"删除成功");
                     finish();
-                }else{
+                }else if(bean!=null){
                     MyToastUtil.showToast(AllowanceDetailAct.this,bean.message);
                 }
             }

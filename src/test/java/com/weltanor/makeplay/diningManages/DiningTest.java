@@ -15,8 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.bean.DinningListBean;
+import com.weltanor.makeplay.httpmanage.MyGson;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 import com.weltanor.makeplay.vehicleManage.VehicleTest;
 
@@ -80,5 +84,33 @@ public class DiningTest {
     public void aSecondRecordForTheSameDayIsRefused() throws Exception {
         assertEquals("保存成功", saveDay("2024-04-02"));
         assertEquals("2024-04-02的餐费已存在", saveDay("2024-04-02"));
+    }
+
+    /** The day as the day's list reads it. */
+    private DinningListBean day(String caterId) throws Exception {
+        return MyGson.getInstance().fromJson(Start.post("caterFacade/obtainDayCaterInfo", "userId", SharedPreferencesUtils.getString(app, SharedPreferencesUtils.userId, ""),
+                "crewId", SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, ""), "caterId", caterId).get("data"), DinningListBean.class);
+    }
+
+    @Test
+    public void anAllowanceEditedWhereTheCommaIsTheDecimalMarkKeepsItsAmount() throws Exception {
+        assertEquals("保存成功", saveDay("2024-04-03"));
+        String caterId = SharedPreferencesUtils.getString(app, "caterId", "");
+        Activity add = Start.open(new Intent(app, AllowanceDetailAct.class).putExtra("action", "add").putExtra("caterId", caterId));
+        VehicleTest.type(add, R.id.et_name, "张三");
+        VehicleTest.type(add, R.id.et_money, "1234.5");
+        add.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity edit = Start.open(new Intent(app, AllowanceDetailAct.class).putExtra("action", "up").putExtra("caterId", caterId)
+                    .putExtra("date", "2024-04-03").putExtra("model", day(caterId).allowanceList.get(0)));
+            edit.findViewById(R.id.bt_submit).performClick();
+            Start.settle();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(1234.5, day(caterId).allowanceList.get(0).money, 0.001);
     }
 }
