@@ -39,10 +39,12 @@ import com.weltanor.makeplay.view.MyGridView;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
@@ -291,7 +293,7 @@ public class DinningDetailAct extends BaseAcitvity implements View.OnClickListen
         date = getIntent().getExtras().getString("date");
         // This groups thousands and keeps at most two decimals, so 1234.567 shows as "1,234.57".
         // That is why every amount field strips "," before parsing or sending.
-        NumberFormat nm = new DecimalFormat("#,###.##");
+        NumberFormat nm = new DecimalFormat("#,###.##", new DecimalFormatSymbols(Locale.US));
         if ("up".equals(action)) {
             tv_title.setText(date);
             // In edit mode the model must be present; its fields are read without a null check.
@@ -333,7 +335,7 @@ public class DinningDetailAct extends BaseAcitvity implements View.OnClickListen
             // fields are re-derived from the stored total rather than kept from the model.
             String str = nm.format(model.caterMoney);
             et_money.setText(str);
-            if (!et_remark.equals("")) {
+            if (!TextUtils.isEmpty(model.remark)) {
                 et_remark.setText(model.remark + "");
             }
             // Copied so that saving updates this entry, and so the delete request can address it.
@@ -468,7 +470,7 @@ public class DinningDetailAct extends BaseAcitvity implements View.OnClickListen
                             }
                         }
                     }
-                } else {
+                } else if (baseBean != null) {
                     MyToastUtil.showToast(DinningDetailAct.this, baseBean.message);
                 }
 
@@ -578,7 +580,7 @@ public class DinningDetailAct extends BaseAcitvity implements View.OnClickListen
                     EventBus.getDefault().post(stringEvent);
                     MyToastUtil.showToast(DinningDetailAct.this, "保存成功");
                     DinningDetailAct.this.finish();
-                } else {
+                } else if (baseBean != null) {
                     MyToastUtil.showToast(DinningDetailAct.this, baseBean.message);
                 }
             }
@@ -617,7 +619,7 @@ public class DinningDetailAct extends BaseAcitvity implements View.OnClickListen
                     EventBus.getDefault().post(stringEvent);
                     MyToastUtil.showToast(DinningDetailAct.this, "删除成功");
                     DinningDetailAct.this.finish();
-                } else {
+                } else if (baseBean != null) {
                     MyToastUtil.showToast(DinningDetailAct.this, baseBean.message);
                 }
             }
