@@ -359,7 +359,7 @@ public class DinningListAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(DinningListAct.this, "保存失败");
             }
 
             @Override
@@ -400,7 +400,7 @@ public class DinningListAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(DinningListAct.this, "删除失败");
             }
 
             @Override
