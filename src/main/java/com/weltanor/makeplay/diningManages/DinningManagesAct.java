@@ -189,6 +189,7 @@ public class DinningManagesAct extends BaseAcitvity implements XListView.IXListV
 
         params.addBodyParameter("pageNo", pageNo + "");
         params.addBodyParameter("pageSize", pageSize + "");
+        final int requestPage = pageNo;
         HttpHelper.requestByPost(params, new MyhttpCallback() {
             @Override
             public void myonSuccess(String result) {
@@ -261,6 +262,11 @@ public class DinningManagesAct extends BaseAcitvity implements XListView.IXListV
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+
+                // A failed later page is asked for again on the next pull.
+                if (pageNo == requestPage && pageNo > 1) {
+                    pageNo--;
+                }
 
                 // The reload screen shows only before any request has finished, and only for HTTP
                 // errors or errors not raised inside the callback. Later failures keep the current
