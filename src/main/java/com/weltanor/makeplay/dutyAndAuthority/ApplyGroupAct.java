@@ -108,10 +108,12 @@ public class ApplyGroupAct extends BaseAcitvity {
                 holder.v_line = convertView.findViewById(R.id.v_line);
                 convertView.setTag(holder);
             }
-            // Only the name is skipped when null. The other fields are concatenated with "", so
+            // A null name shows as empty text. The other fields are concatenated with "", so
             // null shows as text.
             if (lists.get(position).userName != null) {
                 holder.tv_crea_name.setText(lists.get(position).userName + "");
+            } else {
+                holder.tv_crea_name.setText("");
             }
             holder.tv_post.setText(lists.get(position).roleNames + "");
             holder.tv_pone.setText(lists.get(position).phone + "");
@@ -219,7 +221,9 @@ public class ApplyGroupAct extends BaseAcitvity {
                     }
                 } else {
 
-                    MyToastUtil.showToast(ApplyGroupAct.this, bean.message);
+                    if (bean != null) {
+                        MyToastUtil.showToast(ApplyGroupAct.this, bean.message);
+                    }
                 }
             }
 
