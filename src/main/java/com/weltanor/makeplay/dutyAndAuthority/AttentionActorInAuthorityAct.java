@@ -199,7 +199,7 @@ public class AttentionActorInAuthorityAct extends BaseAcitvity implements View.O
                     // roles.
                     EventBus.getDefault().post(event);
                     finish();
-                } else {
+                } else if (bean != null) {
                     MyToastUtil.showToast(AttentionActorInAuthorityAct.this, bean.message);
                 }
             }
