@@ -91,9 +91,9 @@ public class CrewMemberListAct extends BaseAcitvity implements View.OnClickListe
                     return;
                 }
                     Intent intent = new Intent(CrewMemberListAct.this, DutyAndAuthorityAct.class);
-                    // Positions count the rows above the first member, so 2 is subtracted to get
-                    // back to an index in roleUserList.
-                    intent.putExtra("aimUserId",roleUserList.get(position - 2).userId);
+                    // Positions count the rows above the first member, so the header row count is
+                    // subtracted to get back to an index in roleUserList.
+                    intent.putExtra("aimUserId",roleUserList.get(position - lv_crew_detail.getHeaderViewsCount()).userId);
                     intent.putExtra("source", "");
                     startActivity(intent);
             }
