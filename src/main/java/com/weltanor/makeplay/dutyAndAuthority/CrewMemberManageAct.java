@@ -143,6 +143,8 @@ public class CrewMemberManageAct extends BaseAcitvity implements
 								myApplyListAdapter.setLists(toAuditUserList);
 							}
 							tv_shenqing.setText("申请入组  ("+toAuditUserList.size() +"人)");
+							ll_apply.setVisibility(View.VISIBLE);
+							lv_apply.setVisibility(View.VISIBLE);
 							// Both lists sit inside the pull-to-refresh ScrollView, so each is
 							// given the full height of its rows instead of scrolling on its own.
 							AndroidUtils.setListViewHeightBasedOnChildren(lv_apply);
@@ -161,6 +163,7 @@ public class CrewMemberManageAct extends BaseAcitvity implements
 								myMemberListAdapter.setLists(crewUserList);
 							}
 							// measuring the list runs getView, which sums up inGroupNum
+							inGroupNum = 0;
 							AndroidUtils.setListViewHeightBasedOnChildren(lv_member);
 							tv_ruzhu.setText("已入组成员  ("+inGroupNum +"人)");
 						}
