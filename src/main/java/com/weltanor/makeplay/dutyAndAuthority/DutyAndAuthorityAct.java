@@ -148,6 +148,9 @@ public class DutyAndAuthorityAct extends BaseAcitvity implements View.OnClickLis
             public void onClick(View v) {
                 // Reads the user name from the last loaded response in bm, so it reflects the most
                 // recent getData result.
+                if(bm == null || bm.data == null){
+                    return;
+                }
                 hintDialog = new HintDialog(DutyAndAuthorityAct.this,"温馨提示","您将要把 "+bm.data.userName+" 移除该剧组？","","",true);
                 hintDialog.setListener(new HintDialog.HintDialogListener() {
                     @Override
