@@ -98,6 +98,7 @@ public class FindMemberAct extends BaseAcitvity implements View.OnClickListener 
                 // Empties the previous results before the new request is sent.
                 if(userList!=null){
                     userList.clear();
+                    lv_member.setAdapter(null);
                 }
                 doSearch(et_search.getText().toString());
                 break;
@@ -143,10 +144,10 @@ public class FindMemberAct extends BaseAcitvity implements View.OnClickListener 
 
             }
 
-            // Failures are ignored, so the screen keeps whatever it showed before.
+            // Failures are reported to the user with a toast.
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(FindMemberAct.this, "请求失败，请检查网络");
             }
 
             @Override
