@@ -99,12 +99,15 @@ public class MemberMangeFg extends BaseFragment {
      * layout; later refreshes that fail leave the current content visible.
      */
     private int loadNum = 0;
+    private ItemHeaderDecoration headerDecoration;
+    private RecyclerViewListener scrollListener;
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fg_membe_mrange, null);
         //设置正在加载布局
         loadNum=0;
+        ll_loading = null;
         // This first call also looks up tv_reload. onViewCreated relies on that, because it sets a
         // listener on tv_reload without looking it up itself.
         setShowPageLaoyout(0);
@@ -220,6 +223,9 @@ public class MemberMangeFg extends BaseFragment {
     }
 
     private void updateUi() {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -244,8 +250,16 @@ public class MemberMangeFg extends BaseFragment {
                         setChecked(mIndex, isSelected);
                     }
                 });
+                if (headerDecoration != null) {
+                    lv_GroupRight.removeItemDecoration(headerDecoration);
+                }
+                if (scrollListener != null) {
+                    lv_GroupRight.removeOnScrollListener(scrollListener);
+                }
+                headerDecoration = itemHeaderDecoration;
+                scrollListener = new MemberMangeFg.RecyclerViewListener();
                 lv_GroupRight.addItemDecoration(itemHeaderDecoration);
-                lv_GroupRight.addOnScrollListener(new MemberMangeFg.RecyclerViewListener());
+                lv_GroupRight.addOnScrollListener(scrollListener);
             }
         });
     }
@@ -497,7 +511,8 @@ public class MemberMangeFg extends BaseFragment {
 
     /**
      * 0 shows the loading layout, 1 the content, 2 the reload layout. Any other value changes
-     * nothing. The views are looked up on the first call, which happens from initView.
+     * nothing. The views are looked up on the first call after each initView, which happens from
+     * initView.
      */
     private void setShowPageLaoyout(int netSWitch) {
         if (ll_loading == null) {
