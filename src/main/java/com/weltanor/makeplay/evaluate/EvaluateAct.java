@@ -39,8 +39,8 @@ public class EvaluateAct extends BaseAcitvity implements View.OnClickListener {
     private EvaluateMainFg evaluateMainFg;
     private EvaluateCreateFg evaluateCreateFg;
     /**
-     * Static, so every instance and other classes share these lists. A list is replaced only when
-     * the response holds a non-empty one, so data from an earlier response stays otherwise.
+     * Static, so every instance and other classes share these lists. Each successful response
+     * replaces all three lists, and a missing list becomes empty.
      */
     public static List<EvaluateBean.LeaderListBean> leaderList = new ArrayList<>();
     public static List<EvaluateBean.ActorListBean> actorList = new ArrayList<>();
@@ -129,21 +129,18 @@ public class EvaluateAct extends BaseAcitvity implements View.OnClickListener {
         HttpHelper.requestByPost(params, new MyhttpCallback() {
             @Override
             public void myonSuccess(String result) {
-                // The content page appears even when success is false. In that case only a toast
-                // reports the message.
+                // When success is false, a toast reports the message and the reload page appears.
                 setShowPageLaoyout(1);
                 BaseBean<EvaluateBean> bc = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<EvaluateBean>>() {
                 }.getType());
                 if (bc.success) {
-                    if (bc.data.actorList != null && bc.data.actorList.size() > 0)
-                        actorList = bc.data.actorList;
-                    if (bc.data.leaderList != null && bc.data.leaderList.size() > 0)
-                        leaderList = bc.data.leaderList;
-                    if (bc.data.evtagList != null && bc.data.evtagList.size() > 0)
-                        evtagList = bc.data.evtagList;
+                    actorList = bc.data.actorList != null ? bc.data.actorList : new ArrayList<EvaluateBean.ActorListBean>();
+                    leaderList = bc.data.leaderList != null ? bc.data.leaderList : new ArrayList<EvaluateBean.LeaderListBean>();
+                    evtagList = bc.data.evtagList != null ? bc.data.evtagList : new ArrayList<EvaluateBean.EvtagListBean>();
                     bindFragemtn();
                 } else {
                     MyToastUtil.showToast(EvaluateAct.this, bc.message);
+                    setShowPageLaoyout(2);
                 }
             }
 

@@ -19,11 +19,13 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.weltanor.makeplay.MainAct;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateTest {
@@ -79,5 +81,22 @@ public class EvaluateTest {
         filter.findViewById(R.id.bt_yes).performClick();
         Start.settle();
         assertFalse(shows(crews, "剧组13000060202"));
+    }
+
+    @Test
+    public void aCrewWithNoActorsShowsNoneOfAnotherCrewsActors() throws Exception {
+        String actor = Start.signIn("13900460001");
+        String manager = Start.signIn("13900460002");
+        String crewId = SharedPreferencesUtils.getString(RuntimeEnvironment.getApplication(), SharedPreferencesUtils.crewId, "");
+        Start.post("crewFacade/saveCrewInfo", "userId", manager, "crewId", crewId, "crewName", "剧组13900460002", "enterPassword", "1");
+        Start.post("userFacade/joinCrew", "userId", actor, "crewId", crewId, "enterPassword", "1", "roleIds", "302", "roleNames", "演员组-特约演员");
+        Start.post("userFacade/auditEnterApply", "userId", manager, "crewId", crewId, "agree", "true", "aimUserId", actor);
+        assertTrue(shows(Start.open(to(EvaluateAct.class)), "用户13900460001"));
+
+        String other = Start.post("crewFacade/saveCrewInfo", "userId", manager, "crewName", "另一剧组", "crewType", "1").getAsJsonObject("data").get("crewId").getAsString();
+        SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), SharedPreferencesUtils.crewId, other);
+        Activity evaluate = Start.open(to(EvaluateAct.class));
+        assertTrue(shows(evaluate, "用户13900460002"));
+        assertFalse(shows(evaluate, "用户13900460001"));
     }
 }
