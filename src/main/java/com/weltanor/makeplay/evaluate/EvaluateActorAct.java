@@ -2,6 +2,7 @@ package com.weltanor.makeplay.evaluate;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,7 +114,11 @@ public class EvaluateActorAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable arg0, boolean arg1) {
-
+                ll_loading.setVisibility(View.GONE);
+                if (actorList == null) {
+                    ll_noData.setVisibility(View.VISIBLE);
+                    lv_actor.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -193,7 +198,7 @@ public class EvaluateActorAct extends BaseAcitvity {
                 public void onClick(View v) {
                     EvaluateBean.ActorListBean bean = lists.get(position);
                     // The flag and icon flip at once, without waiting for the server. A failed
-                    // save only shows the server's message.
+                    // save shows the server's message; a network error reverts the flag.
                     if (bean.isPraise == 0) {
                         bean.isPraise = 1;
                         iv_pick.setBackgroundResource(R.mipmap.icon_pick_red);
@@ -213,7 +218,7 @@ public class EvaluateActorAct extends BaseAcitvity {
     /**
      * Posts the praise state for one person. The result is checked only to show a failure message.
      */
-    private void savePraise(String pId, String identity) {
+    private void savePraise(final String pId, final String identity) {
         RequestParams params = new RequestParams(AppRequestUrl.SAVE_PRAISE);
         params.addBodyParameter("userId", userId);
         params.addBodyParameter("crewId", crewId);
@@ -232,7 +237,14 @@ public class EvaluateActorAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable arg0, boolean arg1) {
-
+                if (actorList != null) {
+                    for (EvaluateBean.ActorListBean a : actorList) {
+                        if (TextUtils.equals(a.toEvalatePersonId, pId))
+                            a.isPraise = TextUtils.isEmpty(identity) ? 1 : 0;
+                    }
+                    lv_actor.invalidateViews();
+                }
+                MyToastUtil.showToast(EvaluateActorAct.this, "网络异常，请稍后重试");
             }
 
             @Override
