@@ -188,11 +188,12 @@ public class EvaluateDetailAct extends BaseAcitvity {
                         } else {
                             MyToastUtil.showToast(EvaluateDetailAct.this, bean.message);
                         }
+                        finish();
                     }
 
                     @Override
                     public void myonError(Throwable ex, boolean isOnCallback) {
-
+                        MyToastUtil.showToast(EvaluateDetailAct.this, "评论失败");
                     }
 
                     @Override
@@ -200,13 +201,12 @@ public class EvaluateDetailAct extends BaseAcitvity {
 
                     }
 
-                    // Runs after any outcome, so the page always closes once the request ends,
-                    // including after a failure toast.
+                    // Runs after any outcome, so loading is hidden and the button is re-enabled
+                    // once the request ends.
                     @Override
                     public void onFinished() {
                         hideLoading();
                         bt_submit.setClickable(true);
-                        finish();
                     }
                 });
             }

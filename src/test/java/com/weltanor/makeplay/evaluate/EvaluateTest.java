@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.weltanor.makeplay.MainAct;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.constant.AppRequestUrl;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +99,22 @@ public class EvaluateTest {
         Activity evaluate = Start.open(to(EvaluateAct.class));
         assertTrue(shows(evaluate, "用户13900460002"));
         assertFalse(shows(evaluate, "用户13900460001"));
+    }
+
+    @Test
+    public void anEvaluationThatCouldNotBeSentStaysOnScreen() throws Exception {
+        String userId = Start.signIn("13900460003");
+        String url = AppRequestUrl.EVA_SAVE_SUBMIT;
+        AppRequestUrl.EVA_SAVE_SUBMIT = "http://127.0.0.1:1/"; // no network
+        try {
+            Activity detail = Start.open(to(EvaluateDetailAct.class, "name", "用户13900460003", "type", "2", "identity", "", "toEvalatePersonId", userId));
+            ((RatingBar) detail.findViewById(R.id.rating_score)).setRating(4);
+            ((TextView) detail.findViewById(R.id.et_remark)).setText("合作愉快");
+            detail.findViewById(R.id.bt_submit).performClick();
+            Start.settle();
+            assertFalse(detail.isFinishing());
+        } finally {
+            AppRequestUrl.EVA_SAVE_SUBMIT = url;
+        }
     }
 }
