@@ -266,7 +266,7 @@ public class TicklingListAct extends BaseAcitvity implements XListView.IXListVie
 
             @Override
             public void myonError(Throwable e, boolean isOnCallback) {
-
+                MyToastUtil.showToast(TicklingListAct.this, "回复失败，请重试");
             }
 
             @Override
@@ -319,7 +319,9 @@ public class TicklingListAct extends BaseAcitvity implements XListView.IXListVie
 
             @Override
             public void myonError(Throwable e, boolean isOnCallback) {
-
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override
