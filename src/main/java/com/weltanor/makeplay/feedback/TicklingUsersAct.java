@@ -234,7 +234,9 @@ public class TicklingUsersAct extends BaseAcitvity implements XListView.IXListVi
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
         });
     }
