@@ -493,6 +493,7 @@ public class FiltrateFinanceAct extends BaseAcitvity {
             if (data == null) {
                 tv_kemu.setText("");
                 this.financeSubjIds = "";
+                this.financeSubjName = "";
                 return;
             }
             this.financeSubjName = data.getExtras().getString("financeSubjName");

@@ -167,4 +167,27 @@ public class FinanceTest {
         Start.settle();
         assertEquals(FinanceListAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+    @Test
+    public void aSubjectLeftUnpickedIsNoLongerShownInTheFilter() throws Exception {
+        Start.signIn("13900470005");
+        crewId = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        Finance.subject(crewId, null, "financeSubjName", "道具");
+        Activity list = Start.open(new Intent(app, InAndOutDetailAct.class));
+        assertTrue(Start.click(list.getWindow().getDecorView(), "搜索"));
+        Activity filter = Start.open(shadowOf(list).getNextStartedActivity());
+        filter.findViewById(R.id.ll_kemu).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(filter).getNextStartedActivityForResult();
+        Activity subjects = Start.open(pick.intent);
+        click((ListView) subjects.findViewById(R.id.lv_d_t), 1); // 道具
+        subjects.findViewById(R.id.bt_finish).performClick();
+        shadowOf(filter).receiveResult(pick.intent, shadowOf(subjects).getResultCode(), shadowOf(subjects).getResultIntent());
+        filter.findViewById(R.id.ll_kemu).performClick();
+        pick = shadowOf(filter).getNextStartedActivityForResult();
+        shadowOf(filter).receiveResult(pick.intent, Activity.RESULT_CANCELED, null); // backs out of the picker
+        filter.findViewById(R.id.bt_finish).performClick();
+        Start.settle();
+        assertTrue(Start.click(list.getWindow().getDecorView(), "搜索"));
+        filter = Start.open(shadowOf(list).getNextStartedActivity());
+        assertEquals("", ((TextView) filter.findViewById(R.id.tv_kemu)).getText().toString());
+    }
 }
