@@ -265,6 +265,9 @@ public class InAndOutDetailAct extends BaseAcitvity implements XListView.IXListV
                 } else {
                     // On a failed response the filter action is hidden, and the server message is
                     // shown if a body was parsed.
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     tv_action.setVisibility(View.GONE);
                     if (bean != null) {
                         MyToastUtil.showToast(InAndOutDetailAct.this, bean.message);
@@ -274,6 +277,9 @@ public class InAndOutDetailAct extends BaseAcitvity implements XListView.IXListV
 
             @Override
             public void myonError(Throwable throwable, boolean b) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 // Only a failure on the first load, while loadNum is still 0, switches to the
                 // reload view. Failures on later refreshes or pages keep the current content on
                 // screen.
