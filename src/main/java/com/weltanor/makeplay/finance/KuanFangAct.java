@@ -159,7 +159,7 @@ public class KuanFangAct extends BaseAcitvity{
                             }
                         }
                     }
-                }else {
+                }else if (baseBean!=null) {
                     MyToastUtil.showToast(KuanFangAct.this,baseBean.message);
                 }
             }
