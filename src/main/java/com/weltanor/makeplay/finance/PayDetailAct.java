@@ -96,7 +96,7 @@ public class PayDetailAct extends BaseAcitvity{
                         View v_line=view.findViewById(R.id.v_line);
                         if (!TextUtils.isEmpty(financeSubjNamees[i]))
                         tv_kemu_name.setText(financeSubjNamees[i]);
-                        if (financeSubjMoneyes!=null&&!TextUtils.isEmpty(financeSubjMoneyes[i])) {
+                        if (financeSubjMoneyes!=null&&i<financeSubjMoneyes.length&&!TextUtils.isEmpty(financeSubjMoneyes[i])) {
                            double money= Double.parseDouble( financeSubjMoneyes[i]);  // 科目金额
                             tv_kemu_money.setText("(" + model.currencyCode + ") : " + CommonUtils.formatTosepara(money));
                         }else {

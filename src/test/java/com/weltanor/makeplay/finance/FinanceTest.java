@@ -190,4 +190,15 @@ public class FinanceTest {
         filter = Start.open(shadowOf(list).getNextStartedActivity());
         assertEquals("", ((TextView) filter.findViewById(R.id.tv_kemu)).getText().toString());
     }
+    @Test
+    public void aPaymentWhoseLastSubjectHasNoAmountShowsItAtZero() throws Exception {
+        Start.signIn("13900470004");
+        crewId = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        paid("付服装化妆费", "2024-03-05", "100", "1", "w1", "现金", "financeSubjName", "服装|化妆", "financeSubjMoney", "100,");
+        Activity list = Start.open(new Intent(app, InAndOutDetailAct.class));
+        click((ListView) list.findViewById(R.id.lv_kemu_mingxi), 1);
+        String shown = VehicleTest.shown(Start.open(shadowOf(list).getNextStartedActivity()));
+        assertTrue(shown, shown.contains("化妆") && shown.contains(": 0.00"));
+    }
+
 }
