@@ -136,8 +136,8 @@ public class PayTypeAct extends BaseAcitvity{
                 BaseBean<FinanceShowFuInfoBean> baseBean=MyGson.getInstance().fromJson(result,new TypeToken<BaseBean<FinanceShowFuInfoBean>>(){}.getType());
                 if(baseBean!=null&&baseBean.success){
                    // lits and map are replaced only when the response carries a non-empty
-                   // aimPeople list.
-                   if (baseBean.data!=null&&baseBean.data.aimPeople!=null&&baseBean.data.aimPeople.size()>0){
+                   // paymentWayList.
+                   if (baseBean.data!=null&&baseBean.data.paymentWayList!=null&&baseBean.data.paymentWayList.size()>0){
                        lits = baseBean.data.paymentWayList;
                        for (int i=0;i<lits.size();i++) {
                            map.put(i,false);
@@ -148,7 +148,7 @@ public class PayTypeAct extends BaseAcitvity{
                            }
                        }
                    }
-                } else {
+                } else if (baseBean!=null) {
                     MyToastUtil.showToast(PayTypeAct.this,baseBean.message);
                 }
 
