@@ -135,7 +135,7 @@ public class YuSuanKeMuAct extends BaseAcitvity {
                             map.put(i, is);
                         }
                     }
-                } else {
+                } else if (baseBean != null) {
                     MyToastUtil.showToast(YuSuanKeMuAct.this, baseBean.message);
                 }
             }
