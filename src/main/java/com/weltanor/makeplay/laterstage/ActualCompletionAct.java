@@ -50,7 +50,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpException;
+import org.xutils.ex.HttpException;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
@@ -350,7 +350,7 @@ public class ActualCompletionAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(ActualCompletionAct.this, "失败");
             }
 
             @Override
@@ -435,7 +435,7 @@ public class ActualCompletionAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(ActualCompletionAct.this, "失败");
             }
 
             @Override
@@ -460,6 +460,7 @@ public class ActualCompletionAct extends BaseAcitvity {
         params.addParameter("startTime", startTime.replaceAll("-","/"));
         params.addParameter("endTime", endTime.replaceAll("-","/"));
         params.addParameter("note", note);
+        actualcompletion_determine.setEnabled(false);
         HttpHelper.requestByPost(params, new MyhttpCallback() {
             @Override
             public void myonSuccess(String result) {
@@ -496,12 +497,12 @@ public class ActualCompletionAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(ActualCompletionAct.this, "失败");
             }
 
             @Override
             public void onFinished() {
-
+                actualcompletion_determine.setEnabled(true);
             }
 
             @Override
@@ -596,6 +597,7 @@ public class ActualCompletionAct extends BaseAcitvity {
 
     //附件展示
     private void Exhibition(final String attachmentPackId) {
+        loadNum = 0;
 
         RequestParams params = new RequestParams(AppRequestUrl.HUOQI_ACTUAL_COMPLETION_UPLOAD_EXHIBITION);
         params.addBodyParameter("crewId", currentCrewId);
@@ -688,6 +690,7 @@ public class ActualCompletionAct extends BaseAcitvity {
                 } else {
                     Toast.makeText(ActualCompletionAct.this, "" + demn.getMessage(),
                             Toast.LENGTH_SHORT).show();
+                    setShowPageLaoyout(2);
                 }
             }
 
@@ -756,7 +759,7 @@ public class ActualCompletionAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(ActualCompletionAct.this, "失败");
             }
 
             @Override
@@ -974,12 +977,14 @@ public class ActualCompletionAct extends BaseAcitvity {
 
                 } else {
                     MyToastUtil.showToast(ActualCompletionAct.this, "失败");
+                    setShowPageLaoyout(1);
                 }
             }
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(ActualCompletionAct.this, "失败");
+                setShowPageLaoyout(1);
             }
 
             @Override
@@ -1023,12 +1028,14 @@ public class ActualCompletionAct extends BaseAcitvity {
                 } else {
 
                     MyToastUtil.showToast(ActualCompletionAct.this, "失败");
+                    setShowPageLaoyout(1);
                 }
             }
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(ActualCompletionAct.this, "失败");
+                setShowPageLaoyout(1);
             }
 
             @Override

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.constant.AppRequestUrl;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
 import java.io.File;
@@ -167,5 +168,26 @@ public class LaterStageTest {
         confirm(edit);
         Activity last = Start.open(new Intent(details.getIntent()));
         assertEquals(0, ((RecyclerView) last.findViewById(R.id.jobdetails_recyclerview)).getAdapter().getItemCount());
+    }
+    @Test
+    public void aRefusedUploadBringsTheFormBack() throws Exception {
+        Start.signIn("13900470003");
+        Activity details = addPlan("字幕");
+        details.findViewById(R.id.jobdetails_add_qingkuang).performClick();
+        Activity add = Start.open(shadowOf(details).getNextStartedActivity());
+        type(add, R.id.actualcompletion_joncontent, "字幕校对");
+        assertTrue(Start.click(add.getWindow().getDecorView(), "确定"));
+        File file = File.createTempFile("字幕说明", ".txt");
+        new FileOutputStream(file).close();
+        String upload = AppRequestUrl.HUOQI_ACTUAL_COMPLETION_UPLOAD;
+        AppRequestUrl.HUOQI_ACTUAL_COMPLETION_UPLOAD = AppRequestUrl.BASEURL + "/interface/attachFacade/refused"; // the server refuses it
+        try {
+            ((ActualCompletionAct) add).onActivityResult(0x21, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            Start.settle();
+        } finally {
+            AppRequestUrl.HUOQI_ACTUAL_COMPLETION_UPLOAD = upload;
+        }
+        assertEquals("失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, add.findViewById(R.id.actualcompletion_scrollview).getVisibility());
     }
 }
