@@ -29,7 +29,7 @@ import com.weltanor.makeplay.view.MyHorizontalScrollView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpException;
+import org.xutils.ex.HttpException;
 import org.xutils.http.RequestParams;
 
 public class LaterStageAct extends BaseAcitvity {
@@ -178,13 +178,13 @@ public class LaterStageAct extends BaseAcitvity {
                     // for the Y lookup and the grid height.
                     LeftLayoutData();
                     RightHeadLayoutData();
-                }
-                // An empty infos list shows layout_content_top3. This is the only place that makes
-                // it visible; every page state in setShowPageLaoyout hides it.
-                if (laterStageLeftData.getData().getInfos().size() == 0) {
-                    layout_content_top3.setVisibility(View.VISIBLE);
-                } else {
-                    layout_content_top3.setVisibility(View.GONE);
+                    // An empty infos list shows layout_content_top3. This is the only place that makes
+                    // it visible; every page state in setShowPageLaoyout hides it.
+                    if (laterStageLeftData.getData().getInfos().size() == 0) {
+                        layout_content_top3.setVisibility(View.VISIBLE);
+                    } else {
+                        layout_content_top3.setVisibility(View.GONE);
+                    }
                 }
             }
 
