@@ -29,7 +29,7 @@ import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
 import java.util.List;
 
-import org.apache.http.HttpException;
+import org.xutils.ex.HttpException;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
@@ -257,7 +257,7 @@ public class LaterStageJobDetailsAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(LaterStageJobDetailsAct.this, "进度修改失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -438,6 +438,9 @@ public class LaterStageJobDetailsAct extends BaseAcitvity {
                 } else {
                     String message = laterStageProjectDetailsDateBean.getMessage();
                     Toast.makeText(LaterStageJobDetailsAct.this, "" + message, Toast.LENGTH_SHORT).show();
+                    if (loadNum == 0) {
+                        setShowPageLaoyout(2);
+                    }
 
                 }
 

@@ -190,4 +190,14 @@ public class LaterStageTest {
         assertEquals("失败", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, add.findViewById(R.id.actualcompletion_scrollview).getVisibility());
     }
+    @Test
+    public void theDetailsOfADeletedPlanOfferAReload() throws Exception {
+        Start.signIn("13900470002");
+        Activity details = addPlan("片头");
+        details.findViewById(R.id.jobdetails_delete).performClick();
+        confirm(details);
+        Activity again = Start.open(new Intent(details.getIntent()));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_reload).getVisibility());
+    }
+
 }
