@@ -306,7 +306,7 @@ public class WorkplanAddAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(WorkplanAddAct.this, "保存失败，请检查网络后重试");
             }
 
             @Override
@@ -334,6 +334,7 @@ public class WorkplanAddAct extends BaseAcitvity {
         params.addParameter("days", days);
         params.addParameter("workload", workload);
         params.addParameter("description", jdescription);
+        workplanaddpreservation.setEnabled(false);
         HttpHelper.requestByPost(params, new MyhttpCallback() {
             @Override
             public void myonSuccess(String result) {
@@ -356,7 +357,7 @@ public class WorkplanAddAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(WorkplanAddAct.this, "保存失败，请检查网络后重试");
             }
 
             @Override
@@ -366,7 +367,7 @@ public class WorkplanAddAct extends BaseAcitvity {
 
             @Override
             public void onFinished() {
-
+                workplanaddpreservation.setEnabled(true);
             }
         });
 

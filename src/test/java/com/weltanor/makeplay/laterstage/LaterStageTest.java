@@ -200,4 +200,21 @@ public class LaterStageTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_reload).getVisibility());
     }
 
+    @Test
+    public void aPlanSavedWithTwoQuickTapsIsCreatedOnce() throws Exception {
+        Start.signIn("13900470001");
+        String crewId = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        String type = Start.post("lateStage/list", "crewId", crewId).getAsJsonObject("data").getAsJsonArray("infos")
+                .get(0).getAsJsonObject().get("infoId").getAsString();
+        Activity form = Start.open(new Intent(app, WorkplanAddAct.class).putExtra("workaddinfoid", type).putExtra("workplanbiaoshi", "0"));
+        type(form, R.id.workplanadd_joncontent, "配乐");
+        View save = form.findViewById(R.id.workplanadd_preservation);
+        for (int tap = 0; tap < 2; tap++) {
+            if (save.isEnabled()) save.performClick(); // a disabled button takes no tap
+        }
+        assertTrue(closes(form));
+        assertEquals(1, Start.post("lateStage/list", "crewId", crewId).getAsJsonObject("data").getAsJsonArray("infos")
+                .get(0).getAsJsonObject().getAsJsonArray("children").size());
+    }
+
 }
