@@ -173,8 +173,9 @@ public class AddEspeciallyActorAct extends BaseAcitvity implements View.OnClickL
     private String dateStr = "";
 
     private void pickDateTime(int hour,int min){
-        // One dialog serves both fields, because its listener checks clickType at confirm time
-        // rather than when it is built.
+        // A new dialog is built on each tap so it opens preset to the tapped field; its listener
+        // checks clickType at confirm time rather than when it is built.
+        dateTimeDailog = null;
         if(dateTimeDailog == null) {
             dateTimeDailog = new DateTimeDailog(AddEspeciallyActorAct.this, dateStr, true, true, hour, min);
             dateTimeDailog.setListener(new DateTimeDailog.DateTimeDailogListener() {
@@ -329,7 +330,7 @@ public class AddEspeciallyActorAct extends BaseAcitvity implements View.OnClickL
 
                 @Override
                 public void myonError(Throwable ex, boolean isOnCallback) {
-
+                    MyToastUtil.showToast(AddEspeciallyActorAct.this, "保存失败，请检查网络");
                 }
 
                 @Override
@@ -398,7 +399,7 @@ public class AddEspeciallyActorAct extends BaseAcitvity implements View.OnClickL
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(AddEspeciallyActorAct.this, "删除失败，请检查网络");
             }
 
             @Override
