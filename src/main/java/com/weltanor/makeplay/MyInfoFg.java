@@ -309,7 +309,7 @@ public class MyInfoFg extends BaseFragment implements View.OnClickListener {
                 if (data.success && data.data != null) {
                     //获取 versionCode
                     int versionCode = AndroidUtils.getVersionCode(getActivity());
-                    if (available < data.data.size) {
+                    if (data.data.versionNo > versionCode && available < data.data.size) {
                         MyToastUtil.showToast(getActivity(), "内存容量不足，下载失败！");
                     } else if (data.data.versionNo > versionCode) {
                         UpdateAppUtils.from(getActivity()).checkBy(1002).serverVersionCode(data.data.versionNo)
