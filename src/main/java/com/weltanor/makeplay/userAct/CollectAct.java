@@ -166,6 +166,9 @@ public class CollectAct extends BaseAcitvity implements XListView.IXListViewList
 
             @Override
             public void myonError(Throwable throwable, boolean b) {
+                if (pageNo>1){
+                    pageNo--;
+                }
                 // Only the first load may show the reload layout: an HttpException always does,
                 // and other errors do only when the flag is false.
                 if (loadNum==0){
