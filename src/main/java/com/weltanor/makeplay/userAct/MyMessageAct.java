@@ -222,6 +222,9 @@ public class MyMessageAct extends BaseAcitvity implements IXListViewListener {
 
 			@Override
 			public void myonError(Throwable e, boolean isOnCallback) {
+				if (pageNo > 1) {
+					pageNo--;
+				}
 				// The reload page appears only if no request has finished yet. After that, errors
 				// keep the list already on screen.
 				if (loadNum == 0 && (e instanceof HttpException || !isOnCallback)) {
