@@ -138,7 +138,7 @@ public class PayMentsContractAct extends BaseAcitvity {
     }
 
     private void bindData() {
-        if (ccb!=null){
+        if (ccb!=null && ccb.getData()!=null){
             List<PayMentsContractBean.DataBean.ContractTypeListBean> contractTypeList = ccb.getData().getContractTypeList();
             // The adapter receives the current SubclassId. Later clicks update the fields here
             // through the callback.
