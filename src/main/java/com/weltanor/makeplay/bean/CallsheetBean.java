@@ -11,7 +11,7 @@ public class CallsheetBean implements Serializable {
   public List<NoticeListBean> noticeList;
   public List<MajorRoleListBean> majorRoleList;
 
-  public static class NoticeListBean {
+  public static class NoticeListBean implements Serializable {
 
     public String noticeId;
     public String version;
@@ -31,7 +31,7 @@ public class CallsheetBean implements Serializable {
   /**
    * viewRoleType codes the role kind. roleNum and viewRoleCount are separate int counts.
    */
-  public static class MajorRoleListBean {
+  public static class MajorRoleListBean implements Serializable {
 
     public String viewRoleId;
     public String actorName;
