@@ -14,7 +14,7 @@ public class ShootScheduleBean implements Serializable {
     /**
      * ActorListBean and LeaderListBean have identical fields but are distinct types.
      */
-    public class ActorListBean {
+    public class ActorListBean implements Serializable {
 
         public String identity;
         public String name;
@@ -22,7 +22,7 @@ public class ShootScheduleBean implements Serializable {
 
     }
 
-    public class LeaderListBean {
+    public class LeaderListBean implements Serializable {
 
         public String identity;
         public String name;
@@ -30,7 +30,7 @@ public class ShootScheduleBean implements Serializable {
 
     }
 
-    public class EvtagListBean {
+    public class EvtagListBean implements Serializable {
 
         public String tagId;
         public String tagName;
