@@ -11,7 +11,7 @@ public class SearchCrewBean implements Serializable {
      * Non-static inner class, so each entry holds a reference to its SearchCrewBean. Shoot dates
      * are plain strings.
      */
-    public class searchCrew {
+    public class searchCrew implements Serializable {
         public String crewName;
         public String mainActorNames;
         public String director;
