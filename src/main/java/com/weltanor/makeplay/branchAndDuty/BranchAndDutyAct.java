@@ -233,7 +233,9 @@ public class BranchAndDutyAct extends BaseAcitvity {
             }
 
             @Override
-            public void myonError(Throwable ex, boolean isOnCallback) {}
+            public void myonError(Throwable ex, boolean isOnCallback) {
+                MyToastUtil.showToast(BranchAndDutyAct.this,"网络异常，加载失败");
+            }
 
             @Override
             public void onCancelled(CancelledException cex) {}
