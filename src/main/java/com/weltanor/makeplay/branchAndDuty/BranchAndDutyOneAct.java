@@ -237,7 +237,7 @@ public class BranchAndDutyOneAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(BranchAndDutyOneAct.this, "网络异常，加载失败");
             }
 
             @Override
