@@ -24,6 +24,7 @@ import com.weltanor.makeplay.constant.AppRequestUrl;
 import com.weltanor.makeplay.httpmanage.HttpHelper;
 import com.weltanor.makeplay.httpmanage.MyGson;
 import com.weltanor.makeplay.httpmanage.MyhttpCallback;
+import com.weltanor.makeplay.utils.MyToastUtil;
 import com.weltanor.makeplay.view.XListView;
 
 import java.util.ArrayList;
@@ -187,10 +188,10 @@ public class PersonDutyListAct extends BaseAcitvity {
 
             }
 
-            // Errors are ignored, and the list stays empty.
+            // Errors are reported with a toast, and the list stays empty.
             @Override
             public void myonError(Throwable ex, boolean b) {
-
+                MyToastUtil.showToast(PersonDutyListAct.this, "职位加载失败，请返回后重试");
             }
 
             @Override
