@@ -228,6 +228,7 @@ public class AddMakeUpDetailAct extends BaseAcitvity implements View.OnClickList
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                hideLoading();
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
@@ -320,8 +321,9 @@ public class AddMakeUpDetailAct extends BaseAcitvity implements View.OnClickList
                     // record.
                     attpackId=makeUpInfoBean.getAttpackId();
                     if (baseBeans.data.getAttachmentList()!=null&&baseBeans.data.getAttachmentList().size()>0){
-                        // Appends the server attachments to the list that the preview and upload
-                        // code read.
+                        // Replaces the list that the preview and upload code read with the server
+                        // attachments.
+                        attachmentList.clear();
                         attachmentList.addAll(baseBeans.data.getAttachmentList());
                         ll_noData.setVisibility(View.GONE);
                         gv_makeUp.setVisibility(View.VISIBLE);
