@@ -202,6 +202,9 @@ public class MakeUpListDetailAct extends BaseAcitvity implements View.OnClickLis
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                if (loadNum == 0) {
+                    setShowPageLaoyout(2);
+                }
             }
 
             @Override
@@ -225,13 +228,18 @@ public class MakeUpListDetailAct extends BaseAcitvity implements View.OnClickLis
                 break;
             case R.id.ll_edit://修改基本信息
                 // Both cases require ob from a successful load with at least one actorInfo entry.
-                // Otherwise get(0) or ob.data fails.
+                if (!hasActorInfo()) {
+                    break;
+                }
                 intent = new Intent(this,ActorEditAct.class);
                 intent.putExtra("viewRoleId",viewRoleId);
                 intent.putExtra("actorInfo",ob.data.actorInfo.get(0));
                 startActivity(intent);
                 break;
             case R.id.ll_add://新增化妆项
+                if (!hasActorInfo()) {
+                    break;
+                }
                 intent = new Intent(this, AddMakeUpDetailAct.class);
                 // Sent as a String, so a numeric value such as 3 arrives as "3".
                 intent.putExtra("NewMakeNumber", ob.data.actorInfo.get(0).NewMakeNumber + "");
@@ -239,6 +247,10 @@ public class MakeUpListDetailAct extends BaseAcitvity implements View.OnClickLis
                 startActivity(intent);
                 break;
         }
+    }
+
+    private boolean hasActorInfo() {
+        return ob != null && ob.data != null && ob.data.actorInfo != null && ob.data.actorInfo.size() > 0;
     }
 
     /**
