@@ -111,13 +111,15 @@ public class MakeUpListFg extends BaseFragment implements View.OnClickListener, 
                     pageCount = baseBean.data.getPageCount();
 
                     if (baseBean.data.getViewActorList() != null && baseBean.data.getViewActorList().size() > 0) {
-                        // Page 1 replaces the list and later pages append. A page with no rows
-                        // leaves the current list, so a refresh returning nothing keeps old rows.
+                        // Page 1 replaces the list and later pages append. A later page with no
+                        // rows leaves the current list; an empty page 1 clears it.
                         if (pageNo == 1) {
                             viewActorList = baseBean.data.getViewActorList();
                         } else {
                             viewActorList.addAll(baseBean.data.getViewActorList());
                         }
+                    } else if (pageNo == 1 && viewActorList != null) {
+                        viewActorList.clear();
                     }
                 } else {
                     MyToastUtil.showToast(getContext(), baseBean.message);
@@ -155,7 +157,7 @@ public class MakeUpListFg extends BaseFragment implements View.OnClickListener, 
                     ll_noData.setVisibility(View.GONE);
                     lv_makeUp.setVisibility(View.VISIBLE);
                 } else {
-                    ll_noData.setVisibility(View.VISIBLE);
+                    ll_noData.setVisibility(ll_reload.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                     lv_makeUp.setVisibility(View.GONE);
                 }
 
