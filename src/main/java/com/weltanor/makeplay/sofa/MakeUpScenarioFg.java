@@ -121,6 +121,7 @@ public class MakeUpScenarioFg extends BaseFragment implements View.OnClickListen
         params.addBodyParameter("userId", currentUserId);
         params.addBodyParameter("pagesize", pageSize + "");
         params.addBodyParameter("pageNo", pageNo + "");
+        final int requestPageNo = pageNo;
         params.addBodyParameter("shootStartDate", shootStartDate);
         params.addBodyParameter("shootEndDate", shootEndDate);
         params.addBodyParameter("startSeriesNo", startSeriesNo + "");
@@ -144,7 +145,7 @@ public class MakeUpScenarioFg extends BaseFragment implements View.OnClickListen
                     pageCount = scenarioBean.getData().getPageCount();
                     // Page 1 replaces the rows and any later page appends. For example, pages 1
                     // and 2 with 10 rows each give 20 rows.
-                    if (pageNo == 1) {
+                    if (requestPageNo == 1) {
                         resultList = scenarioBean.getData().getResultList();
                     } else {
                         resultList.addAll(scenarioBean.getData().getResultList());
@@ -156,6 +157,9 @@ public class MakeUpScenarioFg extends BaseFragment implements View.OnClickListen
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                if (requestPageNo > 1 && pageNo == requestPageNo) {
+                    pageNo--;
+                }
                 // Errors after the first completed request are silent here. onFinished still runs
                 // and stops the list's loading indicators.
                 if (loadNum == 0) {
@@ -256,7 +260,7 @@ public class MakeUpScenarioFg extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onLoadMore() {
-        // The page number is advanced before the request and is not rolled back if that request
+        // The page number is advanced before the request and is rolled back if that request
         // fails.
         pageNo++;
         getData();
@@ -281,6 +285,7 @@ public class MakeUpScenarioFg extends BaseFragment implements View.OnClickListen
             endViewNo = eventBean.endViewNo;
             major = eventBean.major;
             roles = eventBean.roles;
+            loadNum = 0;
             setShowPageLayout(0);
             getData();
         }
