@@ -147,6 +147,7 @@ public class MakeUpScenarioListAct extends BaseAcitvity implements View.OnClickL
                 specialRemind = "";
                 mainContent = "";
                 atmosphere = "";
+                atmosphereName = "";
                 shootLocation = "";
                 filmedIdS = "";
                 pageNo = 1;
@@ -261,7 +262,8 @@ public class MakeUpScenarioListAct extends BaseAcitvity implements View.OnClickL
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-                if (loadNum == 0) {
+                BaseAcitvity.hideLoading();
+                if (loadNum == 0 || ll_loading.getVisibility() == View.VISIBLE) {
                     if (ex instanceof HttpException || !isOnCallback) {
                         setShowPageLayout(2);
                     }
@@ -276,8 +278,8 @@ public class MakeUpScenarioListAct extends BaseAcitvity implements View.OnClickL
             @Override
             public void onFinished() {
                 // Counts every finished request, so both error handlers show the reload page only
-                // while no request has finished yet; later failures leave the current screen as it
-                // is.
+                // while no request has finished yet (getData's also while the loading page is
+                // shown); later failures leave the current screen as it is.
                 loadNum++;
                 if (myListAdapter == null) {
                     // onFinished runs after both success and failure, so the adapter is built
@@ -365,10 +367,10 @@ public class MakeUpScenarioListAct extends BaseAcitvity implements View.OnClickL
     }
 
     private void withMakePlay() {
-        // The loading dialog is shown before the adapter check. It is hidden only in getData's
-        // success callback, after the save has succeeded.
-        showLoading(MakeUpScenarioListAct.this, "加载中");
+        // The loading dialog is shown once the adapter exists. It is hidden when the save or the
+        // reload after it ends.
         if (myListAdapter != null) {
+            showLoading(MakeUpScenarioListAct.this, "加载中");
             StringBuilder viewId = new StringBuilder();
 
             // Only keys mapped to true are sent. Keys "a" and "b" build "a,b," and the last comma
@@ -416,12 +418,15 @@ public class MakeUpScenarioListAct extends BaseAcitvity implements View.OnClickL
                         getData(0);
 
                     } else {
+                        BaseAcitvity.hideLoading();
                         MyToastUtil.showToast(MakeUpScenarioListAct.this, ob.message);
                     }
                 }
 
                 @Override
                 public void myonError(Throwable ex, boolean isOnCallback) {
+                    BaseAcitvity.hideLoading();
+                    MyToastUtil.showToast(MakeUpScenarioListAct.this, "配妆失败");
                     if (loadNum == 0) {
                         if (ex instanceof HttpException || !isOnCallback) {
                             setShowPageLayout(2);
