@@ -333,7 +333,7 @@ public class MakeUpDetailAct extends BaseAcitvity implements View.OnClickListene
         HttpHelper.requestByPost(requestParams, new MyhttpCallback() {
             @Override
             public void myonError(Throwable throwable, boolean b) {
-
+                hideLoading();
             }
 
             @Override
@@ -399,7 +399,7 @@ public class MakeUpDetailAct extends BaseAcitvity implements View.OnClickListene
         HttpHelper.requestByPost(requestParams, new MyhttpCallback() {
             @Override
             public void myonError(Throwable throwable, boolean b) {
-
+                hideLoading();
             }
 
             @Override
