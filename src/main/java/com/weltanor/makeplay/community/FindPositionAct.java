@@ -202,7 +202,7 @@ public class FindPositionAct extends BaseAcitvity {
 
                     @Override
                     public void myonError(Throwable throwable, boolean b) {
-
+                        MyToastUtil.showToast(FindPositionAct.this, "保存失败");
                     }
 
                     @Override
