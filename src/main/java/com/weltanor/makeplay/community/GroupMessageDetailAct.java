@@ -371,7 +371,7 @@ public class GroupMessageDetailAct extends BaseAcitvity implements View.OnClickL
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(GroupMessageDetailAct.this, "投递失败");
             }
         });
     }
