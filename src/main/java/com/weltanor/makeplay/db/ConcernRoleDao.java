@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each method closes db when it finishes, so call getInstance() again before every operation;
- * otherwise isOpen() is false and the call does nothing or returns an empty list.
+ * Each method closes db when it finishes, and reopens it under MyDbOpenHelper.dbLocked before it
+ * starts.
  */
 public class ConcernRoleDao extends BaseDao {
 	private static ConcernRoleDao instance;
@@ -30,6 +30,7 @@ public class ConcernRoleDao extends BaseDao {
 	 */
 	public void add(List<ConcernRoleBean> roleInfo) {
 		synchronized (MyDbOpenHelper.dbLocked) {
+			db = mont.getReadableDatabase();
 			if (db.isOpen()) {
 				// The table is cleared before the null/empty check, so a null or empty list leaves
 				// ConcernRole empty.
@@ -54,6 +55,7 @@ public class ConcernRoleDao extends BaseDao {
 	 */
 	public List<ConcernRoleBean> selectMyRoleInfoList() {
 		synchronized (MyDbOpenHelper.dbLocked) {
+			db = mont.getReadableDatabase();
 			List<ConcernRoleBean> list = new ArrayList<ConcernRoleBean>();
 			if (db.isOpen()) {
 				Cursor cursor = db.rawQuery("select * from ConcernRole", null);
@@ -76,6 +78,7 @@ public class ConcernRoleDao extends BaseDao {
 	 */
 	public List<String> selectMyRoleNameList() {
 		synchronized (MyDbOpenHelper.dbLocked) {
+			db = mont.getReadableDatabase();
 			List<String> list = new ArrayList<String>();
 			if (db.isOpen()) {
 				Cursor cursor = db.rawQuery("select * from ConcernRole", null);
@@ -96,6 +99,7 @@ public class ConcernRoleDao extends BaseDao {
 	 */
 	public void delete() {
 		synchronized (MyDbOpenHelper.dbLocked) {
+			db = mont.getReadableDatabase();
 			if (db.isOpen()) {
 				db.execSQL("delete  from ConcernRole;");
 				db.execSQL("delete  from RelevancyRole;");
