@@ -28,6 +28,7 @@ public class RelevancyRoleDao extends BaseDao {
 	 */
 	public void adds(List<RoleInfoBean> roleInfo) {
 		synchronized (MyDbOpenHelper.dbLocked) {
+			db = mont.getReadableDatabase();
 			// Unlike add(List), a null or empty list leaves the existing rows in place instead of
 			// clearing the table.
 			if (roleInfo != null && roleInfo.size() > 0 && db.isOpen()) {
@@ -46,6 +47,7 @@ public class RelevancyRoleDao extends BaseDao {
 	 */
 	public void add(List<ConcernRoleBean> roleInfo) {
 		synchronized (MyDbOpenHelper.dbLocked) {
+			db = mont.getReadableDatabase();
 			if (db.isOpen()) {
 				// The table is cleared before the null/empty check, so an empty list leaves
 				// RelevancyRole empty.
@@ -66,6 +68,7 @@ public class RelevancyRoleDao extends BaseDao {
 	 */
 	public void add(RoleInfoBean roleInfo) {
 	   synchronized (MyDbOpenHelper.dbLocked) {
+	      db = mont.getReadableDatabase();
 	      // Appends without checking for duplicates; adding the same viewRoleId twice gives two
 	      // rows.
 	      if(roleInfo != null && db.isOpen()){
@@ -81,6 +84,7 @@ public class RelevancyRoleDao extends BaseDao {
 	 */
 	public void deleteById(String id) {
 		synchronized (MyDbOpenHelper.dbLocked) {
+			db = mont.getReadableDatabase();
 			if (db.isOpen()) {
 				// Removes every row carrying this viewRoleId, duplicates included.
 				db.execSQL("delete from  RelevancyRole  where viewRoleId=?;", new String[] { id });
@@ -93,6 +97,7 @@ public class RelevancyRoleDao extends BaseDao {
 	 */
 	public List<RoleInfoBean> selectMyRoleInfoList() {
 		synchronized (MyDbOpenHelper.dbLocked) {
+			db = mont.getReadableDatabase();
 			List<RoleInfoBean> list = new ArrayList<RoleInfoBean>();
 			if (db.isOpen()) {
 				Cursor cursor = db.rawQuery("select * from RelevancyRole;", null);
@@ -115,6 +120,7 @@ public class RelevancyRoleDao extends BaseDao {
 	 */
 	public List<String> selectMyRoleNameList() {
 		synchronized (MyDbOpenHelper.dbLocked) {
+			db = mont.getReadableDatabase();
 			List<String> list = new ArrayList<String>();
 			if (db.isOpen()) {
 				Cursor cursor = db.rawQuery("select * from RelevancyRole;", null);
@@ -135,6 +141,7 @@ public class RelevancyRoleDao extends BaseDao {
 	 */
 	public void delete() {
 	   synchronized (MyDbOpenHelper.dbLocked) {
+	      db = mont.getReadableDatabase();
 	      if (db.isOpen()) {
 	         db.execSQL("delete  from RelevancyRole;");
 	         db.close();
