@@ -30,12 +30,14 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Static helpers that format dates, numbers and progress views and read device and contact data;
@@ -114,7 +116,7 @@ public class CommonUtils {
             double dv = Double.parseDouble(num);
             double dt = dv;
             // Two decimals with a leading integer digit, e.g. "2.5" gives "2.50".
-            DecimalFormat twoDecimalFormat = new DecimalFormat("0.00");
+            DecimalFormat twoDecimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             tv += twoDecimalFormat.format(dt).toString();
         } catch (NumberFormatException e) {
             return "";

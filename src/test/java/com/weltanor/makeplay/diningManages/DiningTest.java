@@ -113,4 +113,29 @@ public class DiningTest {
         }
         assertEquals(1234.5, day(caterId).allowanceList.get(0).money, 0.001);
     }
+
+    @Test
+    public void aMealEditedWhereTheCommaIsTheDecimalMarkKeepsItsAmounts() throws Exception {
+        assertEquals("保存成功", saveDay("2024-04-04"));
+        String caterId = SharedPreferencesUtils.getString(app, "caterId", "");
+        Activity add = Start.open(new Intent(app, DinningDetailAct.class).putExtra("action", "add").putExtra("caterId", caterId));
+        VehicleTest.type(add, R.id.et_time, "午餐");
+        VehicleTest.type(add, R.id.et_pserson, "10");
+        VehicleTest.type(add, R.id.et_money, "1234.5");
+        add.findViewById(R.id.bt_save).performClick();
+        Start.settle();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity edit = Start.open(new Intent(app, DinningDetailAct.class).putExtra("action", "up").putExtra("caterId", caterId)
+                    .putExtra("date", "2024-04-04").putExtra("model", day(caterId).caterMoneyList.get(0).caterTimeTypeStrList.get(0)));
+            edit.findViewById(R.id.bt_save).performClick();
+            Start.settle();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        DinningListBean.CaterMoneyListBean.CaterTimeTypeStrListBean meal = day(caterId).caterMoneyList.get(0).caterTimeTypeStrList.get(0);
+        assertEquals(1234.5, meal.caterMoney, 0.001);
+        assertEquals(123.45, meal.perCapita, 0.001);
+    }
 }
