@@ -254,9 +254,9 @@ public class AddMainActorAct extends BaseAcitvity implements View.OnClickListene
      * 自定义的 选择时间的控件
      */
     private void pickDateTime(int hour, int minute) {
+        // A new dialog is built on each tap so it opens preset to the tapped field's date and time.
+        dateTimeDailog = null;
         if (null == dateTimeDailog) {
-            // The dialog is built only once. The date, hour and minute passed here take effect on
-            // the first call only, and later calls reopen the same instance.
             dateTimeDailog = new DateTimeDailog(this, dateStr, true, true, hour, minute);
             dateTimeDailog.setListener(new DateTimeDailog.DateTimeDailogListener() {
                 @Override
