@@ -422,9 +422,9 @@ public class AddWorkAttendanceAct extends BaseAcitvity implements View.OnClickLi
 	 * 选择日期 时间
 	 */
 	private void pickDateTime(int hour, int minute) {
-		// Built once and reused. The listener reads clickType when confirmed, so one dialog serves
-		// both the start and end fields. The date and time passed in are used only when the dialog
-		// is first built.
+		// Built on each tap so it opens preset to the tapped field. The listener reads clickType
+		// when confirmed, so the same code serves both the start and end fields.
+		dateTimeDailog = null;
 		if (dateTimeDailog == null) {
 			dateTimeDailog = new DateTimeDailog(this, dateStr, true, true, hour, minute);
 			dateTimeDailog.setListener(new DateTimeDailog.DateTimeDailogListener() {
