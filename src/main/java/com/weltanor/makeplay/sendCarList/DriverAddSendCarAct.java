@@ -448,8 +448,8 @@ public class DriverAddSendCarAct extends BaseAcitvity implements View.OnClickLis
      */
     private void pickDateTime() {
 
-        // Built only once. dateStr, h and m reach the dialog only on this first creation; later
-        // calls just show the same dialog.
+        // Built on each call, so dateStr, h and m of the tapped field reach the dialog.
+        dateTimeDailog = null;
         if (dateTimeDailog == null) {
             dateTimeDailog = new DateTimeDailog(this, dateStr, true, true, h, m);
             dateTimeDailog.setListener(new DateTimeDailog.DateTimeDailogListener() {
