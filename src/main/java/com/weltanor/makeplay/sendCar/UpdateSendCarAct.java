@@ -880,8 +880,8 @@ public class UpdateSendCarAct extends BaseAcitvity implements View.OnClickListen
      * 选择时间
      */
     private void pickDateTime() {
-        // The dialog is built once, with the dateStr, h and m of the first open. Later opens reuse
-        // it, so values computed on later clicks do not reach it.
+        // The dialog is built on each open, so the dateStr, h and m computed on this click reach it.
+        dateTimeDailog = null;
         if (dateTimeDailog == null) {
             dateTimeDailog = new DateTimeDailog(this, dateStr, true, true, h, m);
             dateTimeDailog.setListener(new DateTimeDailog.DateTimeDailogListener() {
