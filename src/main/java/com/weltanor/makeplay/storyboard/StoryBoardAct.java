@@ -24,7 +24,7 @@ import com.weltanor.makeplay.view.XListView;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import org.apache.http.HttpException;
+import org.xutils.ex.HttpException;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
