@@ -14,8 +14,11 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.weltanor.makeplay.community.InformationDetialAct;
 
@@ -67,5 +70,27 @@ public class StartTest {
         MainAct main = (MainAct) Start.open(shadowOf(splash).getNextStartedActivity());
         Fragment crew = main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
         assertTrue(crew instanceof CrewFg && crew.isVisible());
+    }
+
+    @Test
+    public void aRecreatedMainActShowsOnePage() throws Exception {
+        Start.signIn("13900400003");
+        ActivityController<MainAct> main = Robolectric.buildActivity(MainAct.class, new Intent(RuntimeEnvironment.getApplication(), MainAct.class)).setup();
+        Start.settle();
+        main.recreate();
+        Start.settle();
+        List<Fragment> fragments = main.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, fragments.size());
+        assertTrue(fragments.get(0) instanceof CrewFg && fragments.get(0).isVisible());
+    }
+
+    @Test
+    public void thePrivacyDialogShowsOnceWhenTheUserLeavesAndComesBack() throws Exception {
+        Start.backend();
+        ActivityController<SplashAct> splash = Robolectric.buildActivity(SplashAct.class, new Intent(RuntimeEnvironment.getApplication(), SplashAct.class)).setup();
+        Start.settle();
+        splash.pause().stop().restart().resume();
+        Start.settle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }

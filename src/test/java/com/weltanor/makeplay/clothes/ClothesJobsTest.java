@@ -2,17 +2,22 @@ package com.weltanor.makeplay.clothes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.weltanor.makeplay.R;
@@ -90,5 +95,38 @@ public class ClothesJobsTest extends AreaJobs {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(costume.isFinishing());
         assertEquals(View.VISIBLE, role.findViewById(R.id.ll_noData).getVisibility());
+    }
+
+    @Test
+    public void addTappedBeforeTheRoleHasAnsweredOpensOnceItHas() throws Exception {
+        signInWithScenes("13900440002");
+        ActivityController<ClothesListDetailAct> c = Robolectric.buildActivity(ClothesListDetailAct.class,
+                to(ClothesListDetailAct.class, "viewRoleId", "张三", "actorName", "", "roleName", "张三")).create();
+        opened.add(c);
+        c.get().findViewById(R.id.ll_add).performClick();
+        c.start().postCreate(null).resume().visible();
+        Start.settle();
+        c.get().findViewById(R.id.ll_add).performClick();
+        assertEquals(AddClothesDetailAct.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSavedCostumeKeepsEachOfItsPicturesOnce() throws Exception {
+        signInWithScenes("13900440003");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        String clothingId = post("clothingInfoFacade/saveClothingInfo", "clothingId", "", "viewRoleId", "张三", "clothingExplain", "西装")
+                .getAsJsonObject("data").getAsJsonObject("idsMap").get("clothingId").getAsString();
+        UpdateClothesDetailAct costume = open(to(UpdateClothesDetailAct.class, "clothingId", clothingId));
+        costume.findViewById(R.id.ll_add).performClick();
+        shadowOf(costume).receiveResult(shadowOf(costume).getNextStartedActivity(), Activity.RESULT_OK, photoPicked());
+        Start.settle();
+        costume.findViewById(R.id.tv_action).performClick();
+        Start.settle();
+        costume.findViewById(R.id.ll_add).performClick();
+        shadowOf(costume).receiveResult(shadowOf(costume).getNextStartedActivity(), Activity.RESULT_OK, photoPicked());
+        Start.settle();
+        assertEquals("完成上传", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((GridView) costume.findViewById(R.id.gv_clothes)).getAdapter().getCount());
     }
 }

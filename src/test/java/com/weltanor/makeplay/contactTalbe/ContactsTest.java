@@ -72,6 +72,16 @@ public class ContactsTest {
     }
 
     @Test
+    public void theRoomPickerOfACrewWithoutHotelsPicksNothing() throws Exception {
+        Start.signIn("13900450004");
+        Activity arrange = Start.open(new Intent(app, ArrangingHotelAct.class).putExtra("action", "add").putExtra("name", "王场务")
+                .putExtra("sex", "1").putExtra("contactId", "1"));
+        arrange.findViewById(R.id.et_RoomNum).performClick();
+        Start.dialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("", ((TextView) arrange.findViewById(R.id.et_RoomNum)).getText().toString());
+    }
+
+    @Test
     public void anAddedContactIsListedAndADeletedOneIsGone() throws Exception {
         String userId = Start.signIn("13000070401");
         Activity add = Start.open(new Intent(app, UpContactsInfoActNew.class).putExtra("action", "add"));
@@ -175,6 +185,36 @@ public class ContactsTest {
     }
 
     @Test
+    public void aDutyIsPickedInTheDepartmentShownAfterTheAddDepartmentDialog() throws Exception {
+        Start.signIn("13900440001");
+        Activity add = Start.open(new Intent(app, UpContactsInfoActNew.class).putExtra("action", "add"));
+        add.findViewById(R.id.ll_branch).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        Activity picker = Start.open(pick);
+        ListView branches = (ListView) picker.findViewById(R.id.lv_branch);
+        ListView duties = (ListView) picker.findViewById(R.id.lv_duty);
+        branches.performItemClick(null, 7, 0); // + 添加部门, after the six departments
+        Start.dialog().findViewById(R.id.tv_cancel).performClick();
+        duties.performItemClick(null, 2, 0); // 副导演 of 导演组, still shown
+        picker.findViewById(R.id.tv_action).performClick();
+        shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("导演组-副导演", ((TextView) add.findViewById(R.id.tv_branch)).getText().toString());
+
+        // A duty added through that dialog to a department that exists is picked in that department.
+        add.findViewById(R.id.ll_branch).performClick();
+        pick = shadowOf(add).getNextStartedActivity();
+        picker = Start.open(pick);
+        ((ListView) picker.findViewById(R.id.lv_branch)).performItemClick(null, 7, 0);
+        ((TextView) Start.dialog().findViewById(R.id.et_age)).setText("导演组");
+        ((TextView) Start.dialog().findViewById(R.id.et_headSize)).setText("统筹");
+        Start.dialog().findViewById(R.id.tv_confirm).performClick();
+        ((ListView) picker.findViewById(R.id.lv_duty)).performItemClick(null, 1, 0); // 导演
+        picker.findViewById(R.id.tv_action).performClick();
+        shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("导演组-导演", ((TextView) add.findViewById(R.id.tv_branch)).getText().toString());
+    }
+
+    @Test
     public void aSearchByDepartmentAndDutyListsOnlyThoseContacts() throws Exception {
         String userId = Start.signIn("13000070403");
         contact(userId, "张导演", "导演组", "导演");
@@ -187,5 +227,35 @@ public class ContactsTest {
         assertTrue(shown(list), shown(list).contains("暂无数据") && !shown(list).contains("王摄影"));
         search(list, 4, 1); // 摄影组, 摄影指导
         assertTrue(shown(list), shown(list).contains("王摄影") && !shown(list).contains("赵助理") && !shown(list).contains("暂无数据"));
+    }
+
+    @Test
+    public void aContactIsDeletedAfterAPhotoWasPickedForIt() throws Exception {
+        String userId = Start.signIn("13900450002");
+        contact(userId, "王摄影", "摄影组", "摄影指导");
+        SharedPreferencesUtils.saveBoolean(app, "readonly", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity list = Start.open(new Intent(app, ContactsActNew.class));
+        Activity edit = edit(list, "王摄影");
+        edit.findViewById(R.id.iv_card).performClick();
+        Start.dialog().findViewById(R.id.tv_toPicture).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, AreaJobs.photoPicked());
+        edit.findViewById(R.id.bt_delete).performClick();
+        assertTrue(Start.click(Start.dialog().getWindow().getDecorView(), "确定"));
+        assertTrue(edit.isFinishing());
+        assertFalse(shown(list), shown(list).contains("王摄影"));
+    }
+
+    @Test
+    public void aContactMadeAManGoesToTheHotelAsAMan() throws Exception {
+        String userId = Start.signIn("13900450003");
+        contact(userId, "王摄影", "摄影组", "摄影指导");
+        SharedPreferencesUtils.saveBoolean(app, "readonly", false);
+        Activity edit = edit(Start.open(new Intent(app, ContactsActNew.class)), "王摄影");
+        edit.findViewById(R.id.ll_sex).performClick();
+        ((ViewGroup) Start.dialog().findViewById(R.id.ll_selector)).getChildAt(0).performClick(); // 男
+        edit.findViewById(R.id.btn_arrangingHotel).performClick();
+        assertEquals("1", shadowOf(edit).getNextStartedActivity().getStringExtra("sex"));
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.constant.AppRequestUrl;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
 import java.io.File;
@@ -168,4 +169,52 @@ public class LaterStageTest {
         Activity last = Start.open(new Intent(details.getIntent()));
         assertEquals(0, ((RecyclerView) last.findViewById(R.id.jobdetails_recyclerview)).getAdapter().getItemCount());
     }
+    @Test
+    public void aRefusedUploadBringsTheFormBack() throws Exception {
+        Start.signIn("13900470003");
+        Activity details = addPlan("字幕");
+        details.findViewById(R.id.jobdetails_add_qingkuang).performClick();
+        Activity add = Start.open(shadowOf(details).getNextStartedActivity());
+        type(add, R.id.actualcompletion_joncontent, "字幕校对");
+        assertTrue(Start.click(add.getWindow().getDecorView(), "确定"));
+        File file = File.createTempFile("字幕说明", ".txt");
+        new FileOutputStream(file).close();
+        String upload = AppRequestUrl.HUOQI_ACTUAL_COMPLETION_UPLOAD;
+        AppRequestUrl.HUOQI_ACTUAL_COMPLETION_UPLOAD = AppRequestUrl.BASEURL + "/interface/attachFacade/refused"; // the server refuses it
+        try {
+            ((ActualCompletionAct) add).onActivityResult(0x21, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            Start.settle();
+        } finally {
+            AppRequestUrl.HUOQI_ACTUAL_COMPLETION_UPLOAD = upload;
+        }
+        assertEquals("失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, add.findViewById(R.id.actualcompletion_scrollview).getVisibility());
+    }
+    @Test
+    public void theDetailsOfADeletedPlanOfferAReload() throws Exception {
+        Start.signIn("13900470002");
+        Activity details = addPlan("片头");
+        details.findViewById(R.id.jobdetails_delete).performClick();
+        confirm(details);
+        Activity again = Start.open(new Intent(details.getIntent()));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_reload).getVisibility());
+    }
+
+    @Test
+    public void aPlanSavedWithTwoQuickTapsIsCreatedOnce() throws Exception {
+        Start.signIn("13900470001");
+        String crewId = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        String type = Start.post("lateStage/list", "crewId", crewId).getAsJsonObject("data").getAsJsonArray("infos")
+                .get(0).getAsJsonObject().get("infoId").getAsString();
+        Activity form = Start.open(new Intent(app, WorkplanAddAct.class).putExtra("workaddinfoid", type).putExtra("workplanbiaoshi", "0"));
+        type(form, R.id.workplanadd_joncontent, "配乐");
+        View save = form.findViewById(R.id.workplanadd_preservation);
+        for (int tap = 0; tap < 2; tap++) {
+            if (save.isEnabled()) save.performClick(); // a disabled button takes no tap
+        }
+        assertTrue(closes(form));
+        assertEquals(1, Start.post("lateStage/list", "crewId", crewId).getAsJsonObject("data").getAsJsonArray("infos")
+                .get(0).getAsJsonObject().getAsJsonArray("children").size());
+    }
+
 }
