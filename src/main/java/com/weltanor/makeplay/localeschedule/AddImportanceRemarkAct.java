@@ -96,6 +96,7 @@ public class AddImportanceRemarkAct extends BaseAcitvity implements View.OnClick
      */
     private int upTotalNum = 0;//上传任务数量
     private int upNum = 0;
+    private boolean saveSucceeded = false;
     private ImageView iv_add_yinpin;
     private HintDialog hd;
 
@@ -302,7 +303,7 @@ public class AddImportanceRemarkAct extends BaseAcitvity implements View.OnClick
 
                 BaseBean model = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<Map<String, String>>>() {
                 }.getType());
-                if (model == null || !model.success) {
+                if (model != null && !model.success) {
                     MyToastUtil.showToast(AddImportanceRemarkAct.this, model.message);
                 }
             }
@@ -324,6 +325,7 @@ public class AddImportanceRemarkAct extends BaseAcitvity implements View.OnClick
                     hideLoading();
                     ZhongYaoBeiZhuEvent event = new ZhongYaoBeiZhuEvent();
                     EventBus.getDefault().post(event);
+                    MyToastUtil.showToast(AddImportanceRemarkAct.this, "保存成功");
                     finish();
                 }
             }
@@ -357,8 +359,9 @@ public class AddImportanceRemarkAct extends BaseAcitvity implements View.OnClick
         // finish.
         upNum = 0;
         upTotalNum = 0;
-        // Re-enabled only in the branch below that closes directly; when attachments are pending,
-        // the screen is finished by the last attachment callback instead.
+        saveSucceeded = false;
+        // Re-enabled when the save fails or in the branch below that closes directly; when
+        // attachments are pending, the screen is finished by the last attachment callback instead.
         bt_submit.setClickable(false);//防止多次点击
         HttpHelper.commonRequestByPost(params, new Callback.CommonCallback<String>() {
             @Override
@@ -370,6 +373,7 @@ public class AddImportanceRemarkAct extends BaseAcitvity implements View.OnClick
                     // Must be stored before the upload loop, because upImage reads attpackId for
                     // every upload.
                     attpackId = model.data.get("attpackId");
+                    saveSucceeded = true;
                     upNum = 0;
                     upTotalNum = 0;
 
@@ -410,7 +414,7 @@ public class AddImportanceRemarkAct extends BaseAcitvity implements View.OnClick
                     for (int i = 0; i < deleteImageList.size(); i++) {
                         doDeleteImg(deleteImageList.get(i));
                     }
-                } else {
+                } else if (model != null) {
                     MyToastUtil.showToast(AddImportanceRemarkAct.this, model.message);
                 }
 
@@ -429,8 +433,11 @@ public class AddImportanceRemarkAct extends BaseAcitvity implements View.OnClick
             public void onFinished() {
                 // Runs after onSuccess, so upTotalNum already holds the attachment count. When
                 // there is nothing to upload or delete it is 0, and this request alone closes the
-                // screen.
-                if (upNum >= upTotalNum) {
+                // screen. When the save failed, the screen stays open.
+                if (!saveSucceeded) {
+                    hideLoading();
+                    bt_submit.setClickable(true);
+                } else if (upNum >= upTotalNum) {
                     hideLoading();
                     bt_submit.setClickable(true);
                     ZhongYaoBeiZhuEvent event = new ZhongYaoBeiZhuEvent();
@@ -473,7 +480,7 @@ public class AddImportanceRemarkAct extends BaseAcitvity implements View.OnClick
 
                 BaseBean model = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<Object>>() {
                 }.getType());
-                if (model == null || !model.success) {
+                if (model != null && !model.success) {
                     MyToastUtil.showToast(AddImportanceRemarkAct.this, model.message);
                 }
             }
@@ -542,6 +549,15 @@ public class AddImportanceRemarkAct extends BaseAcitvity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         imageList = null;
         imageUrls = null;
         deleteImageList = null;
@@ -769,29 +785,42 @@ public class AddImportanceRemarkAct extends BaseAcitvity implements View.OnClick
     };
 
     private void stopRecord() {
-        // Works only on the recorder made by startRecord. Stopping also adds the finished file as
-        // a new "add" item, which is what makes it count toward the 3-recording limit.
+        // Works only on the recorder made by startRecord. Stopping also adds the finished file, when
+        // one was recorded, as a new "add" item, which is what makes it count toward the
+        // 3-recording limit.
         if (mediaRecorder != null) {
             iv_add_yinpin.setImageResource(R.mipmap.icon_luyin);
             MyToastUtil.showToast(this, "结束录音");
             timer.cancel();
-            mediaRecorder.stop();
+            boolean recorded = true;
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                recorded = false;
+            }
             mediaRecorder.reset();
             mediaRecorder.release();
+            mediaRecorder = null;
             iv_add_yinpin.setTag("start");
 
-            UpImgBean bean = new UpImgBean();
-            bean.actionType = "add";
-            bean.file = outputImage;
-            bean.imgUrl = outputImage.getAbsolutePath();
-            yinPinList.add(bean);
-            myYinPinGridViewAdapter.setLists(yinPinList);
+            if (recorded) {
+                UpImgBean bean = new UpImgBean();
+                bean.actionType = "add";
+                bean.file = outputImage;
+                bean.imgUrl = outputImage.getAbsolutePath();
+                yinPinList.add(bean);
+                myYinPinGridViewAdapter.setLists(yinPinList);
+            }
         }
     }
 
     private MediaPlayer mediaPlayer;
 
     private void playAudio(UpImgBean bean) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
 
         // New recordings are local files and are prepared synchronously. Server recordings are
         // streamed from their URL with prepareAsync and start in onPrepared.
@@ -891,7 +920,7 @@ public class AddImportanceRemarkAct extends BaseAcitvity implements View.OnClick
                     EventBus.getDefault().post(event);
                     MyToastUtil.showToast(AddImportanceRemarkAct.this, "删除成功");
                     finish();
-                } else {
+                } else if (model != null) {
                     MyToastUtil.showToast(AddImportanceRemarkAct.this, model.message);
                 }
             }
