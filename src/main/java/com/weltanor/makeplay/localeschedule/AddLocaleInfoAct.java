@@ -330,6 +330,8 @@ public class AddLocaleInfoAct extends BaseAcitvity implements View.OnClickListen
 
 			@Override
 			public void myonError(Throwable ex, boolean isOnCallback) {
+				hideLoading();
+				MyToastUtil.showToast(AddLocaleInfoAct.this, "网络异常，请检查网络");
 			}
 
 			@Override
@@ -454,6 +456,8 @@ public class AddLocaleInfoAct extends BaseAcitvity implements View.OnClickListen
 
 			@Override
 			public void myonError(Throwable ex, boolean isOnCallback) {
+				hideLoading();
+				MyToastUtil.showToast(AddLocaleInfoAct.this, "网络异常，请检查网络");
 			}
 
 			@Override
