@@ -221,7 +221,7 @@ public class AddSessionAct extends BaseAcitvity implements View.OnClickListener 
             case R.id.bt_submit:
 
                 // The loading indicator is hidden either by the validation returns in doSubmit or
-                // by the success callback.
+                // by the success or error callback.
                 showLoading(this);
                 doSubmit();
 
@@ -308,7 +308,8 @@ public class AddSessionAct extends BaseAcitvity implements View.OnClickListener 
         HttpHelper.requestByPost(params, new MyhttpCallback() {
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                hideLoading();
+                MyToastUtil.showToast(AddSessionAct.this, "保存失败");
             }
 
             @Override
@@ -360,7 +361,8 @@ public class AddSessionAct extends BaseAcitvity implements View.OnClickListener 
         HttpHelper.requestByPost(params, new MyhttpCallback() {
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                hideLoading();
+                MyToastUtil.showToast(AddSessionAct.this, "删除失败");
             }
 
             @Override
