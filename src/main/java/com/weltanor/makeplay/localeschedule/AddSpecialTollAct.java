@@ -75,6 +75,8 @@ public class AddSpecialTollAct extends BaseAcitvity implements View.OnClickListe
     private String attpackId;
     private int upTotalNum = 0;
     private int upNum = 0;
+    private boolean saveOk;
+    private boolean upFailed;
     private RsdiAdapter myAdapter;
     private SpecialToolBean.PropListBean model;
     private String action;
@@ -255,7 +257,7 @@ public class AddSpecialTollAct extends BaseAcitvity implements View.OnClickListe
 
     private void doDeleteImg(UpImgBean bean) {
         // Removes one server attachment. A failure only shows the server message; onFinished still
-        // counts it, so the screen closes anyway once the counter reaches upTotalNum.
+        // counts it, so the screen closes anyway once every request of the submit has finished.
         RequestParams rq = new RequestParams(AppRequestUrl.deleteAttachment);
         rq.addBodyParameter("crewId", currentCrewId);
         rq.addBodyParameter("userId", currentUserId);
@@ -282,7 +284,7 @@ public class AddSpecialTollAct extends BaseAcitvity implements View.OnClickListe
             @Override
             public void onFinished() {
                 upNum++;
-                if (upNum >= upTotalNum) {
+                if (upNum > upTotalNum) {
                     hideLoading();
                     TeShuDaoJuEvent teShuDaoJuEvent = new TeShuDaoJuEvent();
                     EventBus.getDefault().post(teShuDaoJuEvent);
@@ -337,9 +339,10 @@ public class AddSpecialTollAct extends BaseAcitvity implements View.OnClickListe
             }
         }
         Log.e("xxx", "特殊道具---" + rq.toString());
-        // Blocks a second submit while requests are running; it is re-enabled only on the path
-        // that closes the screen.
+        // Blocks a second submit while requests are running; it is re-enabled when the save fails
+        // or on the path that closes the screen.
         bt_submit.setClickable(false);
+        saveOk = false;
 
         HttpHelper.commonRequestByPost(rq, new Callback.CommonCallback<String>() {
             @Override
@@ -357,6 +360,8 @@ public class AddSpecialTollAct extends BaseAcitvity implements View.OnClickListe
                 // must be assigned before the upload loop below.
                 attpackId = bean.data.get("attpackId");
                 upNum = 0;
+                upFailed = false;
+                saveOk = true;
                 // Both counters are reset only when the save succeeds; upImage and doDeleteImg
                 // share them with this callback, so every request in one submit counts toward the
                 // same total.
@@ -386,7 +391,7 @@ public class AddSpecialTollAct extends BaseAcitvity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(AddSpecialTollAct.this, "保存失败");
             }
 
             @Override
@@ -396,6 +401,11 @@ public class AddSpecialTollAct extends BaseAcitvity implements View.OnClickListe
 
             @Override
             public void onFinished() {
+                if (!saveOk) {
+                    hideLoading();
+                    bt_submit.setClickable(true);
+                    return;
+                }
                 upNum++;
                 // The save request's own onFinished also increments upNum, so it runs once more
                 // than the upTotalNum attachment calls; hence ">" rather than ">=". With no images
@@ -500,7 +510,8 @@ public class AddSpecialTollAct extends BaseAcitvity implements View.OnClickListe
         HttpHelper.requestByPost(rq, new MyhttpCallback() {
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                upFailed = true;
+                MyToastUtil.showToast(AddSpecialTollAct.this, "图片上传失败");
             }
 
             @Override
@@ -516,11 +527,13 @@ public class AddSpecialTollAct extends BaseAcitvity implements View.OnClickListe
             @Override
             public void onFinished() {
                 upNum++;
-                if (upNum >= upTotalNum) {
+                if (upNum > upTotalNum) {
                     hideLoading();
                     TeShuDaoJuEvent teShuDaoJuEvent = new TeShuDaoJuEvent();
                     EventBus.getDefault().post(teShuDaoJuEvent);
-                    MyToastUtil.showToast(AddSpecialTollAct.this, "保存成功");
+                    if (!upFailed) {
+                        MyToastUtil.showToast(AddSpecialTollAct.this, "保存成功");
+                    }
                     AddSpecialTollAct.this.finish();
                 }
             }
