@@ -33,6 +33,7 @@ import de.greenrobot.event.EventBus;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -275,8 +276,8 @@ public class AddWorkAttendanceAct extends BaseAcitvity implements View.OnClickLi
 			if (!model.workerName.equals(tv_workerName.getText().toString()) ||
 					!model.department.equals(tv_department.getText().toString()) ||
 					!model.roleName.equals(tv_roleName.getText().toString()) ||
-					!rarriveTime.equals(startTime) ||
-					!rpackupTime.equals(endTime) ||
+					!(rarriveTime == null ? "" : rarriveTime).equals(startTime) ||
+					!(rpackupTime == null ? "" : rpackupTime).equals(endTime) ||
 					!isLateArrive1.equals(isLateArrive) ||
 					!isLatePackup1.equals(isLatePackup)) {
 				params.addBodyParameter("isUpdate", "1");
@@ -501,8 +502,8 @@ public class AddWorkAttendanceAct extends BaseAcitvity implements View.OnClickLi
 			Log.e("xxx", "时间相差：" + day + "天" + (hour - day * 24) + "小时" + restMin + "分钟" + sec + "秒。");
 			Log.e("xxx", hour+"小时"+restMin+"分钟"+restMin/60+"----"+restMin%60/10);
 			// 不足一小时的分钟折算成小时，取一位小数
-			String[] split = String.format("%.1f", (double) restMin / 60).split("\\.");
-			return hour + "." + split[1];
+			String[] split = String.format(Locale.US, "%.1f", hour + (double) restMin / 60).split("\\.");
+			return split[0] + "." + split[1];
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
