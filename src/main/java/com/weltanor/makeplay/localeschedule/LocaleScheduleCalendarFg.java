@@ -3,6 +3,8 @@ package com.weltanor.makeplay.localeschedule;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,6 +114,10 @@ public class LocaleScheduleCalendarFg extends BaseFragment {
         TextView tv_date;
         TextView tv_tv1;
         ImageView iv_marke;
+        Drawable dateBackground;
+        ColorStateList dateTextColors;
+        Drawable tv1Background;
+        int tv1Visibility;
     }
 
     private class MyGridViewAdapter extends MyBaseAdapter<String> {
@@ -131,12 +137,23 @@ public class LocaleScheduleCalendarFg extends BaseFragment {
                 holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
                 holder.tv_tv1 = (TextView) convertView.findViewById(R.id.tv_tv1);
                 holder.iv_marke = (ImageView) convertView.findViewById(R.id.iv_marke);
+                holder.dateBackground = holder.tv_date.getBackground();
+                holder.dateTextColors = holder.tv_date.getTextColors();
+                holder.tv1Background = holder.tv_tv1.getBackground();
+                holder.tv1Visibility = holder.tv_tv1.getVisibility();
                 convertView.setTag(holder);
             }
 
             holder.tv_date.setText(lists.get(position));
             // Rows are recycled, so the marker is hidden again on every bind.
             holder.iv_marke.setVisibility(View.GONE);
+            holder.tv_date.setBackgroundDrawable(holder.dateBackground);
+            holder.tv_date.setTextColor(holder.dateTextColors);
+            holder.tv_tv1.setVisibility(holder.tv1Visibility);
+            holder.tv_tv1.setText("");
+            holder.tv_tv1.setOnClickListener(null);
+            holder.tv_tv1.setClickable(false);
+            holder.tv_tv1.setBackgroundDrawable(holder.tv1Background);
             if (monthModel != null && monthModel.dayGroupNoticeList != null) {
                 for (int i = 0; i < monthModel.dayGroupNoticeList.size(); i++) {
                     String m;
