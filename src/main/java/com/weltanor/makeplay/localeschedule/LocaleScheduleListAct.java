@@ -366,10 +366,10 @@ public class LocaleScheduleListAct extends BaseAcitvity implements View.OnClickL
             }
             // day is parsed with "yyyy-MM-dd" to get the weekday.
             holder.tv_date.setText(lists.get(position).day + "    " + DateUtils.getWeekNumber(lists.get(position).day, "yyyy-MM-dd"));
+            // Recycled rows still hold the previous item's notice views, so they are cleared
+            // before refilling.
+            holder.ll_version_d.removeAllViews();
             if (lists.get(position).noticeList != null) {
-                // Recycled rows still hold the previous item's notice views, so they are cleared
-                // before refilling.
-                holder.ll_version_d.removeAllViews();
                 for (int i = 0; i < lists.get(position).noticeList.size(); i++) {
                     View view = mInflater.inflate(R.layout.notice_list_item2, null);
                     TextView tv_version_info = (TextView) view.findViewById(R.id.tv_version_info);
