@@ -169,9 +169,9 @@ public class YanYuanChuQinFg extends BaseFragment {
                     return;
                 }
 
+                zhuyan_teyue_list.clear();
+                genzu_list.clear();
                 if (actorRosterListBeanBaseBea.data.attendanceList != null && actorRosterListBeanBaseBea.data.attendanceList.size() > 0) {
-                    zhuyan_teyue_list.clear();
-                    genzu_list.clear();
                     for (int i = 0; i < actorRosterListBeanBaseBea.data.attendanceList.size(); i++) {
                         // Split by roleType. 1 or 2 go to the main list; every other value,
                         // including unknown ones, goes to the list-view group. Example: types 1,
@@ -215,8 +215,8 @@ public class YanYuanChuQinFg extends BaseFragment {
     }
 
     /**
-     * Main rows are rebuilt from scratch on each call. The list view gets a new adapter only when
-     * genzu_list has entries.
+     * Main rows are rebuilt from scratch on each call. The list view gets a new adapter on each
+     * call, even when genzu_list is empty.
      */
     private void bindData() {
         Log.e("xxx", "主演数---" + zhuyan_teyue_list.size());
@@ -281,7 +281,7 @@ public class YanYuanChuQinFg extends BaseFragment {
             }
         }
 
-        if (genzu_list != null && genzu_list.size() > 0) {
+        if (genzu_list != null) {
             MyAdapter myAdapter = new MyAdapter(getActivity(), genzu_list);
             lv_especially_actor.setAdapter(myAdapter);
         }
