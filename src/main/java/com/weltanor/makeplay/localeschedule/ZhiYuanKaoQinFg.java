@@ -54,6 +54,8 @@ public class ZhiYuanKaoQinFg extends BaseFragment {
         // A fresh view starts at zero loads, so only a failure of its first request switches to
         // the reload layout.
         loadNum = 0;
+        adapter = null;
+        ll_loading = null;
         setShowPageLaoyout(0);
         ll_add_kaoqin = (LinearLayout) mView.findViewById(R.id.ll_add_kaoqin);
         lv_staff_attendance = (MyListView) mView.findViewById(R.id.lv_staff_attendance);
@@ -166,8 +168,8 @@ public class ZhiYuanKaoQinFg extends BaseFragment {
 
     /**
      * Mode 0 is loading, 1 is content and 2 is reload. Any other value changes nothing. The views
-     * are looked up on the first call, with ll_loading as the marker, so mView must already be
-     * inflated.
+     * are looked up on the first call after each inflation, with ll_loading as the marker, so mView
+     * must already be inflated.
      */
     private void setShowPageLaoyout(int i) {
         if (ll_loading == null) {
@@ -175,6 +177,14 @@ public class ZhiYuanKaoQinFg extends BaseFragment {
             ll_loading = (LinearLayout) mView.findViewById(R.id.ll_loading);
             ll_content = (LinearLayout) mView.findViewById(R.id.ll_content);
             ll_reload = (LinearLayout) mView.findViewById(R.id.ll_reload);
+            tv_reload.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadNum = 0;
+                    setShowPageLaoyout(0);
+                    getActorRosterInfo();
+                }
+            });
         }
         if (i == 0) {
             ll_content.setVisibility(View.GONE);
