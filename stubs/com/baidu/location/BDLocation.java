@@ -7,6 +7,7 @@ public final class BDLocation {
     private double latitude;
     private double longitude;
     private float radius;
+    private float direction;
     private String addrStr;
     private String province;
     private String city;
@@ -24,6 +25,10 @@ public final class BDLocation {
 
     public float getRadius() {
         return radius;
+    }
+
+    public float getDirection() {
+        return direction;
     }
 
     public String getAddrStr() {

@@ -168,8 +168,8 @@ public class BaiDuMapAct extends BaseAcitvity {
         if (toLatitude != 0 && toLongtitude != 0) {
             MarkerOptions ooA = new MarkerOptions().position(latLngB)
                     .zIndex(9).icon(bitmap);
-            mMarkerA = (Marker) mBaiduMap.addOverlay(ooA);
             ooA.animateType(MarkerOptions.MarkerAnimateType.drop);
+            mMarkerA = (Marker) mBaiduMap.addOverlay(ooA);
             MapStatusUpdate u2 = MapStatusUpdateFactory.newLatLng(latLngB);
             mBaiduMap.animateMapStatus(u2);
             View view = mInflater.inflate(R.layout.bai_du_mao_pup_layout, null);
@@ -367,7 +367,7 @@ public class BaiDuMapAct extends BaseAcitvity {
             MyLocationData locData = new MyLocationData.Builder()
                     .accuracy(location.getRadius())
                     // 此处设置开发者获取到的方向信息，顺时针0-360
-                    .direction(100)
+                    .direction(location.getDirection())
                     .latitude(location.getLatitude())
                     .longitude(location.getLongitude()).build();
             mBaiduMap.setMyLocationData(locData);
