@@ -166,6 +166,10 @@ public class FindGroupListFg extends BaseFragment implements XListView.IXListVie
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                // A failed load-more goes back one page so the same page is asked for again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 // Only the first load switches to the failure panel, and only for HTTP errors or
                 // errors not raised inside a callback.
                 if (loadNum == 0 && (ex instanceof HttpException || !isOnCallback)) {
@@ -270,10 +274,13 @@ public class FindGroupListFg extends BaseFragment implements XListView.IXListVie
                 convertView.setTag(holder);
             }
 
-            // Rows without picPath make no Glide request.
+            // Rows without picPath make no Glide load and show the default portrait.
             if (!TextUtils.isEmpty(lists.get(position).picPath)) {
                 Glide.with(getActivity()).load(lists.get(position).picPath).placeholder(R.mipmap.icon_myinfo_protrait).error(R.mipmap.icon_myinfo_protrait)
                         .centerCrop().transform(new GlideRoundTransform(getActivity())).crossFade().into(holder.iv_img);
+            } else {
+                Glide.clear(holder.iv_img);
+                holder.iv_img.setImageResource(R.mipmap.icon_myinfo_protrait);
             }
             String strSex = "女";
             // A sex value of "0" shows 女 and every other value shows 男. String.valueOf lets the
