@@ -521,7 +521,9 @@ public class GroupMessageInfoFg extends BaseFragment implements View.OnClickList
         HttpHelper.requestByPost(params, new MyhttpCallback() {
             @Override
             public void myonError(Throwable throwable, boolean b) {
-
+                if (!b) {
+                    MyToastUtil.showToast(BaseApplication.mContext, "网络异常请检查网络");
+                }
             }
 
             @Override
