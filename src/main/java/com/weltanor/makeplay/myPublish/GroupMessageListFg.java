@@ -103,8 +103,8 @@ public class GroupMessageListFg extends BaseFragment implements XListView.IXList
             }
             myListAdapter.setLists(teamInfoList);
         } else {
-            // The current rows stay until the reply arrives; page one then replaces them only if
-            // it has rows.
+            // The current rows stay until the reply arrives; page one then replaces them, even
+            // when it has no rows.
             pageNo = 1;
             getDate();
         }
@@ -135,10 +135,13 @@ public class GroupMessageListFg extends BaseFragment implements XListView.IXList
                 }.getType());
                 if (baseBean.success) {
                     pageCount = baseBean.data.pageCount;
+                    if (pageNo == 1 && (baseBean.data.teamInfoList == null || baseBean.data.teamInfoList.isEmpty())) {
+                        teamInfoList = new ArrayList<>();
+                    }
                     if (baseBean.data.teamInfoList != null && baseBean.data.teamInfoList.size() > 0) {
                         // Page one replaces the list reference and later pages append, so
                         // onFinished must give the adapter the current list. A missing or empty
-                        // page changes nothing.
+                        // later page changes nothing; an empty page one clears the list.
                         if (pageNo == 1) {
                             teamInfoList = baseBean.data.teamInfoList;
                         } else {
@@ -150,6 +153,9 @@ public class GroupMessageListFg extends BaseFragment implements XListView.IXList
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 // Only the first load switches to the failure panel, and only for HTTP errors or
                 // errors not raised inside a callback.
                 if (loadNum == 0 && (ex instanceof HttpException || !isOnCallback)) {
@@ -272,6 +278,9 @@ public class GroupMessageListFg extends BaseFragment implements XListView.IXList
             if (!TextUtils.isEmpty(lists.get(position).picPath)) {
                 Glide.with(getActivity()).load(lists.get(position).picPath).placeholder(R.mipmap.img_null).error(R.mipmap.img_null).centerCrop()
                         .crossFade().into(holder.iv_img);
+            } else {
+                Glide.clear(holder.iv_img);
+                holder.iv_img.setImageResource(R.mipmap.img_null);
             }
             holder.tv_group_name.setText(lists.get(position).crewName);
             if (!TextUtils.isEmpty(lists.get(position).positionName)) {
