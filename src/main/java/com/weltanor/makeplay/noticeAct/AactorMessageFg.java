@@ -132,9 +132,9 @@ public class AactorMessageFg extends BaseFragment {
                 tv_contact.setText(""+ob.data.noticeTime.noticeContact);
             }
             if (ob.data.noticeRoleTimeList != null){
-                // This gives every role row full width and a fixed height of 60.
-                // LinearLayout.LayoutParams reads that height as pixels.
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60);
+                // This gives every role row full width and a height that wraps its content.
+                // The row grows to fit its text fields on any screen density.
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Rows are added in list order, one per entry, beneath any rows already in
                 // ll_hauzhuang.
                 for (int i = 0; i < ob.data.noticeRoleTimeList.size(); i++) {
