@@ -82,7 +82,7 @@ public class ChangCiMessageFg extends BaseFragment {
         this.ob = noticeBean;
         if (ob != null && ob.data.locationViewList != null && ob.data.locationViewList.size()>0){
             for (int i = 0; i < ob.data.locationViewList.size(); i++) {
-                if (ob.data.locationViewList.get(i) != null && ob.data.locationViewList.size()>0){
+                if (ob.data.locationViewList.get(i) != null && ob.data.locationViewList.get(i).viewInfoList != null){
                     for (int j = 0; j < ob.data.locationViewList.get(i).viewInfoList.size(); j++) {
                         viewInfoList.add(ob.data.locationViewList.get(i).viewInfoList.get(j));
                     }
