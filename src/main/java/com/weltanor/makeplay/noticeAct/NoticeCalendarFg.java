@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -130,12 +132,17 @@ public class NoticeCalendarFg extends BaseFragment {
                 holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
                 holder.tv_tv1 = (TextView) convertView.findViewById(R.id.tv_tv1);
                 holder.iv_marke = (ImageView) convertView.findViewById(R.id.iv_marke);
+                holder.dateColors = holder.tv_date.getTextColors();
+                holder.dateBg = holder.tv_date.getBackground();
                 convertView.setTag(holder);
             }
             holder.tv_date.setText(lists.get(position));
             // Rows are recycled, so the mark is hidden first and only shown again if this cell's
             // day earns it.
             holder.iv_marke.setVisibility(View.GONE);
+            holder.tv_tv1.setVisibility(View.GONE);
+            holder.tv_date.setBackgroundDrawable(holder.dateBg);
+            holder.tv_date.setTextColor(holder.dateColors);
             if (monthModel != null && monthModel.dayGroupNoticeList != null) {
                 for (int i = 0; i < monthModel.dayGroupNoticeList.size(); i++) {
                     // Builds this cell's "yyyy-MM-dd" key. Month 3 with cell "7" gives
@@ -277,6 +284,8 @@ public class NoticeCalendarFg extends BaseFragment {
         TextView tv_date;
         TextView tv_tv1;
         ImageView iv_marke;
+        ColorStateList dateColors;
+        Drawable dateBg;
     }
 
 
