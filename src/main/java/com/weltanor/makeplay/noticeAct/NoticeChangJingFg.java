@@ -85,8 +85,8 @@ public class NoticeChangJingFg extends BaseFragment {
         if (ob != null && ob.data.locationViewList != null && ob.data.locationViewList.size() > 0) {
             // Flatten the scenes of every location, copying the location info onto each scene
             for (int i = 0; i < ob.data.locationViewList.size(); i++) {
-                if (ob.data.locationViewList.get(i) != null && ob.data.locationViewList.size() > 0) {
-                    // Each location's viewInfoList must be non-null, since its size is read
+                if (ob.data.locationViewList.get(i) != null && ob.data.locationViewList.get(i).viewInfoList != null) {
+                    // Locations without a viewInfoList are skipped, since its size is read
                     // directly.
                     for (int j = 0; j < ob.data.locationViewList.get(i).viewInfoList.size(); j++) {
                         // The location's fields are copied onto every scene so a row can draw its
