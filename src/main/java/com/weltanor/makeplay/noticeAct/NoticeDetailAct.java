@@ -170,9 +170,9 @@ public class NoticeDetailAct extends BaseAcitvity implements View.OnClickListene
             boolean isCache = CaCheUtils.isExistDataCache(this, noticeId + ".txt");
             Log.e("xxx", "文件是否存在" + isCache);
 
-            // Offline, the content layout is shown even when no cache exists. No fragments are
-            // bound then, so the pager stays empty and no reload page appears.
-            setShowPageLaoyout(1);
+            // Offline, the content layout is shown when a cache exists; otherwise the reload page
+            // appears.
+            setShowPageLaoyout(isCache ? 1 : 2);
             if (isCache) {
                 ob = (BaseBean<NoticeDetailBean>) CaCheUtils.readObject(this, noticeId + ".txt");
                 tv_action.setVisibility(View.GONE);
@@ -276,12 +276,14 @@ public class NoticeDetailAct extends BaseAcitvity implements View.OnClickListene
 
                 // The file name must stay noticeId + ".txt". fillData reads the same name when
                 // offline, so a changed name would make that read find nothing.
-                if (CaCheUtils.isExistDataCache(NoticeDetailAct.this, noticeId + ".txt")) {
-                    CaCheUtils.delCacheFile(NoticeDetailAct.this, noticeId + ".txt");
-                }
+                if (ob != null && ob.success) {
+                    if (CaCheUtils.isExistDataCache(NoticeDetailAct.this, noticeId + ".txt")) {
+                        CaCheUtils.delCacheFile(NoticeDetailAct.this, noticeId + ".txt");
+                    }
 
-                // The parsed result is cached before ob.success is checked.
-                CaCheUtils.saveObject(NoticeDetailAct.this, ob, noticeId + ".txt");
+                    // Only a successful parsed result replaces the cache.
+                    CaCheUtils.saveObject(NoticeDetailAct.this, ob, noticeId + ".txt");
+                }
 
 
                 tv_action.setVisibility(View.GONE);
