@@ -57,6 +57,14 @@ public class NoticeGaiKuangFg extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (noticeGaiKuangFg == this) {
+            noticeGaiKuangFg = null;
+        }
+    }
+
+    @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fg_notice_gai_kuang, null);
         mInflater = inflater;
@@ -162,7 +170,7 @@ public class NoticeGaiKuangFg extends BaseFragment {
                 tv_xiliang.setText(ob.data.noticeTime.totalViewnum + "场/" + ob.data.noticeTime.totalPagenum + "页\n" + ob.data.noticeTime.statistics);
                 // HTML non-breaking-space entities are turned into plain spaces, e.g.
                 // "07:00&nbsp;Hotel" becomes "07:00 Hotel".
-                String breakfastTime = ob.data.noticeTime.breakfastTime.replace("&nbsp;", " ");
+                String breakfastTime = ("" + ob.data.noticeTime.breakfastTime).replace("&nbsp;", " ");
                 tv_zaocan.setText(""+breakfastTime);
                 tv_chufa.setText(""+ob.data.noticeTime.departureTime);
                 // Address rows come from locationViewList. The click handler above reads
