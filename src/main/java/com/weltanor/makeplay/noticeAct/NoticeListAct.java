@@ -199,7 +199,7 @@ public class NoticeListAct extends BaseAcitvity implements View.OnClickListener 
 		if (NetUtil.isNetworkAvailable(this)) {
 			getData();
 		} else {
-			boolean dataCache = CaCheUtils.isExistDataCache(this, "crew.txt");
+			boolean dataCache = CaCheUtils.isExistDataCache(this, "Notice.txt");
 			Log.e("xxx", "文件是否存在" + dataCache);
 			setShowPageLaoyout(1);             //显示内容
 			if (dataCache) {
@@ -252,6 +252,13 @@ public class NoticeListAct extends BaseAcitvity implements View.OnClickListener 
 				if (ob != null && ob.success) {
 					if (ob.data.monthGroupNoticeList != null && ob.data.monthGroupNoticeList.size() > 0) {
 						monthGroupNoticeList = ob.data.monthGroupNoticeList;
+						if (mListViews.size() != monthGroupNoticeList.size()) {
+							titleStr.clear();
+							mListViews.clear();
+							dayGroupNoticeList.clear();
+							bindData();
+							return;
+						}
 						// Page i is paired with element size-1-i, the same reversal bindData uses.
 						// This needs as many pages as months, and every page must be a
 						// NoticeCalendarFg.
@@ -498,10 +505,10 @@ public class NoticeListAct extends BaseAcitvity implements View.OnClickListener 
 			}
 			NoticeListByMonthBean.MonthGroupNoticeListBean.DayGroupNoticeListBean dayGroupNoticeListBean = lists.get(position);
 			viewHolder.tv_date.setText(dayGroupNoticeListBean.day + "    " +DateUtils.getWeekNumber(dayGroupNoticeListBean.day,"yyyy-MM-dd"));
+			// The row view may be recycled, so its old notice views are removed before new
+			// ones are added.
+			viewHolder.ll_version_d.removeAllViews();
 			if (dayGroupNoticeListBean.noticeList != null) {
-				// The row view may be recycled, so its old notice views are removed before new
-				// ones are added.
-				viewHolder.ll_version_d.removeAllViews();
 				for (int j = 0; j < dayGroupNoticeListBean.noticeList.size(); j++) {
 					//通过代码添加视图
 					View inflate_d = mInflater.inflate(R.layout.notice_list_item2, null);
