@@ -36,14 +36,10 @@ public class NoticeTiShiFg extends BaseFragment {
         // Required empty public constructor
     }
     /**
-     * Returns one shared instance kept in a static field, so every call after the first hands back
-     * the same fragment object.
+     * Returns a new fragment instance on every call.
      */
     public static NoticeTiShiFg newInstance() {
-        if (noticeTiShiFg == null) {
-            noticeTiShiFg = new NoticeTiShiFg();
-        }
-        return noticeTiShiFg;
+        return new NoticeTiShiFg();
     }
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
