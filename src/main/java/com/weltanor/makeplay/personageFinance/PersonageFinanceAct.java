@@ -166,7 +166,9 @@ public class PersonageFinanceAct extends BaseAcitvity implements View.OnClickLis
                 BaseBean<FinancePersonalBean> ob  = MyGson.getInstance().fromJson(responseContent, new TypeToken<BaseBean< FinancePersonalBean >>() {}.getType());
                 // On failure the server message is toasted and none of the fields below change.
                 if(ob == null||!ob.success){
-                    MyToastUtil.showToast(PersonageFinanceAct.this,ob.message);
+                    if(ob != null){
+                        MyToastUtil.showToast(PersonageFinanceAct.this,ob.message);
+                    }
                     return;
                 }
                 ob.data.imgUrl="";
