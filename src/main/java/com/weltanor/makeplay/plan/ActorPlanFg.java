@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
-import org.xutils.ex.HttpException;
 import org.xutils.http.RequestParams;
 
 /**
@@ -234,7 +233,7 @@ public class ActorPlanFg extends BaseFragment {
                 // layout again.
                 loadNum = 0;
                 setShowPageLaoyout(0);
-                getShootLocation("");
+                getShootLocation(shootPlace);
             }
         });
 
@@ -275,6 +274,8 @@ public class ActorPlanFg extends BaseFragment {
             } else {
                 // An empty selection drops the filter, and all roles are requested again.
                 shootPlace = "";
+                setAllListNull();
+                setViewGone();
                 getShootLocation("");
             }
         }
@@ -291,7 +292,7 @@ public class ActorPlanFg extends BaseFragment {
             @Override
             public void myonSuccess(String result) {
                 response = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<FilmedAllRole>>() {}.getType());
-                // When parsing returns null or success is false, nothing on screen is changed.
+                // When parsing returns null or success is false, the reload layout is shown.
                 if (response != null && response.success) {
                     dateList = response.data.getDateList();
                     List<FilmedAllRole.RoleAllListBean> roleAllListBeen = response.data.getRoleAllList();
@@ -301,6 +302,7 @@ public class ActorPlanFg extends BaseFragment {
 
                         ll.setVisibility(View.GONE);
                         layout_content_top.setVisibility(View.VISIBLE);
+                        setShowPageLaoyout(1);
                     } else {
                         ll.setVisibility(View.VISIBLE);
                         layout_content_top.setVisibility(View.GONE);
@@ -384,18 +386,18 @@ public class ActorPlanFg extends BaseFragment {
                         ListViewHeightUtils.setListViewHeightBaseOnChildren(filmed_left_listView);
                         setShowPageLaoyout(1);
                     }
+                } else {
+                    setShowPageLaoyout(2);
                 }
             }
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
                 // The reload layout is shown only while loadNum is 0, that is, for the first
-                // request after a reset. It appears on an HttpException, or when the error did not
-                // come from inside the success callback.
+                // request after a reset. It appears on a failed request and on an error thrown
+                // while the response was processed.
                 if (loadNum == 0) {
-                    if (ex instanceof HttpException || !isOnCallback) {
-                        setShowPageLaoyout(2);
-                    }
+                    setShowPageLaoyout(2);
                 }
             }
 
