@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
-import org.xutils.ex.HttpException;
 import org.xutils.http.RequestParams;
 
 /**
@@ -229,7 +228,7 @@ public class FilmedPlanFg extends BaseFragment {
                 // loadNum is reset so that a failure on this retry can bring the reload page back.
                 loadNum = 0;
                 setShowPageLaoyout(0);
-                getShootLocation(null);
+                getShootLocation(shootPlace.equals("") ? null : shootPlace);
             }
         });
 
@@ -272,6 +271,8 @@ public class FilmedPlanFg extends BaseFragment {
                 // An empty selection resets shootPlace, so the progress screen no longer receives
                 // a place.
                 shootPlace = "";
+                setAllListNull();
+                setViewGone();
                 getShootLocation("");
             }
         }
@@ -309,6 +310,7 @@ public class FilmedPlanFg extends BaseFragment {
                     if (dateList.size() == 0) {
                         ll.setVisibility(View.GONE);
                         layout_content_top.setVisibility(View.VISIBLE);
+                        setShowPageLaoyout(1);
                         return;
                     } else {
                         ll.setVisibility(View.VISIBLE);
@@ -381,6 +383,8 @@ public class FilmedPlanFg extends BaseFragment {
                     ListViewHeightUtils.setListViewHeightBaseOnChildren(filmed_left_listView);
 
                     setShowPageLaoyout(1);
+                } else {
+                    setShowPageLaoyout(2);
                 }
             }
 
@@ -392,7 +396,7 @@ public class FilmedPlanFg extends BaseFragment {
             public void myonError(Throwable arg0, boolean arg1) {
                 // The reload page is shown only while loadNum is still 0, that is, before any load
                 // has finished since the last reset. onFinished increments it after every request.
-                if (loadNum == 0 && (arg0 instanceof HttpException || !arg1)) {
+                if (loadNum == 0) {
                     setShowPageLaoyout(2);
                 }
             }
