@@ -223,10 +223,12 @@ public class FilmedPlanProgressFg extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Resetting loadNum lets a failure on this retry show the reload page again.
-                // Passes null rather than the current filter.
+                // Passes the current filter, or the starting one from the intent if none was chosen.
                 loadNum = 0;
                 setShowPageLaoyout(0);
-                getShootLocation(null);
+                setAllListNull();
+                setViewGone();
+                getShootLocation(shootPlace != null ? shootPlace : getS);
             }
         });
         // The starting filter comes from the host activity's intent.
@@ -278,6 +280,8 @@ public class FilmedPlanProgressFg extends BaseFragment {
                 }
             } else {
                 shootPlace = "";
+                setAllListNull();
+                setViewGone();
                 getShootLocation("");
             }
 
