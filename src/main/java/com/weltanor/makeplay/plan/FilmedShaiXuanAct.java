@@ -246,6 +246,7 @@ public class FilmedShaiXuanAct extends BaseAcitvity implements View.OnClickListe
             // text color.
             gv_shai.setSelector(new ColorDrawable(0));
             gv_shai.setFocusable(false);
+            charactorList = locationList.get(i).charactorList;
             if (ping == 1) {
                 gv_shai.setNumColumns(3);
                 charactorList = locationList.get(i).charactorList;
@@ -255,14 +256,11 @@ public class FilmedShaiXuanAct extends BaseAcitvity implements View.OnClickListe
                 charactorList =  locationList.get(i).charactorList;
                 StrUtil.addData(charactorList, 6);
             }
-            // Names passed in through the intent are marked checked. This runs on every rebuild of
-            // the child view and never unchecks anything.
+            // Names passed in through the intent are marked checked the first time they are bound.
             if(filmed!=null && filmed.size()>0) {
                 for (String charactorl : charactorList) {
-                    for (String str : filmed) {
-                        if (charactorl.equals(str)) {
-                            isCheckFilmed.put(str, true);
-                        }
+                    if (filmed.remove(charactorl)) {
+                        isCheckFilmed.put(charactorl, true);
                     }
                 }
             }
@@ -288,7 +286,12 @@ public class FilmedShaiXuanAct extends BaseAcitvity implements View.OnClickListe
                         tv_shaiItem.setTextColor(Color.parseColor("#757575"));
 
                     }
-                    gridAdapter.notifyDataSetChanged();
+                    for (int k = 0; k < shaixuan.getChildCount(); k++) {
+                        View child = shaixuan.getChildAt(k);
+                        if (child instanceof GridView) {
+                            ((MyGridAdapter) ((GridView) child).getAdapter()).notifyDataSetChanged();
+                        }
+                    }
 
 
                 }
@@ -348,6 +351,9 @@ public class FilmedShaiXuanAct extends BaseAcitvity implements View.OnClickListe
                 // names again when the views are rebuilt below.
                 filmedS.clear();
             }
+            if (locationList == null) {
+                break;
+            }
             for(FilmedAllLocation.LocationList l:locationList){
                 for(String charstr:l.charactorList){
                     isCheckFilmed.put(charstr,false);
@@ -355,7 +361,9 @@ public class FilmedShaiXuanAct extends BaseAcitvity implements View.OnClickListe
             }
             // Invalidation makes the list rebuild its child grids from the reset map.
             groupAdapter.notifyDataSetInvalidated();
-            gridAdapter.notifyDataSetInvalidated();
+            if (gridAdapter != null) {
+                gridAdapter.notifyDataSetInvalidated();
+            }
             break;
         case R.id.bt_Yes:
             // This local list shadows the field and collects only names whose entry is true. Its
