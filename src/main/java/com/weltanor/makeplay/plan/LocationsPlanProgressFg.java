@@ -191,7 +191,7 @@ public class LocationsPlanProgressFg extends BaseFragment {
             public void onClick(View v) {
                 loadNum = 0;
                 setShowPageLaoyout(0);
-                getShootLocation(null);
+                getShootLocation(shootPlace != null ? shootPlace : (getS == null ? "" : getS));
             }
         });
         Intent intent = getActivity().getIntent();
@@ -229,8 +229,7 @@ public class LocationsPlanProgressFg extends BaseFragment {
                 if (shootPlace.equals("") || shootPlace == null) {
                     getShootLocation("");
                 } else {
-                    // Bars are cleared and group rows hidden only on this non-empty path, before
-                    // the new request.
+                    // Bars are cleared and group rows hidden before the new request.
                     setAllListNull();
                     setViewGone();
                     getShootLocation(shootPlace);
@@ -238,6 +237,8 @@ public class LocationsPlanProgressFg extends BaseFragment {
             } else {
                 // An empty or missing selection sends an empty locations value.
                 shootPlace = "";
+                setAllListNull();
+                setViewGone();
                 getShootLocation("");
             }
         }
