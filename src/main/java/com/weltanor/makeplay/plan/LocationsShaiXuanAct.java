@@ -33,8 +33,10 @@ import com.weltanor.makeplay.utils.StrUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.ex.HttpException;
@@ -69,6 +71,7 @@ public class LocationsShaiXuanAct extends BaseAcitvity implements View.OnClickLi
     private LinearLayout ll_reload;
     private int loadNum = 0;
     private ArrayList<String> filmedS = null;
+    private Set<String> appliedFilmed = new HashSet<String>();
     private int isFirst = 0;
 
     @Override
@@ -156,6 +159,7 @@ public class LocationsShaiXuanAct extends BaseAcitvity implements View.OnClickLi
                 }.getType());
                 if (ob != null && ob.success) {
                     mainLocation = ob.data.getMainLocation();
+                    appliedFilmed.clear();
                     // Every name starts unchecked. Keys are the names themselves, so a name listed
                     // under two locations shares one entry.
                     for (LocationsAllName.MainLocationBean location : mainLocation) {
@@ -201,8 +205,8 @@ public class LocationsShaiXuanAct extends BaseAcitvity implements View.OnClickLi
         switch (v.getId()) {
 
             case R.id.bt_set: {
-                // Clearing is needed for the reset to stick: getChildView re-checks every name
-                // found in this list each time a grid is bound.
+                // Clearing is needed for the reset to stick: getChildView checks names found in
+                // this list that have not been bound yet.
                 if (filmedS != null && filmedS.size() > 0) {
                     filmedS.clear();
                 }
@@ -320,6 +324,7 @@ public class LocationsShaiXuanAct extends BaseAcitvity implements View.OnClickLi
             GridView grid_shai = (GridView) view;
             grid_shai.setSelector(new ColorDrawable(Color.TRANSPARENT));
             grid_shai.setFocusable(false);
+            charactorList = mainLocation.get(groupPosition).getCharactorList();
             if (ping == 1) {
                 grid_shai.setNumColumns(3);
                 // charactorList is the activity field. It holds the list of whichever group was
@@ -332,12 +337,12 @@ public class LocationsShaiXuanAct extends BaseAcitvity implements View.OnClickLi
                 StrUtil.addData(charactorList, 6);
             }
 
-            // Names from the incoming list are marked checked each time this grid is bound.
+            // Names from the incoming list are marked checked the first time they are bound.
             if (filmed != null && filmed.size() > 0) {
                 Log.e("xxx", "filmed长度---" + filmed.size());
                 for (String ch : charactorList) {
                     for (String m : filmed) {
-                        if (ch.equals(m)) {
+                        if (ch.equals(m) && appliedFilmed.add(m)) {
                             Log.e("xxx", ch+"---"+ m);
                             isCheckFilmed.put(m, true);
                         }
@@ -372,7 +377,7 @@ public class LocationsShaiXuanAct extends BaseAcitvity implements View.OnClickLi
 
                     // getView recolours every cell from isCheckFilmed, so the map stays the single
                     // source of the checked state.
-                    gridAdapter.notifyDataSetChanged();
+                    ((MyGridAdapter) parent.getAdapter()).notifyDataSetChanged();
                 }
             });
 
