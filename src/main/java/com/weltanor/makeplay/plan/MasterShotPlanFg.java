@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
-import org.xutils.ex.HttpException;
 import org.xutils.http.RequestParams;
 
 /**
@@ -214,7 +213,7 @@ public class MasterShotPlanFg extends BaseFragment {
             public void onClick(View v) {
                 loadNum = 0;
                 setShowPageLaoyout(0);
-                getShootLocation(null);
+                getShootLocation(shootPlace.equals("") ? null : shootPlace);
             }
         });
         // The first load sends null as the locations value, unlike the empty string sent after a
@@ -254,6 +253,8 @@ public class MasterShotPlanFg extends BaseFragment {
             } else {
                 // An empty selection clears shootPlace and reloads with an empty locations value.
                 shootPlace = "";
+                setAllListNull();
+                setViewGone();
                 getShootLocation("");
             }
         }
@@ -271,10 +272,7 @@ public class MasterShotPlanFg extends BaseFragment {
                 // onFinished. So only the first failure since the reset switches to the reload
                 // page.
                 if (loadNum == 0) {
-                    // Any other error raised inside the callback leaves the page as it is.
-                    if (ex instanceof HttpException || !isOnCallback) {
-                        setShowPageLaoyout(2);
-                    }
+                    setShowPageLaoyout(2);
                 }
             }
 
@@ -290,16 +288,15 @@ public class MasterShotPlanFg extends BaseFragment {
                 ob = MyGson.getInstance().fromJson(result,
                         new TypeToken<BaseBean<FilmedAllLocations>>() {
                         }.getType());
-                // When parsing gives null or success is false, the visibility set before the
-                // request stays unchanged.
+                // When parsing gives null or success is false, the reload page is shown.
                 if (ob != null && ob.success) {
                     dateList = ob.data.getDateList();
                     List<FilmedAllLocations.LocationListBean> locationList = ob.data.getLocationList();
-                    // With no dates, only the empty layout is shown; setShowPageLaoyout(1) is not
-                    // called on this path.
+                    // With no dates, only the empty layout is shown.
                     if (dateList.size() == 0) {
                         ll.setVisibility(View.GONE);
                         layout_content_top.setVisibility(View.VISIBLE);
+                        setShowPageLaoyout(1);
                     } else {
                         ll.setVisibility(View.VISIBLE);
                         layout_content_top.setVisibility(View.GONE);
@@ -374,6 +371,8 @@ public class MasterShotPlanFg extends BaseFragment {
                         ListViewHeightUtils.setListViewHeightBaseOnChildren(filmed_left_listView);
                         setShowPageLaoyout(1);
                     }
+                } else {
+                    setShowPageLaoyout(2);
                 }
             }
 
