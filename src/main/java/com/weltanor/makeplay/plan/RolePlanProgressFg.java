@@ -162,6 +162,7 @@ public class RolePlanProgressFg extends BaseFragment {
      * initView, or it stores null layouts.
      */
     private void addGroupView() {
+        groupViewList.clear();
         groupViewList.add(new GroupViewBean("A组", ll_AGroup));
         groupViewList.add(new GroupViewBean("B组", ll_BGroup));
         groupViewList.add(new GroupViewBean("C组", ll_CGroup));
@@ -257,7 +258,7 @@ public class RolePlanProgressFg extends BaseFragment {
                 // again.
                 loadNum = 0;
                 setShowPageLaoyout(0);
-                getShootLocation("");
+                getShootLocation(shootPlace != null ? shootPlace : (getS == null ? "" : getS));
             }
         });
 
@@ -269,6 +270,7 @@ public class RolePlanProgressFg extends BaseFragment {
         if (filmed == null) {
             filmed = filmedList;
         }
+        setAllListNull();
         // A non-empty shootPlace extra is sent as the initial roleNames. Otherwise the request is
         // sent with an empty string.
         if (getS != null && !getS.equals("")) {
@@ -299,7 +301,7 @@ public class RolePlanProgressFg extends BaseFragment {
                 }
                 // Before fetching a new selection, the bar lists are cleared and all group rows
                 // are hidden, so bars and rows from the previous selection do not remain. The
-                // other request paths do not clear them.
+                // reload button and the empty-name branch below do not clear them.
                 if (shootPlace.equals("") || shootPlace == null) {
                     getShootLocation("");
                 } else {
@@ -311,6 +313,8 @@ public class RolePlanProgressFg extends BaseFragment {
             } else {
                 // With no roles chosen, the request is sent with an empty roleNames.
                 shootPlace = "";
+                setAllListNull();
+                setViewGone();
                 getShootLocation("");
             }
         }
