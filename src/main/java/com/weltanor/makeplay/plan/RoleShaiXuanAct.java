@@ -32,6 +32,7 @@ import com.weltanor.makeplay.httpmanage.MyhttpCallback;
 import com.weltanor.makeplay.utils.StrUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -202,6 +203,9 @@ public class RoleShaiXuanAct extends BaseAcitvity implements View.OnClickListene
 				if (filmedS!=null&&filmedS.size()>0){
 					filmedS.clear();
 				}
+				if (roleAllList == null || groupAdapter == null) {
+					break;
+				}
 				for (RoleAllName.RoleAllListBean bean : roleAllList) {
 					List<String> mDetilsListBean = bean.getRoleList();
 					for (String str : mDetilsListBean) {
@@ -209,7 +213,9 @@ public class RoleShaiXuanAct extends BaseAcitvity implements View.OnClickListene
 					}
 				}
 				groupAdapter.notifyDataSetInvalidated();
-				gridAdapter.notifyDataSetInvalidated();
+				if (gridAdapter != null) {
+					gridAdapter.notifyDataSetInvalidated();
+				}
 				break;
 			case R.id.bt_Yes:
 				ArrayList<String> strings=new ArrayList<>();
@@ -327,6 +333,7 @@ public class RoleShaiXuanAct extends BaseAcitvity implements View.OnClickListene
 			GridView gridView=(GridView) convertView;
 			gridView.setSelector(new ColorDrawable(Color. TRANSPARENT));
 			gridView.setFocusable(false);
+			charactorList = roleAllList.get(groupPosition).getRoleList();
 			// With ping 1 (portrait) the grid has 3 columns, and with ping 2 (landscape) it has 6.
 			if (ping==1) {//竖屏
 				gridView.setNumColumns(3);
@@ -340,10 +347,9 @@ public class RoleShaiXuanAct extends BaseAcitvity implements View.OnClickListene
 			//标记传入的已选角色
 			if (filmed!=null&&filmed.size()>0){
 				for (String str:charactorList){
-					for (String strs:filmed){
-						if (str.equals(strs)){
-							isCheckFilmed.put(strs,true);
-						}
+					if (filmed.contains(str)){
+						isCheckFilmed.put(str,true);
+						filmed.removeAll(Collections.singleton(str));
 					}
 				}
 			}
@@ -367,7 +373,12 @@ public class RoleShaiXuanAct extends BaseAcitvity implements View.OnClickListene
 						} else {
 							textView.setTextColor(Color.parseColor("#757575"));
 						}
-						gridAdapter.notifyDataSetChanged();
+						for (int k = 0; k < shaixuan.getChildCount(); k++) {
+							View child = shaixuan.getChildAt(k);
+							if (child instanceof GridView) {
+								((MyGridAdapter) ((GridView) child).getAdapter()).notifyDataSetChanged();
+							}
+						}
 					}
 				});
 			return convertView;
