@@ -105,7 +105,7 @@ public class TotalAlreadyFnishFg extends BaseFragment {
                             // first. Example: group A with 2 locations and group B with 1 give 3
                             // rows, with first set at indexes 0 and 2.
                             for (int i = 0; i < ob.data.getPlanDetailList().size(); i++) {
-                                if (ob.data.getPlanDetailList().get(i) != null && ob.data.getPlanDetailList().size() > 0) {
+                                if (ob.data.getPlanDetailList().get(i) != null && ob.data.getPlanDetailList().get(i).getLocationList() != null) {
                                     int size = ob.data.getPlanDetailList().get(i).getLocationList().size();
                                     for (int j = 0; j < size; j++) {
                                         ob.data.getPlanDetailList().get(i).getLocationList().get(j).setDiFang(ob.data.getPlanDetailList().get(i).getLocation());
@@ -226,7 +226,9 @@ public class TotalAlreadyFnishFg extends BaseFragment {
             } else {
                 if (!TextUtils.isEmpty(lists.get(position).getViewNo())) {
                     String[] ss = lists.get(position).getViewNo().split("-");
-                    viewHolder.tv_changci_num.setText(ss[1]);
+                    viewHolder.tv_changci_num.setText(ss.length > 1 ? ss[1] : lists.get(position).getViewNo());
+                } else {
+                    viewHolder.tv_changci_num.setText("");
                 }
             }
 
@@ -261,6 +263,8 @@ public class TotalAlreadyFnishFg extends BaseFragment {
 
             if (!TextUtils.isEmpty(lists.get(position).getAdvertName()))
                 viewHolder.tv_shangzhi.setText(lists.get(position).getAdvertName() + "");
+            else
+                viewHolder.tv_shangzhi.setText("");
 
             // The icon and detail panel follow showMap, so a recycled row is always reset to its
             // own state.
