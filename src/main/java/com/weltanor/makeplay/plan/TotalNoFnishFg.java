@@ -119,7 +119,7 @@ public class TotalNoFnishFg extends BaseFragment {
                         viewList.clear();
                         int planS = bean.data.getPlanDetailList().size();
                         for (int j = 0; j < planS; j++) {
-                            if (bean.data.getPlanDetailList().get(j) != null && bean.data.getPlanDetailList().size() > 0) {
+                            if (bean.data.getPlanDetailList().get(j) != null && bean.data.getPlanDetailList().get(j).getLocationList() != null) {
                                 int s1 = bean.data.getPlanDetailList().get(j).getLocationList().size();
                                 for (int i = 0; i < s1; i++) {
                                     // Each location row is flattened into one list and carries its
@@ -263,7 +263,9 @@ public class TotalNoFnishFg extends BaseFragment {
             } else {
                 if (!TextUtils.isEmpty(lists.get(position).getViewNo())) {
                     String[] split = lists.get(position).getViewNo().split("-");
-                    holder.tv_changci_num.setText(split[1]);
+                    holder.tv_changci_num.setText(split.length > 1 ? split[1] : lists.get(position).getViewNo());
+                } else {
+                    holder.tv_changci_num.setText("");
                 }
             }
 
@@ -291,6 +293,8 @@ public class TotalNoFnishFg extends BaseFragment {
             holder.tv_beizhu.setText("" + StrUtil.parseEmpty(temp2));
             if (!TextUtils.isEmpty(lists.get(position).getAdvertName())) {
                 holder.tv_shangzhi.setText(lists.get(position).getAdvertName() + "");
+            } else {
+                holder.tv_shangzhi.setText("");
             }
             // Requires an entry for this position. The entries are filled for every row in
             // myonSuccess before the adapter is set.
