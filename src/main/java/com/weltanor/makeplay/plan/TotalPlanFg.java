@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.xutils.common.Callback;
-import org.xutils.ex.HttpException;
 import org.xutils.http.RequestParams;
 
 /**
@@ -109,15 +108,16 @@ public class TotalPlanFg extends BaseFragment {
                     lv_totalPlan.setAdapter(myAdapter);
                     // The first month starts expanded and all the others start collapsed.
                     showMap.put(0, true);
+                } else {
+                    setShowPageLaoyout(2);
                 }
             }
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
                 // The reload page appears only while loadNum is 0, meaning no request has finished
-                // since the last reset. It also needs an HttpException or an error raised outside
-                // the success callback. Any other error leaves the current page as it is.
-                if (loadNum == 0 && ((ex instanceof HttpException) || !isOnCallback)) {
+                // since the last reset, also for a body that the success callback cannot parse.
+                if (loadNum == 0) {
                     setShowPageLaoyout(2);
                 }
             }
