@@ -21,6 +21,7 @@ import com.weltanor.makeplay.constant.AppRequestUrl;
 import com.weltanor.makeplay.httpmanage.HttpHelper;
 import com.weltanor.makeplay.httpmanage.MyGson;
 import com.weltanor.makeplay.httpmanage.MyhttpCallback;
+import com.weltanor.makeplay.utils.MyToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +154,7 @@ public class TotalPlanInfoAct extends BaseAcitvity {
                             // Each plan detail's location list is flattened into one list. For
                             // example, two details with 3 and 2 locations give 5 entries.
                             for (int i = 0; i < planDetailListSize; i++) {
-                                if (ob.data.getPlanDetailList().get(i) != null && ob.data.getPlanDetailList().size() > 0){
+                                if (ob.data.getPlanDetailList().get(i) != null && ob.data.getPlanDetailList().get(i).getLocationList() != null){
                                     locationListSize = ob.data.getPlanDetailList().get(i).getLocationList().size();
                                     for (int i1 = 0; i1 < locationListSize; i1++) {
                                         // Every entry takes its parent's location through
@@ -208,7 +209,7 @@ public class TotalPlanInfoAct extends BaseAcitvity {
 
                 @Override
                 public void myonError(Throwable ex, boolean isOnCallback) {
-
+                    MyToastUtil.showToast(TotalPlanInfoAct.this, "已完成场次加载失败");
                 }
 
                 @Override
@@ -241,7 +242,7 @@ public class TotalPlanInfoAct extends BaseAcitvity {
 
                             planDetailListSize = ob.data.getPlanDetailList().size();
                             for (int i = 0; i < planDetailListSize; i++) {
-                                if (ob.data.getPlanDetailList().get(i) != null && ob.data.getPlanDetailList().size() > 0){
+                                if (ob.data.getPlanDetailList().get(i) != null && ob.data.getPlanDetailList().get(i).getLocationList() != null){
                                     locationListSize = ob.data.getPlanDetailList().get(i).getLocationList().size();
                                     for (int i1 = 0; i1 < locationListSize; i1++) {
                                         ob.data.getPlanDetailList().get(i).getLocationList().get(i1).setDiFang(ob.data.getPlanDetailList().get(i).getLocation());
@@ -285,7 +286,7 @@ public class TotalPlanInfoAct extends BaseAcitvity {
 
                 @Override
                 public void myonError(Throwable ex, boolean isOnCallback) {
-
+                    MyToastUtil.showToast(TotalPlanInfoAct.this, "未完成场次加载失败");
                 }
 
                 @Override
