@@ -89,7 +89,7 @@ public class AddItemHeaderDecoration extends RecyclerView.ItemDecoration {
             // the title height, the canvas is shifted up so the next header pushes this one out.
             // For example, top -40 and height 50 give a bottom of 10; with a title of 60 the shift
             // is -50.
-            if (!TextUtils.equals(mDatas.get(pos).tag, mDatas.get(pos + 1).tag)) {
+            if (pos + 1 < mDatas.size() && !TextUtils.equals(mDatas.get(pos).tag, mDatas.get(pos + 1).tag)) {
                 if (!groupName.equals("")) {
                     if (itemView.getHeight() + itemView.getTop() < mTitleHeight) {
                         c.save();//保存画布当前的状态
@@ -162,5 +162,8 @@ public class AddItemHeaderDecoration extends RecyclerView.ItemDecoration {
             heightSpec = View.MeasureSpec.makeMeasureSpec(mTitleHeight, View.MeasureSpec.EXACTLY);
         }
 
+        header.measure(widthSpec, heightSpec);
+        header.layout(0, 0, header.getMeasuredWidth(), header.getMeasuredHeight());
+        header.draw(c);
     }
 }
