@@ -114,11 +114,13 @@ public class AddRightRecyclerNewAdapter extends RcBaseAdapter<AddRoomerGroupBean
                 contentHolder.cb_select.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        int pos = contentHolder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
                         boolean checked = ((CheckBox) v).isChecked();
                         // Marks the row as user-set before recording the choice, so later binds
                         // keep it.
-                        datas.get(position).state = 1;
-                        map.put(datas.get(position), checked);//复用的问题
+                        datas.get(pos).state = 1;
+                        map.put(datas.get(pos), checked);//复用的问题
                     }
                 });
             }
