@@ -137,6 +137,9 @@ public class AddRoomerAct extends BaseAcitvity implements View.OnClickListener{
     private LinearLayout ll_loading;
     private LinearLayout ll_reload;
 
+    private RecyclerView.ItemDecoration headerDecoration;
+    private RecyclerView.OnScrollListener rightScrollListener;
+
     @Override
     protected void initView() {
         mView = LayoutInflater.from(this).inflate(R.layout.contacts_act, null, false);
@@ -485,8 +488,16 @@ public class AddRoomerAct extends BaseAcitvity implements View.OnClickListener{
                     }
                 });
 
+                if (headerDecoration != null) {
+                    lv_groupRight.removeItemDecoration(headerDecoration);
+                }
+                if (rightScrollListener != null) {
+                    lv_groupRight.removeOnScrollListener(rightScrollListener);
+                }
+                headerDecoration = decoration;
+                rightScrollListener = new RecyclerViewListener();
                 lv_groupRight.addItemDecoration(decoration);
-                lv_groupRight.addOnScrollListener(new RecyclerViewListener());
+                lv_groupRight.addOnScrollListener(rightScrollListener);
             }
         });
     }
@@ -774,6 +785,12 @@ public class AddRoomerAct extends BaseAcitvity implements View.OnClickListener{
                     if (pp != null) {
                         pp.clear();
                     }
+                    if (groupLeftAdapter != null) {
+                        groupLeftAdapter.notifyDataSetChanged();
+                    }
+                    if (groupRightAdapter != null) {
+                        groupRightAdapter.notifyDataSetChanged();
+                    }
 
                     getData();
 
@@ -889,6 +906,12 @@ public class AddRoomerAct extends BaseAcitvity implements View.OnClickListener{
             }
             if (pp != null) {
                 pp.clear();
+            }
+            if (groupLeftAdapter != null) {
+                groupLeftAdapter.notifyDataSetChanged();
+            }
+            if (groupRightAdapter != null) {
+                groupRightAdapter.notifyDataSetChanged();
             }
             getData();
         }
