@@ -318,6 +318,7 @@ public class CheckInRecordAct extends BaseAcitvity implements View.OnClickListen
                 // This check decides the save path. A non-empty alreadyStayList asks the user to
                 // confirm before doSubmit. A null or empty list submits straight away. Cancelling
                 // the dialog sends nothing, so the edited date stays only in the adapter's memory.
+                if (bean == null) return;
                 if (bean.success) {
                     if (bean.data.alreadyStayList != null && bean.data.alreadyStayList.size() > 0) {
                         String content = " ";
@@ -362,7 +363,7 @@ public class CheckInRecordAct extends BaseAcitvity implements View.OnClickListen
                         doSubmit(checkInInfoList);
                     }
                 } else {
-                    MyToastUtil.showToast(CheckInRecordAct.this, "修改成功");
+                    MyToastUtil.showToast(CheckInRecordAct.this, bean.message);
                 }
             }
 
