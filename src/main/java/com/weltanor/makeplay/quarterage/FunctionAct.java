@@ -207,7 +207,7 @@ public class FunctionAct extends BaseAcitvity implements View.OnClickListener{
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(FunctionAct.this, "网络异常，请重试");
             }
 
             @Override
