@@ -258,7 +258,7 @@ public class HotelAddressMap extends BaseAcitvity implements OnGetGeoCoderResult
 					} else {
 						mSuggestionSearch
 								.requestSuggestion((new SuggestionSearchOption())
-										.city("北京")
+										.city(TextUtils.isEmpty(city) ? "北京" : city)
 										.keyword((String) address));
 
 					}
@@ -350,7 +350,7 @@ public class HotelAddressMap extends BaseAcitvity implements OnGetGeoCoderResult
 			MyLocationData locData = new MyLocationData.Builder()
 					.accuracy(location.getRadius())
 					// 此处设置开发者获取到的方向信息，顺时针0-360
-					.direction(100).latitude(location.getLatitude())
+					.direction(location.getDirection()).latitude(location.getLatitude())
 					.longitude(location.getLongitude()).build();
 
 			mBaiduMap.setMyLocationData(locData);
