@@ -199,7 +199,7 @@ public class HotelDetailAct extends BaseAcitvity {
 				// The date dialog is built once; later clicks show the same instance.
 				if (hd == null){
 					hd = new DateDailog(HotelDetailAct.this, 
-							c.get(Calendar.YEAR)+"-"+c.get(Calendar.MONTH)+"-"+c.get(Calendar.DATE), false, false);
+							c.get(Calendar.YEAR)+"-"+(c.get(Calendar.MONTH)+1)+"-"+c.get(Calendar.DATE), false, false);
 					hd.setListener(new DateDailog.DateDailogListener() {
 						
 						@Override
@@ -319,6 +319,7 @@ public class HotelDetailAct extends BaseAcitvity {
 			
 			@Override
 			public void myonError(Throwable ex, boolean isOnCallback) {
+				MyToastUtil.showToast(HotelDetailAct.this, "删除失败");
 			}
 		});
 	}
@@ -409,6 +410,7 @@ public class HotelDetailAct extends BaseAcitvity {
 			
 			@Override
 			public void myonError(Throwable ex, boolean isOnCallback) {
+				MyToastUtil.showToast(HotelDetailAct.this, "保存失败");
 			}
 		});
 	}
