@@ -242,7 +242,7 @@ public class HotelInfoAct extends BaseAcitvity implements View.OnClickListener {
                     EventBus.getDefault().post(jiLUEvent);
                     MyToastUtil.showToast(HotelInfoAct.this, "保存成功");
                     finish();
-                } else {
+                } else if (baseBean != null) {
                     MyToastUtil.showToast(HotelInfoAct.this, baseBean.message);
                 }
             }
