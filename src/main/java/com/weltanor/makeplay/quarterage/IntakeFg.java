@@ -285,12 +285,6 @@ public class IntakeFg extends BaseFragment {
     private void deleteHotelInfo(String hotelIds) {
         //将集合中保存的勾选信息清空
         adapter.map.clear();
-        //首先把当前的酒店列表清空
-        if (hotelList != null) {
-            // The list is emptied before the request goes out. It is refilled only through
-            // getData, which the RuZhuEvent posted on success triggers in onEventMainThread.
-            hotelList.clear();
-        }
         String url = AppRequestUrl.deleteHotelById;
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("crewId", currentCrewId);
@@ -305,6 +299,13 @@ public class IntakeFg extends BaseFragment {
                 }.getType());
                 if (baseBean != null && baseBean.success) {
 
+                    //首先把当前的酒店列表清空
+                    if (hotelList != null) {
+                        // The list is emptied once the server confirms the delete. It is refilled only through
+                        // getData, which the RuZhuEvent posted below triggers in onEventMainThread.
+                        hotelList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     //抛入住编辑列表通知
                     RuZhuEvent ruZhuEvent = new RuZhuEvent();
                     // After a successful delete, each of these events tells another screen to
@@ -332,6 +333,7 @@ public class IntakeFg extends BaseFragment {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                MyToastUtil.showToast(getActivity(), "网络异常，请检查网络");
             }
 
             @Override
