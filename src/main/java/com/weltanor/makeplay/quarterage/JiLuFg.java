@@ -344,7 +344,8 @@ public class JiLuFg extends BaseFragment implements XListView.IXListViewListener
                 BaseBean<JiLuBean> bean = MyGson.getInstance().fromJson(s, type.getType());
                 if(bean!=null&&bean.success){//连接成功
                     pageCount = bean.data.pageCount;
-                    // An empty or missing result list leaves logByNameList as it was.
+                    // An empty or missing result list keeps the rows shown, except on page 1,
+                    // where it empties the list.
                     if(bean.data.logInfoList!=null&& bean.data.logInfoList.size()>0) {
                         // Page 1 replaces the list reference itself, so the adapter must be handed
                         // the new list below.
@@ -354,6 +355,8 @@ public class JiLuFg extends BaseFragment implements XListView.IXListViewListener
                             logByNameList.addAll(bean.data.logInfoList);
                         }
 
+                    } else if(pageNo==1){
+                        logByNameList = new ArrayList<>();
                     }
 
                 }else if(bean!=null){
@@ -364,7 +367,10 @@ public class JiLuFg extends BaseFragment implements XListView.IXListViewListener
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                if(pageNo>1){
+                    pageNo--;
+                }
+                MyToastUtil.showToast(getActivity(),"加载失败");
             }
 
             @Override
