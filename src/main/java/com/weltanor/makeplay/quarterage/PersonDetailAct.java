@@ -194,10 +194,10 @@ public class PersonDetailAct extends BaseAcitvity {
                 String previousDay = DateUtils.getSpecifiedDayBefore(tv_date.getText().toString());
                 tv_date.setText(previousDay);
 
-                // Changing the date reloads occupants only for an existing room. The not-living
-                // list keeps the previously loaded date.
+                // Changing the date reloads occupants only once a room number is known. The
+                // not-living list keeps the previously loaded date.
                 livingDate = previousDay;
-                if ("up".equals(action)) {
+                if ("up".equals(action) || roomNo != null) {
                     getCheckInDetail();
                 }
             }
@@ -211,7 +211,7 @@ public class PersonDetailAct extends BaseAcitvity {
                 tv_date.setText(nextDay);
 
                 livingDate = nextDay;
-                if ("up".equals(action)) {
+                if ("up".equals(action) || roomNo != null) {
                     getCheckInDetail();
                 }
             }
@@ -264,7 +264,7 @@ public class PersonDetailAct extends BaseAcitvity {
                             tv_date.setText(date);
 
                             livingDate = date;
-                            if ("up".equals(action)) {
+                            if ("up".equals(action) || roomNo != null) {
                                 getCheckInDetail();
                             }
                         }
