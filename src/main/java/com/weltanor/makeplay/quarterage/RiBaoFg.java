@@ -52,6 +52,7 @@ public class RiBaoFg extends BaseFragment implements XListView.IXListViewListene
 
 	private String hotelIds="",startDate="",endDate="";
 	private int pageCount=0,pagesize=10,pageNo=1;    //页数
+	private int loadedPageNo=1;
 	
 	@Override
 	protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -169,7 +170,8 @@ public class RiBaoFg extends BaseFragment implements XListView.IXListViewListene
 
 			@Override
 			public void myonError(Throwable throwable, boolean b) {
-
+				pageNo=loadedPageNo;
+				MyToastUtil.showToast(getActivity(),"加载失败");
 			}
 			@Override
 			public void myonSuccess(String result) {
@@ -204,6 +206,7 @@ public class RiBaoFg extends BaseFragment implements XListView.IXListViewListene
 
 							livingPriceCount.addAll(baseBean.data.livingPriceCount);
 						}
+						loadedPageNo=pageNo;
 					}
 
 				}else if (baseBean != null){
