@@ -196,9 +196,10 @@ public class RoomAlterDateActivity extends BaseAcitvity implements View.OnClickL
                 curDate = StrUtil.getTextViewString(tv_endDate);
             }
         }
-        // Built on first use and then reused for both fields. curDate is passed only here, when
+        // Built afresh on each open for either field. curDate is passed only here, when
         // the dialog is built. The listener reads selectDateView when the user confirms, so it
         // always writes to the field that opened it.
+        dateDailog = null;
         if (dateDailog == null) {
             Calendar calendar = Calendar.getInstance();
             dateDailog = new DateDailog(RoomAlterDateActivity.this, curDate, true, true);
