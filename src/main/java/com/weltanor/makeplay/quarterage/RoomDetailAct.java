@@ -115,6 +115,9 @@ public class RoomDetailAct extends BaseAcitvity implements XListView.IXListViewL
                 // List positions run one ahead of livingList indices, so position 1 maps to index
                 // 0. Changing the list's header setup would shift this mapping.
                 int pos = position - 1;
+                if (pos < 0 || pos >= livingList.size()) {
+                    return;
+                }
                 // If the server never sent room types, six default types are filled in once. A
                 // later non-empty server list replaces them, while an empty one keeps them.
                 if (roomTypeList.size() <= 0) {
