@@ -440,6 +440,7 @@ public class RoomInfoAct extends BaseAcitvity  implements View.OnClickListener{
     public void onEventMainThread(RoomInfoEvent eventData) {
 
         state=0;
+        ll_add.setEnabled(true);
         tv_action.setText("批量");
         v_line.setVisibility(View.VISIBLE);
         cb_selectAll.setVisibility(View.GONE);
