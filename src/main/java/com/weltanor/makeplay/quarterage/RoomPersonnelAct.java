@@ -76,8 +76,7 @@ public class RoomPersonnelAct extends BaseAcitvity implements View.OnClickListen
     /**
      * Shared by every instance of this screen and indexed by adapter position: date pickers,
      * remark edits and deletes all write into it by row index, so the adapter must always be built
-     * on this same list object. Add mode sets it to null, and only getCheckInDetail assigns it a
-     * fresh list.
+     * on this same list object. Add mode and getCheckInDetail each assign it a fresh list.
      */
     public static List<RoomPersonnelBean.RoomListBean.CheckListBean> roomCheckInInfoList=new ArrayList<>();
     private List<DeleteAlterBean> paramList = new ArrayList<>();
@@ -140,7 +139,7 @@ public class RoomPersonnelAct extends BaseAcitvity implements View.OnClickListen
         rc_personnel = (MyListView) findViewById(R.id.rc_personnel);
         // Requires the "action" extra; a null value throws here.
         if (action.equals("add")) {
-            roomCheckInInfoList = null;
+            roomCheckInInfoList = new ArrayList<>();
             tv_title.setText("添加房间");
 
         } else {
@@ -240,7 +239,7 @@ public class RoomPersonnelAct extends BaseAcitvity implements View.OnClickListen
                         if (roomCheckInInfoList != null && roomCheckInInfoList.size()>0) {
                             adapter = new PersonnelListAdapter(RoomPersonnelAct.this, RoomPersonnelAct.roomCheckInInfoList);
                             rc_personnel.setAdapter(adapter);
-                        }else{
+                        }else if (adapter != null) {
                             adapter.setLists(RoomPersonnelAct.roomCheckInInfoList);
                         }
                     }
@@ -645,12 +644,12 @@ public class RoomPersonnelAct extends BaseAcitvity implements View.OnClickListen
                 return;
             }
             // With no check-out date the shorter ParamBean constructor is used, which carries no
-            // check-out value (the row shows "至今"). Appending "" turns a null field into the text
-            // "null".
+            // check-out value (the row shows "至今"). Appending "" turns a null checkId or sex into
+            // the text "null".
             if (TextUtils.isEmpty(checkListBean1.checkOutDate)) {
-                paramList.add(new ParamBean(checkListBean1.checkId + "",checkListBean1.checkInDate + "", checkListBean1.peopleName + "", checkListBean1.roomId, checkListBean1.sex + "", checkListBean1.remark + ""));
+                paramList.add(new ParamBean(checkListBean1.checkId + "",checkListBean1.checkInDate + "", checkListBean1.peopleName == null ? "" : checkListBean1.peopleName, checkListBean1.roomId, checkListBean1.sex + "", checkListBean1.remark == null ? "" : checkListBean1.remark));
             } else {
-                paramList.add(new ParamBean(checkListBean1.checkId + "", checkListBean1.checkInDate + "", checkListBean1.checkOutDate, checkListBean1.peopleName, checkListBean1.roomId, checkListBean1.sex + "", checkListBean1.remark + ""));
+                paramList.add(new ParamBean(checkListBean1.checkId + "", checkListBean1.checkInDate + "", checkListBean1.checkOutDate, checkListBean1.peopleName, checkListBean1.roomId, checkListBean1.sex + "", checkListBean1.remark == null ? "" : checkListBean1.remark));
             }
 
         }
@@ -675,6 +674,7 @@ public class RoomPersonnelAct extends BaseAcitvity implements View.OnClickListen
                 Log.e("xxx", "状态---" + result);
                 BaseBean<AlreadyStayBean> baseBean = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<AlreadyStayBean>>() {
                 }.getType());
+                if (baseBean == null) return;
                 if (baseBean.success) {
                     //已入住人
                     List<AlreadyStayBean.AlreadyStayListBean> alreadyList = new ArrayList<>();
@@ -717,8 +717,7 @@ public class RoomPersonnelAct extends BaseAcitvity implements View.OnClickListen
                         doSubmit(paramList);
                     }
                 } else {
-                    MyToastUtil.showToast(RoomPersonnelAct.this, "添加成功");
-                    finish();
+                    MyToastUtil.showToast(RoomPersonnelAct.this, baseBean.message);
                 }
             }
 
