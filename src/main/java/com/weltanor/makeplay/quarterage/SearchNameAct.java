@@ -164,7 +164,7 @@ public class SearchNameAct extends BaseAcitvity implements MyContactListSideBar.
 							buffer.append(firstLetter);
 						}
 					}
-					myListAdapter.setLists(nameList);
+					if (myListAdapter != null) myListAdapter.setLists(nameList);
 				}else{
 					if (seleteType==1) {
 						// The side bar is hidden while filtering because findIndex positions refer
@@ -179,7 +179,7 @@ public class SearchNameAct extends BaseAcitvity implements MyContactListSideBar.
 								sxList.add(nameList.get(i));
 							}
 						}
-						myListAdapter.setLists(sxList);
+						if (myListAdapter != null) myListAdapter.setLists(sxList);
 					}	
 				}
 			}
@@ -218,7 +218,7 @@ public class SearchNameAct extends BaseAcitvity implements MyContactListSideBar.
 			String cityName = lists.get(position).name;
 			String firstLetter = lists.get(position).fletter;
 			
-			if (firstList.contains(cityName)) {
+			if (firstList.contains(cityName) && nameList.get(findIndex(nameList, firstLetter) - 1) == lists.get(position)) {
 				holder.tv_city_first_letter.setText(firstLetter);
 				holder.tv_city_first_letter.setVisibility(View.VISIBLE);
 			}else {
