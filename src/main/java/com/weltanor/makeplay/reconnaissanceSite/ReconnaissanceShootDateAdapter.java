@@ -201,6 +201,7 @@ public class ReconnaissanceShootDateAdapter extends BaseAdapter {
 
     // 删除数据
     private void doDelete(String shootId, final int position) {
+        final ShootDateListBean target = list.get(position);
         // Missing preferences fall back to empty strings and are still sent.
         String crewId = SharedPreferencesUtils.getString(context, SharedPreferencesUtils.crewId, "");
         String userId = SharedPreferencesUtils.getString(context, SharedPreferencesUtils.userId, "");
@@ -218,7 +219,10 @@ public class ReconnaissanceShootDateAdapter extends BaseAdapter {
                 // The row is removed only when success is true and data is non-null. Otherwise the
                 // server message is shown and the list is left unchanged.
                 if (data.data != null && data.success) {
-                    removeItem(position);
+                    int index = list.indexOf(target);
+                    if (index >= 0) {
+                        removeItem(index);
+                    }
                     MyToastUtil.showToast(context, "删除成功");
                 } else {
                     MyToastUtil.showToast(context, data.message);
@@ -227,7 +231,7 @@ public class ReconnaissanceShootDateAdapter extends BaseAdapter {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                MyToastUtil.showToast(context, "删除失败");
             }
 
             @Override
