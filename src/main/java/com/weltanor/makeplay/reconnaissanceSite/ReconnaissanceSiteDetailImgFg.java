@@ -97,7 +97,7 @@ public class ReconnaissanceSiteDetailImgFg extends BaseFragment implements View.
         if (NetUtil.isNetworkAvailable(getContext())) {
             getData();
         } else {//没网的情况从缓存文件获取数据
-            boolean existDataCache = CaCheUtils.isExistDataCache(getContext(), "kanJing.txt");
+            boolean existDataCache = CaCheUtils.isExistDataCache(getContext(), ((ReconnaissanceSiteDetailAct) getActivity()).sceneViewId + "img.txt");
             Log.e("xxx", "文件是否存在" + existDataCache);
             if (existDataCache) {
                 // The cached object is a raw BaseBean written by getData. It is used only when its
