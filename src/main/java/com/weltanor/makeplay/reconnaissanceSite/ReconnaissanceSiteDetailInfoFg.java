@@ -139,7 +139,7 @@ public class ReconnaissanceSiteDetailInfoFg extends BaseFragment implements View
         if (NetUtil.isNetworkAvailable(getContext())) {
             getData();
         } else {
-            boolean isExist = CaCheUtils.isExistDataCache(getContext(), "kanJing.txt");
+            boolean isExist = CaCheUtils.isExistDataCache(getContext(), ReconnaissanceSiteDetailAct.sceneViewId + "info.txt");
             Log.e("xxx", "文件是否存在" + isExist);
             // Offline, the content layout is shown even when no cache is read, leaving an empty
             // form.
