@@ -132,7 +132,7 @@ public class ReconnaissanceSiteListAct extends BaseAcitvity {
             setShowPageLaoyout(1);
             if(exsit){
                 sceneViewBean = (BaseBean<SceneViewListBean>) CaCheUtils.readObject(this, "kanJing.txt");
-                if(sceneViewBean!=null&&sceneViewBean.success&&sceneViewBean.data!=null){
+                if(sceneViewBean!=null&&sceneViewBean.success&&sceneViewBean.data!=null&&sceneViewBean.data.sceneViewList!=null){
                     lits=sceneViewBean.data.sceneViewList;
                     loadNum++;
                     stopMore();
@@ -158,15 +158,15 @@ public class ReconnaissanceSiteListAct extends BaseAcitvity {
                 setShowPageLaoyout(1);
                 sceneViewBean = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<SceneViewListBean>>() {
                 }.getType());
-                // The cache file is replaced with the newest response so that the offline path in
-                // fillData reads it back.
-                if (CaCheUtils.isExistDataCache(ReconnaissanceSiteListAct.this, "kanJing.txt")) {
-                    CaCheUtils.delCacheFile(ReconnaissanceSiteListAct.this, "kanJing.txt");
-                }
-                CaCheUtils.saveObject(ReconnaissanceSiteListAct.this, sceneViewBean, "kanJing.txt");
-                // On an unsuccessful or empty response the previous list is kept.
-                if (sceneViewBean != null && sceneViewBean.success&&sceneViewBean.data.sceneViewList != null){
+                // On an unsuccessful or empty response the previous list and cache are kept.
+                if (sceneViewBean != null && sceneViewBean.success&&sceneViewBean.data != null&&sceneViewBean.data.sceneViewList != null){
                     lits = sceneViewBean.data.sceneViewList;
+                    // The cache file is replaced with the newest successful response so that the
+                    // offline path in fillData reads it back.
+                    if (CaCheUtils.isExistDataCache(ReconnaissanceSiteListAct.this, "kanJing.txt")) {
+                        CaCheUtils.delCacheFile(ReconnaissanceSiteListAct.this, "kanJing.txt");
+                    }
+                    CaCheUtils.saveObject(ReconnaissanceSiteListAct.this, sceneViewBean, "kanJing.txt");
                 }
             }
 
