@@ -237,9 +237,9 @@ public class ReconnaissanceSiteMapAct extends BaseAcitvity implements OnGetGeoCo
 					// a pick, with the keyboard hidden, do not open the suggestions again.
 					String key = et_targe_address.getText().toString();
 					if (!TextUtils.isEmpty(key)) {
-						// The search is always scoped to this fixed city string, not to the city
-						// field.
-						mSuggestionSearch.requestSuggestion((new SuggestionSearchOption()).city("北京").keyword(key));
+						// The search is scoped to the city field, or to this fixed city string
+						// while the field is empty.
+						mSuggestionSearch.requestSuggestion((new SuggestionSearchOption()).city(TextUtils.isEmpty(city) ? "北京" : city).keyword(key));
 					}
 				}
 			}
@@ -348,13 +348,15 @@ public class ReconnaissanceSiteMapAct extends BaseAcitvity implements OnGetGeoCo
 	// 获取经纬度后的逆地理位置检索
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
-		// A failed lookup wipes the target, so "完成" then returns an empty city and address text
-		// with 0/0 coordinates, and the next fix moves the map back to the user.
+		// A failed lookup while the gate is open wipes the target, so "完成" then returns an empty
+		// city and address text with 0/0 coordinates, and the next fix moves the map back to the user.
 		if (arg0 == null || arg0.error != SearchResult.ERRORNO.NO_ERROR) {
-			city = "";
-			targetAddress = "";
-			toLatitude = 0.00;
-			toLongtitude = 0.00;
+			if (!isFirst) {
+				city = "";
+				targetAddress = "";
+				toLatitude = 0.00;
+				toLongtitude = 0.00;
+			}
 			MyToastUtil.showToast(ReconnaissanceSiteMapAct.this, "抱歉，未能找到结果");
 			return;
 		}
@@ -498,7 +500,7 @@ public class ReconnaissanceSiteMapAct extends BaseAcitvity implements OnGetGeoCo
 
 			MyLocationData locData = new MyLocationData.Builder().accuracy(location.getRadius())
 					// 此处设置开发者获取到的方向信息，顺时针0-360
-					.direction(100).latitude(location.getLatitude()).longitude(location.getLongitude()).build();
+					.direction(location.getDirection()).latitude(location.getLatitude()).longitude(location.getLongitude()).build();
 			mBaiduMap.setMyLocationData(locData);
 			MyLocationConfiguration configuration = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, null);
 			mBaiduMap.setMyLocationConfigeration(configuration);
