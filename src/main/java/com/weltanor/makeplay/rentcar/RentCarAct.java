@@ -97,7 +97,17 @@ public class RentCarAct extends BaseAcitvity {
             public void getMyLoction(String msg) {
             if (!TextUtils.isEmpty(msg)){
                 tv_action.setText("所在地: " + msg + ">");
-                region =msg;
+                if (!msg.equals(region)) {
+                    region =msg;
+                    for (RentCarBean rentCarBean : rentCarBeans) {
+                        if (msg.equals(rentCarBean.region)) {
+                            carInfoList = rentCarBean.carInfoList;
+                            lv_rentCar.setAdapter(new MyAdapter(RentCarAct.this, carInfoList));
+                            return;
+                        }
+                    }
+                    getData();
+                }
             }
             else {
                 region ="北京";
@@ -229,6 +239,7 @@ public class RentCarAct extends BaseAcitvity {
     private void getData() {
         String url = AppRequestUrl.OBTAIN_CAR_INFO_LIST;
         RequestParams params = new RequestParams(url);
+        final String requestRegion = region;
         params.addBodyParameter("userId", currentUserId);
         params.addBodyParameter("region", region);
         //请求数据
@@ -241,23 +252,26 @@ public class RentCarAct extends BaseAcitvity {
                 Log.e("xxx", "租车列表---" + result);
                 BaseBean<RentCarBean> baseBean = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<RentCarBean>>() {
                 }.getType());
-                // Tag the fetched list with its region so the event handler can find it in the
-                // cache later.
-                baseBean.data.region = region;
-                rentCarBeans.add(baseBean.data);
-                if (baseBean.success) {
-                    carInfoList = baseBean.data.carInfoList;
+                // Tag the fetched list with the region it was requested for so the event handler
+                // can find it in the cache later.
+                if (baseBean.success && baseBean.data != null && baseBean.data.carInfoList != null) {
+                    baseBean.data.region = requestRegion;
+                    rentCarBeans.add(baseBean.data);
+                    List<CarInfoListBean> fetched = baseBean.data.carInfoList;
                     // Every fetched car starts unselected with amount and days of 1, matching what
                     // the item row shows by default.
-                    for (CarInfoListBean carInfoList : carInfoList) {
+                    for (CarInfoListBean carInfoList : fetched) {
                         carInfoList.isSelect = false;
                         carInfoList.amount = "1";
                         carInfoList.dayCount = "1";
 
                     }
 
-                    MyAdapter adapter = new MyAdapter(RentCarAct.this, carInfoList);
-                    lv_rentCar.setAdapter(adapter);
+                    if (requestRegion.equals(region)) {
+                        carInfoList = fetched;
+                        MyAdapter adapter = new MyAdapter(RentCarAct.this, carInfoList);
+                        lv_rentCar.setAdapter(adapter);
+                    }
                 }
             }
 
