@@ -130,8 +130,12 @@ public class AttentionActorAct extends BaseAcitvity implements View.OnClickListe
                     }
                     // Both lists must be assigned before this, because each fragment rebuilds its
                     // checked map from them.
-                    mainActorFg.fillDate();
-                    teYueActorFg.fillDate();
+                    if (mainActorFg.isAdded()) {
+                        mainActorFg.fillDate();
+                    }
+                    if (teYueActorFg.isAdded()) {
+                        teYueActorFg.fillDate();
+                    }
                 } else {
                     MyToastUtil.showToast(AttentionActorAct.this, bc.message);
                 }
