@@ -243,7 +243,12 @@ public class ScenarioAct extends BaseAcitvity implements OnClickListener,
 							um.seriesNo, um.viewNo, "right");
 				}
 				myChangAdapter.setLists(changList);
-				changji_dialog.dismiss();
+				if (changji_dialog != null) {
+					changji_dialog.dismiss();
+				}
+				if (changji_dialog_dianying != null) {
+					changji_dialog_dianying.dismiss();
+				}
 			}
 
 		});
@@ -535,7 +540,9 @@ public class ScenarioAct extends BaseAcitvity implements OnClickListener,
 
 			@Override
 			public void myonError(Throwable ex, boolean isOnCallback) {
-
+				if (pageNo > 1) {
+					pageNo--;
+				}
 			}
 
 			@Override
@@ -593,6 +600,7 @@ public class ScenarioAct extends BaseAcitvity implements OnClickListener,
 					@Override
 					public void run() {
 						try {
+							sviewNoDtoList.clear();
 							List<ScenarioBean> ob = new Gson().fromJson(
 									result,
 									new TypeToken<List<ScenarioBean>>() {
@@ -640,11 +648,11 @@ public class ScenarioAct extends BaseAcitvity implements OnClickListener,
 
 			@Override
 			public void onCancelled(CancelledException cex) {
+				tv_loading_scenario.setClickable(true);
 			}
 
 			@Override
 			public void onFinished() {
-				tv_loading_scenario.setClickable(true);
 			}
 		});
 	}
@@ -697,10 +705,16 @@ public class ScenarioAct extends BaseAcitvity implements OnClickListener,
 			@Override
 			public void onSuccess(String result) {
 				// Cached per crew and user. onClick reads this key before going to the network.
-				SharedPreferencesUtils.saveString(ScenarioAct.this,
-						currentCrewId + currentUserId
-								+ SharedPreferencesUtils.JiChangListStr,
-						result);
+				BaseBean<ScenarioJiChangListBean> ob = new Gson().fromJson(
+						result,
+						new TypeToken<BaseBean<ScenarioJiChangListBean>>() {
+						}.getType());
+				if (ob != null && ob.success) {
+					SharedPreferencesUtils.saveString(ScenarioAct.this,
+							currentCrewId + currentUserId
+									+ SharedPreferencesUtils.JiChangListStr,
+							result);
+				}
 			}
 
 			@Override
@@ -728,10 +742,16 @@ public class ScenarioAct extends BaseAcitvity implements OnClickListener,
 		HttpHelper.commonRequestByPost(params, new CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				SharedPreferencesUtils.saveString(ScenarioAct.this,
-						currentCrewId + currentUserId
-								+ SharedPreferencesUtils.JiChangListStr,
-						result);
+				BaseBean<ScenarioJiChangListBean> ob = new Gson().fromJson(
+						result,
+						new TypeToken<BaseBean<ScenarioJiChangListBean>>() {
+						}.getType());
+				if (ob != null && ob.success) {
+					SharedPreferencesUtils.saveString(ScenarioAct.this,
+							currentCrewId + currentUserId
+									+ SharedPreferencesUtils.JiChangListStr,
+							result);
+				}
 				parseJiChangList(result);
 			}
 
@@ -828,15 +848,17 @@ public class ScenarioAct extends BaseAcitvity implements OnClickListener,
 								}
 							}
 						}
-						String[] temp = my_tabs.getTabAt(0).getText().toString()
-								.split("-");
+						if (my_tabs.getTabCount() > 0) {
+							String[] temp = my_tabs.getTabAt(0).getText().toString()
+									.split("-");
 
-						ScenarioBean.viewNoDtoModel um = ScenarioDao
-								.getInstance().selectByRowNo(temp[0], temp[1]);
-						if (um != null) {
-							bindScenarioText(um.dataRowId, um.title,
-									um.viewContent, um.seriesNo, um.viewNo,
-									null);
+							ScenarioBean.viewNoDtoModel um = ScenarioDao
+									.getInstance().selectByRowNo(temp[0], temp[1]);
+							if (um != null) {
+								bindScenarioText(um.dataRowId, um.title,
+										um.viewContent, um.seriesNo, um.viewNo,
+										null);
+							}
 						}
 					}
 				} else if (ob != null) {
@@ -982,6 +1004,8 @@ public class ScenarioAct extends BaseAcitvity implements OnClickListener,
 		if (um != null) {
 			bindScenarioText(um.dataRowId, um.title, um.viewContent,
 					um.seriesNo, um.viewNo, "right");
+		} else {
+			scenarioRowId--;
 		}
 	}
 
