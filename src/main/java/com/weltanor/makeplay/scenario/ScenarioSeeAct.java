@@ -486,6 +486,8 @@ public class ScenarioSeeAct extends BaseAcitvity implements View.OnClickListener
         ScenarioBean.viewNoDtoModel viewNoDtoModel = ScenarioDao.getInstance().selectByRowId(scenarioRowId);
         if(viewNoDtoModel !=null){
             bindScenarioText(viewNoDtoModel.dataRowId,viewNoDtoModel.title,viewNoDtoModel.viewContent,viewNoDtoModel.seriesNo,viewNoDtoModel.viewNo,"right");
+        }else {
+            --scenarioRowId;
         }
     }
 
@@ -655,7 +657,8 @@ public class ScenarioSeeAct extends BaseAcitvity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                hideLoading();
+                tv_loading_scenario.setClickable(true);
             }
 
             @Override
@@ -730,15 +733,14 @@ public class ScenarioSeeAct extends BaseAcitvity implements View.OnClickListener
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-
+                tv_loading_scenario.setClickable(true);
             }
 
             @Override
             public void onFinished() {
                 // onFinished runs on the main thread once onSuccess has returned, usually before
-                // the background parse ends. The event handler re-enables the item again when
-                // parsing is done.
-                tv_loading_scenario.setClickable(true);
+                // the background parse ends. The event handler re-enables the item when parsing
+                // is done or the request fails.
             }
         });
     }
@@ -870,7 +872,7 @@ public class ScenarioSeeAct extends BaseAcitvity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                hideLoading();
             }
 
             @Override
@@ -984,7 +986,7 @@ public class ScenarioSeeAct extends BaseAcitvity implements View.OnClickListener
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                if(pageNo > 1) --pageNo;
             }
 
             @Override
@@ -1051,6 +1053,7 @@ public class ScenarioSeeAct extends BaseAcitvity implements View.OnClickListener
                             }
                         }
                         //选择第一个
+                        if(my_tabs.getTabCount() <= 0) return;
                         String[] split = my_tabs.getTabAt(0).getText().toString().split("-");
                         // 电影类剧组的标签只有场次号，没有集号
                         String firstSeriesNo = split.length >= 2 ? split[0] : "1";
