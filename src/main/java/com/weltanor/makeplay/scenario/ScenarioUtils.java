@@ -23,9 +23,9 @@ public class ScenarioUtils {
     public ScenarioUtils getInstance(Context mContext, String currentCrewId, String currentUserId) {
         if (instance == null) {
             instance = new ScenarioUtils();
-            this.mContext = mContext;
-            this.currentCrewId = currentCrewId;
-            this.currentUserId = currentUserId;
+            instance.mContext = mContext;
+            instance.currentCrewId = currentCrewId;
+            instance.currentUserId = currentUserId;
         }
         return instance;
     }
