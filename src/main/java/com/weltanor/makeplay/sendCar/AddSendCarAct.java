@@ -113,7 +113,7 @@ public class AddSendCarAct extends BaseAcitvity implements View.OnClickListener 
                     if (bean.data != null && bean.data.carInfoList != null) {
                         lv_carList.setAdapter(new MyListAdapter(AddSendCarAct.this, bean.data.carInfoList));
                     }
-                } else {
+                } else if (bean != null) {
                     MyToastUtil.showToast(AddSendCarAct.this, bean.message);
                 }
             }
