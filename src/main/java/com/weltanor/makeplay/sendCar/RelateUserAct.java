@@ -171,6 +171,14 @@ public class RelateUserAct extends BaseAcitvity implements OnClickListener{
 
 			@Override
 			public void myonError(Throwable arg0, boolean arg1) {
+				setShowPageLaoyout(2);
+				tv_reload.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						setShowPageLaoyout(0);
+						getData();
+					}
+				});
 			}
 
 			@Override
