@@ -234,9 +234,9 @@ public class SendCarInfoMapAct extends BaseAcitvity implements OnGetGeoCoderResu
             isFirst=true;
             getAddressLongitudeAndLatitude(mBaiduMap.getMapStatus().target);
 
-            // Suggestion searches always use the fixed city string here, not the city field read
-            // from the intent.
-            mSuggestionSearch.requestSuggestion(new SuggestionSearchOption().city("北京").keyword(targetAddress));
+            // Suggestion searches use the city field read from the intent, or the fixed city string
+            // while it is empty.
+            mSuggestionSearch.requestSuggestion(new SuggestionSearchOption().city(TextUtils.isEmpty(city) ? "北京" : city).keyword(targetAddress));
             jin=1;
         }
 
@@ -263,7 +263,7 @@ public class SendCarInfoMapAct extends BaseAcitvity implements OnGetGeoCoderResu
                     String key= et_targe_address.getText().toString();
                     Log.e("xxx", "改变后---"+key);
                     if (!TextUtils.isEmpty(key)){
-                        mSuggestionSearch.requestSuggestion(new SuggestionSearchOption().city("北京").keyword(key));
+                        mSuggestionSearch.requestSuggestion(new SuggestionSearchOption().city(TextUtils.isEmpty(city) ? "北京" : city).keyword(key));
                     }
                 }
             }
@@ -337,6 +337,9 @@ public class SendCarInfoMapAct extends BaseAcitvity implements OnGetGeoCoderResu
 
     @Override
     protected void onDestroy() {
+        if (popwindow!=null){
+            popwindow.dismiss();
+        }
         super.onDestroy();
         if (mLocClient!=null){
             // 退出时销毁定位//
@@ -378,7 +381,7 @@ public class SendCarInfoMapAct extends BaseAcitvity implements OnGetGeoCoderResu
             MyLocationData locData = new MyLocationData.Builder()
                     .accuracy(location.getRadius())
                             // 此处设置开发者获取到的方向信息，顺时针0-360
-                    .direction(100).latitude(location.getLatitude())
+                    .direction(location.getDirection()).latitude(location.getLatitude())
                     .longitude(location.getLongitude()).build();
             mBaiduMap.setMyLocationData(locData);
             MyLocationConfiguration config = new MyLocationConfiguration(
@@ -387,9 +390,13 @@ public class SendCarInfoMapAct extends BaseAcitvity implements OnGetGeoCoderResu
                     null);
             mBaiduMap.setMyLocationConfigeration(config);
 
-            // With a scan span of 1000 ms this runs about once a second, and each time it
-            // re-centres the map. Each re-centre ends in onMapStatusChangeFinish and triggers
+            // With a scan span of 1000 ms this runs about once a second, but only the first fix
+            // re-centres the map. That re-centre ends in onMapStatusChangeFinish and triggers
             // another reverse geocode.
+            if (!isFirstLoc){
+                return;
+            }
+            isFirstLoc = false;
             if (toLatitude!=0&&toLongtitude!=0){
                 MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(new LatLng(toLatitude, toLongtitude));
                 mBaiduMap.animateMapStatus(u);
@@ -405,6 +412,7 @@ public class SendCarInfoMapAct extends BaseAcitvity implements OnGetGeoCoderResu
 
 
     private GeoCoder mSearch = null;
+    private boolean isFirstLoc = true;
 
     private void getAddressLongitudeAndLatitude(LatLng location) {
         mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(location));
@@ -417,21 +425,24 @@ public class SendCarInfoMapAct extends BaseAcitvity implements OnGetGeoCoderResu
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        // On failure the city, address and coordinates are cleared to empty and 0, but the text
-        // field keeps its old text, so the done button can post that text with coordinates 0, 0.
+        // On failure after a user-started move the city, address and coordinates are cleared to
+        // empty and 0, but the text field keeps its old text, so the done button can post that
+        // text with coordinates 0, 0. A chosen destination is kept.
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            city = "";
-            targetAddress="";
-            toLatitude = 0;
-            toLongtitude = 0;
+            if (!isFirst){
+                city = "";
+                targetAddress="";
+                toLatitude = 0;
+                toLongtitude = 0;
+            }
             MyToastUtil.showToast(SendCarInfoMapAct.this, "抱歉，未能找到结果");
             return;
         }
 
         // Only a map move the user started (touch or the my-location button sets isFirst to false)
         // overwrites the field, city and coordinates with the reverse-geocoded address. The flag
-        // is then set back to true, so later moves caused by picking a POI or by the periodic
-        // location fixes only refresh the POI list.
+        // is then set back to true, so later moves caused by picking a POI or by the first
+        // location fix only refresh the POI list.
         if (!isFirst){
             isFirst=true;
             city=result.getAddressDetail().city;
