@@ -82,7 +82,7 @@ public class SendCarListAct extends BaseAcitvity implements View.OnClickListener
     private String endTime = "";
     private String endSite = "";
     private String cause = "";
-    private List<SendCarListBean.CarDispatchBean> carDispatch;
+    private List<SendCarListBean.CarDispatchBean> carDispatch = new ArrayList<>();
     private Map<SendCarListBean.CarDispatchBean, Boolean> map = new HashMap<>();
     private String did = "";
     private double distance = 0;
@@ -90,6 +90,8 @@ public class SendCarListAct extends BaseAcitvity implements View.OnClickListener
     private String endFactEndTime = "";
     private String factDid = "";
     private Handler handler = new Handler();
+    private int pendingDistance = 0;
+    private boolean sendAfterDistance = false;
     private List<UpdateOkStatusBean> statusBeans;
     private String dispatchs;
     private boolean readonly;
@@ -154,7 +156,7 @@ public class SendCarListAct extends BaseAcitvity implements View.OnClickListener
                 ll_operation_btn.setVisibility(View.GONE);
                 tv_title.setText("已选中0个");
                 tv_action.setText("取消");
-                return false;
+                return true;
             }
         });
 
@@ -216,6 +218,10 @@ public class SendCarListAct extends BaseAcitvity implements View.OnClickListener
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                setShowPageLaoyout(2);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override
@@ -293,11 +299,11 @@ public class SendCarListAct extends BaseAcitvity implements View.OnClickListener
                     tv_title.setText("派车单");
                     tv_action.setText("筛选");
                     ll_set_btn.setVisibility(View.GONE);
-                    ll_operation_btn.setVisibility(View.VISIBLE);
+                    ll_operation_btn.setVisibility(readonly ? View.GONE : View.VISIBLE);
                 }
                 break;
             case R.id.tv_reload:
-                pageNo = 0;
+                pageNo = 1;
                 setShowPageLaoyout(0);
                 getData();
                 break;
@@ -310,11 +316,15 @@ public class SendCarListAct extends BaseAcitvity implements View.OnClickListener
 
                 // The 500 ms delay gives the queryDistance callbacks started by getInfo time to
                 // append in-progress items to statusBeans before updateStatusYes serialises the
-                // list. A callback that answers later is not part of this request.
+                // list. If callbacks are still outstanding then, the last of them sends it.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        updateStatusYes();
+                        if (pendingDistance > 0) {
+                            sendAfterDistance = true;
+                        } else {
+                            updateStatusYes();
+                        }
                     }
                 }, 500);
                 break;
@@ -389,6 +399,7 @@ public class SendCarListAct extends BaseAcitvity implements View.OnClickListener
                     DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String currentTime = df.format(date);
                     //①行驶里程需要通过计算得到，保留小数点后两位；②持续时间=实际结束时间-实际开始时间
+                    pendingDistance++;
                     queryTrace(carDispatchBean.factstartTime, currentTime, carDispatchBean.did);
 
                     endFactStartTime = carDispatchBean.factstartTime;
@@ -421,9 +432,22 @@ public class SendCarListAct extends BaseAcitvity implements View.OnClickListener
         processOption.setTransportMode(TransportMode.driving);
         distanceRequest.setProcessOption(processOption);
 
-        distanceRequest.setSupplementMode(SupplementMode.walking);
+        distanceRequest.setSupplementMode(SupplementMode.driving);
 
-        TrackUtils1.mTraceClient.queryDistance(distanceRequest, mTrackListener);
+        TrackUtils1.mTraceClient.queryDistance(distanceRequest, createTrackListener(factstartTime, factendtTime, did));
+    }
+
+    private OnTrackListener createTrackListener(final String factstartTime, final String factendtTime,
+            final String did) {
+        return new OnTrackListener() {
+            @Override
+            public void onDistanceCallback(DistanceResponse response) {
+                endFactStartTime = factstartTime;
+                endFactEndTime = factendtTime;
+                factDid = did;
+                mTrackListener.onDistanceCallback(response);
+            }
+        };
     }
 
     /**
@@ -454,6 +478,13 @@ public class SendCarListAct extends BaseAcitvity implements View.OnClickListener
             endFactStartTime = "";
             endFactEndTime = "";
             factDid = "";
+
+            pendingDistance--;
+            if (pendingDistance <= 0 && sendAfterDistance) {
+                pendingDistance = 0;
+                sendAfterDistance = false;
+                updateStatusYes();
+            }
         }
     };
 
@@ -484,7 +515,7 @@ public class SendCarListAct extends BaseAcitvity implements View.OnClickListener
                     tv_title.setText("派车单");
                     tv_action.setText("筛选");
                     ll_set_btn.setVisibility(View.GONE);
-                    ll_operation_btn.setVisibility(View.VISIBLE);
+                    ll_operation_btn.setVisibility(readonly ? View.GONE : View.VISIBLE);
 
                     MyToastUtil.showToast(SendCarListAct.this, "设置成功");
                     // Other listeners receive this event through onEventMainThread, which routes
@@ -497,6 +528,7 @@ public class SendCarListAct extends BaseAcitvity implements View.OnClickListener
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                MyToastUtil.showToast(SendCarListAct.this, "设置失败");
             }
 
             @Override
@@ -545,7 +577,7 @@ public class SendCarListAct extends BaseAcitvity implements View.OnClickListener
                     tv_title.setText("派车单");
                     tv_action.setText("筛选");
                     ll_set_btn.setVisibility(View.GONE);
-                    ll_operation_btn.setVisibility(View.VISIBLE);
+                    ll_operation_btn.setVisibility(readonly ? View.GONE : View.VISIBLE);
 
                     MyToastUtil.showToast(SendCarListAct.this, "设置成功");
                     EventBus.getDefault().post(new SendCarListEventBean());
@@ -555,7 +587,9 @@ public class SendCarListAct extends BaseAcitvity implements View.OnClickListener
             }
 
             @Override
-            public void myonError(Throwable ex, boolean isOnCallback) {}
+            public void myonError(Throwable ex, boolean isOnCallback) {
+                MyToastUtil.showToast(SendCarListAct.this, "设置失败");
+            }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {}
@@ -699,7 +733,7 @@ public class SendCarListAct extends BaseAcitvity implements View.OnClickListener
                 viewHolder.iv_track.setEnabled(false);
                 viewHolder.cb_select.setVisibility(View.VISIBLE);
                 viewHolder.iv_next.setVisibility(View.GONE);
-                viewHolder.cb_select.setChecked(map.get(lists.get(position)));
+                viewHolder.cb_select.setChecked(Boolean.TRUE.equals(map.get(lists.get(position))));
             }
             // Listeners are set on every bind, because recycled rows must act on the current
             // position and not on the one they were built for.
