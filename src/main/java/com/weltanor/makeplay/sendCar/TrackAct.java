@@ -79,6 +79,7 @@ public class TrackAct extends BaseAcitvity {
     private int status;
     private List<StartAndEnd> startAndEnds;
     private TrackUtils1 trackUtils1;
+    private LatLng trackStartPoint; // 首个有轨迹窗口的起点
 
 
     @Override
@@ -127,6 +128,7 @@ public class TrackAct extends BaseAcitvity {
             // Times are in seconds, so a span over 24*60*60 is split. The first window covers the
             // first 24 hours and the callback walks the rest. For example, a 60-hour trip queries
             // 0–24h, 24–48h, then 48–60h.
+            factEndTime = s; // 用车中尚无结束时间，以当前时间为准
             cha = DateUtils.getTimestampByString(factEndTime) - DateUtils.getTimestampByString(factStartTime);
             Log.e("xxx", "cha---" + cha);
             if (cha > 24 * 60 * 60) {
@@ -215,6 +217,9 @@ public class TrackAct extends BaseAcitvity {
 
             @Override
             public void onFinished() {
+                if (trackPoints == null) {
+                    return; // 页面已关闭
+                }
                 // onFinished runs after success or error. Paging stops once pagesize*pageNo
                 // exceeds totalCount: with 25 points pages 1–3 load, and with 20 a third page is
                 // still requested. If the first page fails, totalCount is still 0, so paging stops
@@ -305,6 +310,9 @@ public class TrackAct extends BaseAcitvity {
 
                     } else {
                         List<TrackPoint> points = response.getTrackPoints();
+                        if (trackStartPoint == null) {
+                            trackStartPoint = startPoint;
+                        }
                         if (points != null) {
                             for (TrackPoint trackPoint : points) {
                                 Log.e("xxx", trackPoint.toString());
@@ -337,12 +345,14 @@ public class TrackAct extends BaseAcitvity {
                     } else {
                         // Drawing happens only once, after the last page of the last window.
                         if (status == 2) {
-                            mapUtil.drawHistoryTrack(trackPoints, false, mCurrentDirection, startPoint, endPoint);
+                            mapUtil.drawHistoryTrack(trackPoints, false, mCurrentDirection, trackStartPoint != null ? trackStartPoint : startPoint, endPoint);
                         } else {
-                            mapUtil.drawHistoryTrack(trackPoints, true, mCurrentDirection, startPoint, endPoint);
+                            mapUtil.drawHistoryTrack(trackPoints, true, mCurrentDirection, trackStartPoint != null ? trackStartPoint : startPoint, endPoint);
                         }
                     }
                 } catch (Exception e) {
+                    Log.e("xxx", "查询历史轨迹异常", e);
+                    MyToastUtil.showToast(TrackAct.this, "轨迹加载失败");
 
                 }
             }
