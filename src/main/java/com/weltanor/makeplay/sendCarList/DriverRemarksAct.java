@@ -135,8 +135,8 @@ public class DriverRemarksAct extends BaseAcitvity {
 				params.addBodyParameter("endLatitude",""+ endLatitude);
 				params.addBodyParameter("endLongitude",""+ endLongitude);
 				params.addBodyParameter("status",""+ status);
-				params.addBodyParameter("factstartTime",""+ factstartTime);
-				params.addBodyParameter("factendtTime",""+ factendtTime);
+				params.addBodyParameter("factstartTime",factstartTime);
+				params.addBodyParameter("factendtTime",factendtTime);
 				params.addBodyParameter("factMileage",factMileage);
 				params.addBodyParameter("keepTime",keepTime);
 				params.addBodyParameter("remark",edittext);
