@@ -249,12 +249,17 @@ public class DriverSendCarInfoAct extends BaseAcitvity implements View.OnClickLi
 
     }
 
+    private Timer timer;
+
     //EventBus接受消息
     public void onEventMainThread(DriverSendCarInforEventBean bean) {
         if (bean.actionCode == 1) {
             hideLoading();
         } else {
-            Timer timer = new Timer("计时器");
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new Timer("计时器");
             // The task starts at once and repeats every 1000 ms. Each tick only posts a message,
             // so the text view is touched on the main thread inside handler.
             timer.scheduleAtFixedRate(new TimerTask() {
@@ -490,8 +495,8 @@ public class DriverSendCarInfoAct extends BaseAcitvity implements View.OnClickLi
         // 设置纠偏选项
         distanceRequest.setProcessOption(processOption);
 
-        // 设置里程填充方式为步行
-        distanceRequest.setSupplementMode(SupplementMode.walking);
+        // 设置里程填充方式为驾车
+        distanceRequest.setSupplementMode(SupplementMode.driving);
 
         // 查询里程
         TrackUtils1.mTraceClient.queryDistance(distanceRequest, mTrackListener);
@@ -559,6 +564,7 @@ public class DriverSendCarInfoAct extends BaseAcitvity implements View.OnClickLi
 
                     } else if (isTask == 1) {
                         //点还车
+                        getIntent().removeExtra("status");
 
                         SharedPreferencesUtils.saveString(DriverSendCarInfoAct.this, "did", "");
                         //关闭守护进程
@@ -575,7 +581,8 @@ public class DriverSendCarInfoAct extends BaseAcitvity implements View.OnClickLi
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                BaseAcitvity.hideLoading();
+                MyToastUtil.showToast(DriverSendCarInfoAct.this, "网络异常，请重试");
             }
 
             @Override
@@ -673,13 +680,14 @@ public class DriverSendCarInfoAct extends BaseAcitvity implements View.OnClickLi
 
                     }
                 } else {
+                    BaseAcitvity.hideLoading();
                     MyToastUtil.showToast(DriverSendCarInfoAct.this, baseBean.message);
                 }
             }
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                BaseAcitvity.hideLoading();
             }
 
             @Override
@@ -707,6 +715,12 @@ public class DriverSendCarInfoAct extends BaseAcitvity implements View.OnClickLi
 
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        mSensorManager.unregisterListener(this);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
 
@@ -715,6 +729,9 @@ public class DriverSendCarInfoAct extends BaseAcitvity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (handler != null) {
             handler = null;
         }
