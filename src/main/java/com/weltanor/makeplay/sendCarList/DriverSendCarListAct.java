@@ -28,6 +28,7 @@ import com.weltanor.makeplay.sendCar.bean.DriverSendCarListBean;
 import com.weltanor.makeplay.utils.MyToastUtil;
 import com.weltanor.makeplay.view.XListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
@@ -59,7 +60,7 @@ public class DriverSendCarListAct extends BaseAcitvity implements View.OnClickLi
 			ll_content,
 			ll_reload;
 
-	private List<DriverSendCarListBean.CarDispatchListBean> carDispatchList;
+	private List<DriverSendCarListBean.CarDispatchListBean> carDispatchList = new ArrayList<DriverSendCarListBean.CarDispatchListBean>();
 	private MyListAdapter adapter;
 
 	private DriverSendCarListBean.CarDriverInfo carDriverInfo;
@@ -160,7 +161,12 @@ public class DriverSendCarListAct extends BaseAcitvity implements View.OnClickLi
 
 			@Override
 			public void myonError(Throwable err, boolean isOnCallback) {
-
+				if (pageNo > 1) {
+					pageNo--;
+				}
+				if (ll_loading.getVisibility() == View.VISIBLE) {
+					setShowPageLaoyout(2);
+				}
 			}
 
 			@Override
