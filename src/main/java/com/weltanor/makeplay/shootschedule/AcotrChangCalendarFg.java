@@ -126,6 +126,8 @@ public class AcotrChangCalendarFg extends BaseFragment {
             // lists and lits are the same list passed to the adapter, so position indexes both the
             // same way.
             holder.tv_date.setText(lists.get(position));
+            holder.tv_tv1.setText("");
+            holder.tv_tv1.setVisibility(View.INVISIBLE);
             if (monthModel!=null && monthModel.dayGroupViewCountList.size()>0){
                 for (int i=0;i<monthModel.dayGroupViewCountList.size();i++){
                     // Blank padding cells give an empty day. Others are zero-padded so the key
