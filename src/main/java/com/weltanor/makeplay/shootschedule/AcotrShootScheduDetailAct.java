@@ -140,6 +140,9 @@ public class AcotrShootScheduDetailAct extends BaseAcitvity implements View.OnCl
         ll_jichang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(ob == null || ob.data == null){
+                    return;
+                }
                 Intent intent = new Intent(AcotrShootScheduDetailAct.this,JiChangDetailAct.class);
                 intent.putExtra("title",ob.data.viewRoleInfo.viewRoleName);
                 intent.putExtra("AlreadyFnishCount",""+ob.data.viewStatisticInfo.shootedViewCount);
@@ -213,7 +216,7 @@ public class AcotrShootScheduDetailAct extends BaseAcitvity implements View.OnCl
             @Override
             public void onFinished() {
                 // Measured width is only known once layout has run, so the ratio bars are filled
-                // in a pre-draw pass. hasMeasured limits the work to the first pass, and it is
+                // in a pre-draw pass. hasMeasured limits the work to the first pass with data, and it is
                 // never cleared, so later reloads do not redo it. Returning true lets the frame
                 // draw.
                 ll_jindu_bar.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -221,7 +224,7 @@ public class AcotrShootScheduDetailAct extends BaseAcitvity implements View.OnCl
                     public boolean onPreDraw() {
                         if (!hasMeasured) {
                             jindu_bar_width = ll_jindu_bar.getMeasuredWidth();
-                            if(ob != null ) {
+                            if(ob != null && ob.data != null) {
                                 // The casts drop any fractional part so each ratio reads as whole
                                 // counts, like "3/10".
                                 tv_waixi_bi.setText((int) ob.data.viewStatisticInfo.shootedOutsideViewCount + "/" + (int) ob.data.viewStatisticInfo.outsideViewCount);
@@ -233,8 +236,8 @@ public class AcotrShootScheduDetailAct extends BaseAcitvity implements View.OnCl
                                 tv_yexi_bi.setText((int)ob.data.viewStatisticInfo.shootedNightViewCount+"/"+(int)ob.data.viewStatisticInfo.nightViewCount);
                                 CommonUtils.countTextViewWidth(AcotrShootScheduDetailAct.this,ob.data.viewStatisticInfo.dayViewCount,ob.data.viewStatisticInfo.nightViewCount,
                                         tv_rixi1,tv_yexi1,ob.data.viewStatisticInfo.shootedDayViewCount,ob.data.viewStatisticInfo.shootedNightViewCount,rl_rixi1,rl_yexi1,jindu_bar_width);
+                                hasMeasured = true;
                             }
-                            hasMeasured = true;
                         }
                         return true;
                     }
