@@ -194,7 +194,11 @@ public class ActorProgressFg extends BaseFragment implements XListView.IXListVie
 						// A null or empty list keeps whatever viewRoleList already holds, so each
 						// new query clears the list before calling getData.
 						if (null != baseBean.data.viewRoleList && baseBean.data.viewRoleList.size() > 0) {
-							viewRoleList = baseBean.data.viewRoleList;
+							if (pageNo > 1) {
+								viewRoleList.addAll(baseBean.data.viewRoleList);
+							} else {
+								viewRoleList = baseBean.data.viewRoleList;
+							}
 						}
 					}
 				} else {
@@ -204,6 +208,9 @@ public class ActorProgressFg extends BaseFragment implements XListView.IXListVie
 
 			@Override
 			public void myonError(Throwable ex, boolean isOnCallback) {
+				if (pageNo > 1) {
+					pageNo--;
+				}
 				// The reload page only replaces the screen when nothing has loaded yet (loadNum is
 				// 0), so a failed refresh or page keeps the current list visible.
 				if (loadNum == 0 && (ex instanceof HttpException || !isOnCallback)) {
