@@ -127,10 +127,12 @@ public class AlreadyFnishFg extends BaseFragment implements XListView.IXListView
                 if (bean != null && bean.success) {
                     // pageCount decides in onFinished whether load-more stays enabled.
                     pageCount = bean.data.pageCount;
-                    // An empty or missing list leaves viewList as it was, on page 1 as well.
+                    // An empty or missing later page leaves viewList as it was; an empty page 1
+                    // clears it.
+                    if (pageNo == 1)
+                        viewList.clear();
                     if (null != bean.data.viewList && bean.data.viewList.size() > 0) {
                         if (pageNo == 1) {//加载第一页
-                            viewList.clear();
                             // From here viewList is the response's own list. onFinished hands it
                             // to the adapter through setLists.
                             viewList = bean.data.viewList;
@@ -149,6 +151,8 @@ public class AlreadyFnishFg extends BaseFragment implements XListView.IXListView
                 // failed load. It is shown only for the first load.
                 if (0 == loadNum && (ex instanceof HttpException || !isOnCallback))
                     setShowPageLaoyout(2);
+                if (pageNo > 1)
+                    pageNo--;
             }
 
             @Override
@@ -320,6 +324,8 @@ public class AlreadyFnishFg extends BaseFragment implements XListView.IXListView
             //植入、广告
             if (!TextUtils.isEmpty(lists.get(position).insertAdverts))
                 viewHolder.tv_shangzhi.setText(lists.get(position).insertAdverts + "");
+            else
+                viewHolder.tv_shangzhi.setText("");
 
             // Unboxes the stored value, so it relies on onFinished having put a key for every
             // position in the list.
@@ -352,6 +358,8 @@ public class AlreadyFnishFg extends BaseFragment implements XListView.IXListView
             if (!TextUtils.isEmpty(lists.get(position).shootDates)) {
                 viewHolder.ll_finish_time.setVisibility(View.VISIBLE);
                 viewHolder.tv_finish_time.setText(lists.get(position).shootDates);
+            } else {
+                viewHolder.ll_finish_time.setVisibility(View.GONE);
             }
 
             return convertView;
