@@ -30,6 +30,8 @@ import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 import com.weltanor.makeplay.view.MyWebView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
@@ -275,25 +277,25 @@ public class MontageFg extends BaseFragment {
 					// Rounds to one decimal, then prints as a double. Example: 12.345 shows "12.3"
 					// and 12 shows "12.0".
 					tv_yj.setText(""
-							+ Double.parseDouble(String.format("%.1f", baseBean.data.totalCutMinutes).toString()));
+							+ Double.parseDouble(String.format(Locale.US, "%.1f", baseBean.data.totalCutMinutes).toString()));
 					// If no crew type is stored, "1" is used. Types "1" and "2" show counts with
 					// per-episode length; other types relabel the values as minutes and leave the
 					// length hidden.
 					String crewType = SharedPreferencesUtils.getString(getActivity(), SharedPreferencesUtils.crewType, "1");
 					if ("1".equals(crewType) || "2".equals(crewType)) {
 						tv_cj.setText(""
-								+ Double.parseDouble(String.format("%.1f", baseBean.data.expectCrudeCutSeriesnos).toString()));
+								+ Double.parseDouble(String.format(Locale.US, "%.1f", baseBean.data.expectCrudeCutSeriesnos).toString()));
 						tv_jj.setText(""
-								+ Double.parseDouble(String.format("%.1f", baseBean.data.expectCarefulCutSeriesnos).toString()));
+								+ Double.parseDouble(String.format(Locale.US, "%.1f", baseBean.data.expectCarefulCutSeriesnos).toString()));
 						tv_time.setText("每集" + baseBean.data.lengthPerSet + "分钟");
 						tv_time.setVisibility(View.VISIBLE);
 					} else {
 						tv_cj_t.setText("预计粗剪（min）");
 						tv_jj_t.setText("预计精剪（min）");
 						tv_cj.setText(""
-								+ Double.parseDouble(String.format("%.1f", baseBean.data.expectCrudeCutSeriesnos).toString()));
+								+ Double.parseDouble(String.format(Locale.US, "%.1f", baseBean.data.expectCrudeCutSeriesnos).toString()));
 						tv_jj.setText(""
-								+ Double.parseDouble(String.format("%.1f", baseBean.data.expectCarefulCutSeriesnos).toString()));
+								+ Double.parseDouble(String.format(Locale.US, "%.1f", baseBean.data.expectCarefulCutSeriesnos).toString()));
 					}
 
 					// The server sends the ratio as a fraction and it is kept here as a percent
@@ -301,7 +303,7 @@ public class MontageFg extends BaseFragment {
 					// again. Example: 0.35 becomes 35.00 and shows "35%"; 0.355 becomes 35.50 and
 					// shows "35.50%".
 					baseBean.data.cutRate = baseBean.data.cutRate * 100;
-					DecimalFormat df = new DecimalFormat("######0.00");
+					DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 					String str = df.format(baseBean.data.cutRate);
 					String[] ss = str.split("\\.");
 					// The pattern gives two fraction digits, so a whole percent drops its ".00".
@@ -316,7 +318,7 @@ public class MontageFg extends BaseFragment {
 					// currentUserId.
 					v_webview.loadUrl(AppRequestUrl.toCutViewDayStatisticPage + "?crewId=" + currentCrewId + "&userId="
 							+ userId + "&clientToken=" + clientToken);
-				} else {
+				} else if (null != baseBean) {
 					MyToastUtil.showToast(getActivity(), baseBean.message);
 				}
 			}
