@@ -111,12 +111,14 @@ public class NotFnishFg extends BaseFragment implements XListView.IXListViewList
                     // The server's page total decides in onFinished whether load-more stays
                     // enabled.
                     pageCount = bean.data.pageCount;
+                    if (pageNo == 1) {
+                        viewList.clear();
+                    }
                     if (bean.data.viewList != null && bean.data.viewList.size() > 0) {
-                        // Page 1 replaces the rows and later pages append. A response with no rows
-                        // leaves viewList as it was. The new list reaches the adapter through
+                        // Page 1 replaces the rows and later pages append. A later page with no
+                        // rows leaves viewList as it was. The new list reaches the adapter through
                         // setLists in onFinished.
                         if (pageNo == 1) {
-                            viewList.clear();
                             viewList = bean.data.viewList;
                         } else {
                             viewList.addAll(bean.data.viewList);
@@ -132,6 +134,9 @@ public class NotFnishFg extends BaseFragment implements XListView.IXListViewList
                 // Only the first load switches to the reload page, and only for an HttpException
                 // or an error raised outside the callback; a failed refresh or load-more keeps the
                 // current rows.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 if(loadNum==0){
                     if (ex instanceof HttpException||!isOnCallback){
                         setShowPageLaoyout(2);
@@ -292,6 +297,8 @@ public class NotFnishFg extends BaseFragment implements XListView.IXListViewList
             holder.tv_beizhu.setText(""+lists.get(position).remark);
             if(!TextUtils.isEmpty(lists.get(position).insertAdverts)){
                 holder.tv_shangzhi.setText(""+lists.get(position).insertAdverts);
+            }else{
+                holder.tv_shangzhi.setText("");
             }
             // Unboxes the flag, so a position with no entry in showMap throws here.
             if(showMap.get(position)){
@@ -324,6 +331,8 @@ public class NotFnishFg extends BaseFragment implements XListView.IXListViewList
                 holder.ll_finish_time.setVisibility(View.VISIBLE);
                 holder.tv_finish_time.setText(lists.get(position).shootDates);
 
+            }else{
+                holder.ll_finish_time.setVisibility(View.GONE);
             }
             return convertView;
         }
