@@ -29,6 +29,8 @@ import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 import org.xutils.http.RequestParams;
 
+import java.util.Locale;
+
 /**
  * Total shooting progress. The scene, day and page bars come from the ShootProgressAct statics.
  * Per-episode rows, day counts and the exterior/interior and day/night bars come from the
@@ -204,7 +206,7 @@ public class TotalProgressFg extends BaseFragment {
                     // The sign test uses the value rounded to one decimal. For example, 0.04
                     // becomes 0.0 and shows as on schedule, while -0.3 shows as ahead by 0.3. The
                     // overdue text uses the unrounded value.
-                    double beforeDays = Double.parseDouble(String.format("%.1f", ob.data.beforeDays));
+                    double beforeDays = Double.parseDouble(String.format(Locale.US, "%.1f", ob.data.beforeDays));
                     if (beforeDays > 0) {
                         tv_td.setText("超期" + CommonUtils.formattingNum(ob.data.beforeDays + "") + "天");
 
@@ -239,12 +241,13 @@ public class TotalProgressFg extends BaseFragment {
 
                     @Override
                     public boolean onPreDraw() {
-                        // Only the first pre-draw to run does the work, because hasMeasured stays
-                        // true for the rest of this fragment's life.
+                        ll_jindu_bar.getViewTreeObserver().removeOnPreDrawListener(this);
+                        // Only the first pre-draw with data does the work, because hasMeasured
+                        // then stays true for the rest of this fragment's life.
                         if (!hasMeasured) {
                             jindu_bar_width = ll_jindu_bar.getMeasuredWidth();
-                            hasMeasured = true;
                             if (ob != null && ob.data != null) {
+                                hasMeasured = true;
                                 // Counts are cast to int, so any fractional part is dropped, e.g.
                                 // 3.0 shows as 3.
                                 tv_waixi_bi.setText((int) ob.data.shootedOutsideViewCount + "/" + (int) ob.data.outsideViewCount);
@@ -262,8 +265,8 @@ public class TotalProgressFg extends BaseFragment {
                                         ob.data.shootedNightViewCount, 481);
                             }
                         }
-                        // Returning true lets the current frame draw. The listener is never
-                        // removed, so it runs on every later pre-draw.
+                        // Returning true lets the current frame draw. The listener removes
+                        // itself, so it runs only once.
                         return true;
                     }
                 });
