@@ -22,6 +22,7 @@ import com.weltanor.makeplay.httpmanage.MyhttpCallback;
 import com.weltanor.makeplay.sofa.bean.MakeUpListDetailActEventBean;
 import com.weltanor.makeplay.sofa.bean.MakeUpListDetailBean;
 import com.weltanor.makeplay.sofa.bean.MakeUpListFgEventBean;
+import com.weltanor.makeplay.utils.MyToastUtil;
 import com.weltanor.makeplay.utils.StrUtil;
 import com.weltanor.makeplay.view.MyTextSeletorDialog;
 
@@ -183,7 +184,7 @@ public class ActorEditAct extends BaseAcitvity implements View.OnClickListener {
                 }
                 break;
             case R.id.bt_submit:
-                // The loading indicator is hidden in myonSuccess.
+                // The loading indicator is hidden in myonSuccess or myonError.
                 showLoading(ActorEditAct.this);
                 saveInfo();
                 break;
@@ -218,7 +219,8 @@ public class ActorEditAct extends BaseAcitvity implements View.OnClickListener {
         HttpHelper.requestByPost(params, new MyhttpCallback() {
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                hideLoading();
+                MyToastUtil.showToast(ActorEditAct.this, "保存失败");
             }
 
             @Override
