@@ -142,12 +142,12 @@ public class AfterPlayScreenAct extends BaseAcitvity implements View.OnClickList
             tv_startSeriesView.setHint("集-场");
             tv_endSeriesView.setHint("集-场");
             if (!TextUtils.isEmpty(startSeriesNo) || !TextUtils.isEmpty(startViewNo)) {
-                tv_startSeriesView.setText(startSeriesNo + "-" + startViewNo);
+                tv_startSeriesView.setText((startSeriesNo == null ? "" : startSeriesNo) + "-" + startViewNo);
             } else {
                 tv_startSeriesView.setText("");
             }
             if (!TextUtils.isEmpty(endSeriesNo) || !TextUtils.isEmpty(endViewNo)) {
-                tv_endSeriesView.setText(endSeriesNo + "-" + endViewNo);
+                tv_endSeriesView.setText((endSeriesNo == null ? "" : endSeriesNo) + "-" + endViewNo);
             } else {
                 tv_endSeriesView.setText("");
             }
@@ -212,7 +212,7 @@ public class AfterPlayScreenAct extends BaseAcitvity implements View.OnClickList
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                setShowPageLaoyout(1);
             }
 
             @Override
@@ -254,7 +254,7 @@ public class AfterPlayScreenAct extends BaseAcitvity implements View.OnClickList
 
                 // makeup "1" sends the filter to the makeup scenario page with actionCode 2; any
                 // other value sends an AfterPlayShowEventBean. Both carry the same fields.
-                if(makeup.equals("1")){
+                if("1".equals(makeup)){
                     MakeUpScenarioFgEventBean afterPlayShowEventBean = new MakeUpScenarioFgEventBean();
                     afterPlayShowEventBean.actionCode=2;
                     // Dates are read from the text fields, while series, view, major and roles
