@@ -267,7 +267,14 @@ public class MakeupScenarioListScreenAct extends BaseAcitvity implements View.On
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                setShowPageLaoyout(2);
+                tv_reload.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        setShowPageLaoyout(0);
+                        getViewFilter();
+                    }
+                });
             }
 
             @Override
@@ -385,6 +392,8 @@ public class MakeupScenarioListScreenAct extends BaseAcitvity implements View.On
                 mainContent = "";
                 shootLocation = "";
                 filmedIdS = "";
+                majorList = new ArrayList<>();
+                locationList = new ArrayList<>();
                 // All the fields are empty at this point, so both checks take the empty branch and
                 // clear the texts. Reset changes only this screen; nothing is sent until 确定.
                 if (TextUtils.isEmpty(startSeriesNo) && TextUtils.isEmpty(startViewNo)) {
@@ -406,11 +415,8 @@ public class MakeupScenarioListScreenAct extends BaseAcitvity implements View.On
                 break;
             //确定
             case R.id.bt_Yes:
-                // An empty box leaves mainContent as it was: the value passed in, or "" after
-                // reset.
-                if (!TextUtils.isEmpty(et_explain.getText().toString())) {
-                    mainContent = et_explain.getText().toString();
-                }
+                // The box text is always taken, so an empty box clears the remark filter.
+                mainContent = et_explain.getText().toString();
                 MakeUpScenarioListEventBean makeUpScenarioListEventBean = new MakeUpScenarioListEventBean();
                 makeUpScenarioListEventBean.startSeriesNo = startSeriesNo;
                 makeUpScenarioListEventBean.endSeriesNo = endSeriesNo;
