@@ -32,8 +32,10 @@ import com.weltanor.makeplay.sofa.bean.ViewFilterBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
@@ -235,10 +237,13 @@ public class ShootLocationShaiXuanAct extends BaseAcitvity implements View.OnCli
                 finish();
                 break;
             case R.id.bt_set:
-                // The group adapter holds this same list and re-checks its names every time a grid
-                // is built. Without clearing it, the reset would be undone on the next redraw.
+                // The group adapter holds this same list and checks its names the first time each
+                // entry is built. Without clearing it, the reset would be undone for entries not yet shown.
                 if(filmedS != null && filmedS.size() > 0) {
                     filmedS.clear();
+                }
+                if (shootLocationList == null) {
+                    break;
                 }
                 for (ViewFilterBean.ViewFilterDtoBean.ShootLocationListBean item : shootLocationList) { //重置所有选中状态
                     List<ViewFilterBean.ViewFilterDtoBean.ShootLocationListBean.CharactorListBean> list1 = item.getCharactorList();
@@ -248,8 +253,12 @@ public class ShootLocationShaiXuanAct extends BaseAcitvity implements View.OnCli
                 }
                 // Invalidating makes the list rebuild its child views, which repaints every grid
                 // from isCheckFilmed.
-                groupAdapter.notifyDataSetInvalidated();
-                gridAdapter.notifyDataSetInvalidated();
+                if (groupAdapter != null) {
+                    groupAdapter.notifyDataSetInvalidated();
+                }
+                if (gridAdapter != null) {
+                    gridAdapter.notifyDataSetInvalidated();
+                }
                 break;
         }
     }
@@ -329,6 +338,7 @@ public class ShootLocationShaiXuanAct extends BaseAcitvity implements View.OnCli
         private List<ViewFilterBean.ViewFilterDtoBean.ShootLocationListBean> locationList;
         private Context context;
         private ArrayList<String> filmed;
+        private Set<ViewFilterBean.ViewFilterDtoBean.ShootLocationListBean.CharactorListBean> preselected = new HashSet<>();
 
         public MyExpandableAdapter(Context context, List<ViewFilterBean.ViewFilterDtoBean.ShootLocationListBean> shootLocationList,ArrayList<String> filmed) {
             this.context = context;
@@ -400,10 +410,13 @@ public class ShootLocationShaiXuanAct extends BaseAcitvity implements View.OnCli
             // The charactorList field is overwritten for each group, so it holds whichever group
             // was built last.
             charactorList = locationList.get(groupPosition).getCharactorList();
-            // Preselection is reapplied on every build and matches by name. One name in filmed
-            // checks every entry with that name, in any group.
+            // Preselection is applied the first time each entry is built and matches by name. One
+            // name in filmed checks every entry with that name, in any group.
             if(filmed != null && filmed.size() > 0) {
                 for (ViewFilterBean.ViewFilterDtoBean.ShootLocationListBean.CharactorListBean charactor : charactorList) {
+                    if (!preselected.add(charactor)) {
+                        continue;
+                    }
                     for (String string : this.filmed) {
                         if (charactor != null && charactor.getName().equals(string)) {
                             isCheckFilmed.put(charactor,true);
