@@ -204,9 +204,11 @@ public class AfterPlayPictureAdapter extends MyBaseAdapter<PickUpDetailBean.Pick
                         }
                     }
 
-                    // Network errors and cancellation leave the dialog open and show no message.
+                    // Network errors show a message and leave the dialog open; cancellation shows
+                    // no message.
                     @Override
                     public void myonError(Throwable ex, boolean isOnCallback) {
+                        MyToastUtil.showToast(context, "备注保存失败");
                     }
 
                     @Override
