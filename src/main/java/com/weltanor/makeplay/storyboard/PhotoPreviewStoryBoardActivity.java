@@ -62,6 +62,7 @@ public class PhotoPreviewStoryBoardActivity extends AppCompatActivity implements
     private LinearLayout ll_noImage;
     private BaseBean<StoryBoaryDetailBean> detailResponse;
     private boolean isNext = true;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,14 +111,15 @@ public class PhotoPreviewStoryBoardActivity extends AppCompatActivity implements
                         storybordId = detailResponse.data.storybordInfo.storybordId;
                         // A new storyboard always opens on its first image.
                         currentItem = 0;
-                        // With no attachments, bindData is not called, so paths and the adapter
-                        // still hold the previous images behind the hidden pager. The title falls
-                        // back to the 0/0 form.
+                        // With no attachments, bindData is not called, so the adapter still holds
+                        // the previous images behind the hidden pager, while paths is emptied. The
+                        // title falls back to the 0/0 form.
                         if (detailResponse.data.attachmentList.size() > 0) {
                             mViewPager.setVisibility(View.VISIBLE);
                             ll_noImage.setVisibility(View.GONE);
                             bindData();
                         } else {
+                            paths = new ArrayList<>();
                             updateActionBarTitle();
                             mViewPager.setVisibility(View.GONE);
                             ll_noImage.setVisibility(View.VISIBLE);
@@ -165,7 +167,10 @@ public class PhotoPreviewStoryBoardActivity extends AppCompatActivity implements
         mViewPager.setCurrentItem(currentItem);
         // Keeps up to 5 pages on each side of the current one loaded.
         mViewPager.setOffscreenPageLimit(5);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The title is refreshed while the user swipes, so the index follows the page in
@@ -182,7 +187,8 @@ public class PhotoPreviewStoryBoardActivity extends AppCompatActivity implements
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
         updateActionBarTitle();
     }
 
