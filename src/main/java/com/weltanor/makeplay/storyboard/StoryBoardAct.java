@@ -168,6 +168,9 @@ public class StoryBoardAct extends BaseAcitvity implements XListView.IXListViewL
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 // The reload page appears only if the very first request fails. Later failures
                 // leave the rows already shown.
                 if (loadNum == 0) {
@@ -280,6 +283,7 @@ public class StoryBoardAct extends BaseAcitvity implements XListView.IXListViewL
             maxTimeLength = event.maxTimeLength;
             minTimeLength = event.minTimeLength;
             remark = event.remark;
+            pageNo = 1;
             setShowPageLaoyout(0);
             getData();
         } else if (event.actionCode == 2) {
