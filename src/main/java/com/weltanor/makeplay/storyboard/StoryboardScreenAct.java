@@ -167,6 +167,7 @@ public class StoryboardScreenAct extends BaseAcitvity implements View.OnClickLis
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                MyToastUtil.showToast(StoryboardScreenAct.this, "加载失败");
 
             }
 
