@@ -59,6 +59,8 @@ public class FindPwdAct extends BaseAcitvity implements View.OnClickListener {
 
 
     private LinearLayout ll_check_tel, ll_submit;
+    // 倒计时是否进行中
+    private boolean codeTimerRunning = false;
     // 短信防刷 定时 器
     private CountDownTimer timer = new CountDownTimer(60000, 1000) {
         @Override
@@ -70,6 +72,7 @@ public class FindPwdAct extends BaseAcitvity implements View.OnClickListener {
 
         @Override
         public void onFinish() {
+            codeTimerRunning = false;
             bt_get_code.setEnabled(true);
             bt_get_code.setText("获取验证码");
             bt_get_code.setBackgroundResource(R.drawable.btn_bg_zong_selector);
@@ -103,6 +106,12 @@ public class FindPwdAct extends BaseAcitvity implements View.OnClickListener {
     @Override
     protected void fillData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -249,7 +258,7 @@ public class FindPwdAct extends BaseAcitvity implements View.OnClickListener {
 
                     finish();
                  } else {
-                    MyToastUtil.showToast(FindPwdAct.this, userM.message);
+                    MyToastUtil.showToast(FindPwdAct.this, userM != null ? userM.message : getResources().getString(R.string.http_error));
                 }
 
             }
@@ -304,6 +313,7 @@ public class FindPwdAct extends BaseAcitvity implements View.OnClickListener {
                         phoneNum = phoneStr;
                         String verifyCode = bean.data.get("verifyCode");
                         code = verifyCode;
+                        codeTimerRunning = true;
                         timer.start();
 
                     } catch (Exception e) {
@@ -326,7 +336,9 @@ public class FindPwdAct extends BaseAcitvity implements View.OnClickListener {
 
             @Override
             public void onFinished() {
-                bt_get_code.setEnabled(true);
+                if (!codeTimerRunning) {
+                    bt_get_code.setEnabled(true);
+                }
             }
         });
 
