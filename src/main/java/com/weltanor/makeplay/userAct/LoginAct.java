@@ -170,6 +170,10 @@ public class LoginAct extends BaseAcitvity implements View.OnClickListener {
                         AndroidUtils.hideInputMethod(LoginAct.this);
                         finish();
                     }else {
+                        if(hd != null){
+                            hd.dismiss();
+                        }
+                        hd = null;
                         if(hd == null){
                             hd = new HintDialog(LoginAct.this, "提示", userM.data.alertContent, null, "确定", false);
                             hd.setListener(new HintDialog.HintDialogListener() {
@@ -191,7 +195,7 @@ public class LoginAct extends BaseAcitvity implements View.OnClickListener {
 
                     }
 
-                } else {
+                } else if (userM != null) {
                     MyToastUtil.showToast(LoginAct.this, userM.message);
                 }
 
