@@ -215,7 +215,7 @@ public class MessageDetailAct extends BaseAcitvity {
 					EventBus.getDefault().post(event);// 发送消息事件
 					MyToastUtil.showToast(MessageDetailAct.this, " 删除成功");
 					finish();
-				} else {
+				} else if (responsBean != null) {
 					MyToastUtil.showToast(MessageDetailAct.this, responsBean.message);
 				}
 			}
