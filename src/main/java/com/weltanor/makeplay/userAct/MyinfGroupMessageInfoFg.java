@@ -387,8 +387,10 @@ public class MyinfGroupMessageInfoFg extends BaseFragment implements View.OnClic
                             BaseBean<Map<String, String>> bb = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<Map<String, String>>>() {
                             }.getType());
                             if (bb.success) {
-                                ((MyinfGroupMessageDetailAct) getActivity()).groupMessageId = bb.data.get("teamId");
-                                MyToastUtil.showToast(getActivity(), "保存成功");
+                                if (getActivity() != null) {
+                                    ((MyinfGroupMessageDetailAct) getActivity()).groupMessageId = bb.data.get("teamId");
+                                }
+                                MyToastUtil.showToast(BaseApplication.mContext, "保存成功");
                                 // Both events are posted only after the server reports success, so
                                 // listeners refresh only on an accepted save.
                                 MyInfoGroupMessageInfoEvent me = new MyInfoGroupMessageInfoEvent();
@@ -396,7 +398,7 @@ public class MyinfGroupMessageInfoFg extends BaseFragment implements View.OnClic
                                 CommunityFgEvent ce = new CommunityFgEvent();
                                 EventBus.getDefault().post(ce);
                             } else {
-                                MyToastUtil.showToast(getActivity(), bb.message);
+                                MyToastUtil.showToast(BaseApplication.mContext, bb.message);
                             }
                         }
 
@@ -517,10 +519,10 @@ public class MyinfGroupMessageInfoFg extends BaseFragment implements View.OnClic
                     String filePath = ImageUtil.getRealPathFromURI(
                             getActivity(), uri);
                     // The upload uses the file returned by ImageUtil.getimage, while the preview
-                    // decodes the original at filePath.
+                    // loads the original at filePath through ImageLoader, scaled to the view.
                     imgFile = ImageUtil.getimage(filePath);
                     ll_crew_img.setVisibility(View.VISIBLE);
-                    iv_crew_img.setImageBitmap(BitmapFactory.decodeFile(filePath));
+                    ImageLoader.getInstance().displayImage("file://" + filePath, iv_crew_img, options);
                     iv_picture.setVisibility(View.GONE);
                 } else if (requestCode == CAMERA_REQUEST_CODE) {
                     Bundle bundle = data.getExtras();
