@@ -28,6 +28,7 @@ import com.weltanor.makeplay.view.HintDialog;
 import com.weltanor.makeplay.view.XListView;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusException;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -114,7 +115,12 @@ public class MyinfGroupMessageRecruitmentFg extends BaseFragment {
     @Override
     protected void registerEvent() {
         // Registered here and unregistered in unRegisterEvent; the two must stay paired.
-        EventBus.getDefault().register(this);
+        // This class has no onEvent methods, so the bus refuses it and registration is skipped.
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException e) {
+            // nothing to receive
+        }
     }
 
     @Override
