@@ -190,7 +190,8 @@ public class PaymentinformationAct extends BaseAcitvity {
                             }
                             @Override
                             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                                ll_loading.setVisibility(View.GONE);
+                                MyToastUtil.showToast(PaymentinformationAct.this, "网络异常，请稍后重试");
                             }
                             @Override
                             public void onCancelled(CancelledException cex) {
@@ -287,7 +288,8 @@ public class PaymentinformationAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                ll_loading.setVisibility(View.GONE);
+                MyToastUtil.showToast(PaymentinformationAct.this, "网络异常，请稍后重试");
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -438,7 +440,8 @@ public class PaymentinformationAct extends BaseAcitvity {
             }
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                ll_loading.setVisibility(View.GONE);
+                MyToastUtil.showToast(PaymentinformationAct.this, "网络异常，请稍后重试");
             }
             @Override
             public void onCancelled(CancelledException cex) {
