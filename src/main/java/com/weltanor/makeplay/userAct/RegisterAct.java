@@ -225,7 +225,7 @@ public class RegisterAct extends BaseAcitvity implements View.OnClickListener {
 						timer.cancel();
 					}
 					finish();
-				} else {
+				} else if (userM != null) {
 					MyToastUtil.showToast(RegisterAct.this, userM.message);
 				}
 			}
@@ -268,6 +268,7 @@ public class RegisterAct extends BaseAcitvity implements View.OnClickListener {
 					try {
 						String yanzhengma = b.data.get("verifyCode");
 						code = yanzhengma;
+						isCounting = true;
 						timer.start();
 					} catch (Exception e) {
 					}
@@ -289,9 +290,19 @@ public class RegisterAct extends BaseAcitvity implements View.OnClickListener {
 
 			@Override
 			public void onFinished() {
-				bt_get_code.setEnabled(true);
+				if (!isCounting) {
+					bt_get_code.setEnabled(true);
+				}
 			}
 		});
+	}
+
+	private boolean isCounting = false;
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	/**
@@ -307,6 +318,7 @@ public class RegisterAct extends BaseAcitvity implements View.OnClickListener {
 
 		@Override
 		public void onFinish() {
+			isCounting = false;
 			bt_get_code.setEnabled(true);
 			bt_get_code.setText("获取验证码");
 			bt_get_code.setBackgroundResource(R.drawable.btn_bg_zong_selector);
