@@ -39,6 +39,7 @@ public class UpUserPhoneAct extends BaseAcitvity implements View.OnClickListener
 	private Button bt_get_code;
 	private Button bt_submit;
 	private String validCode;
+	private boolean counting;
 	@Override
 	protected void initView() {
 		setContentView(LayoutInflater.from(this).inflate(R.layout.up_user_phone,null));
@@ -96,6 +97,7 @@ public class UpUserPhoneAct extends BaseAcitvity implements View.OnClickListener
 				if(baseBean.success&&baseBean.data != null ) {
 					Map<String,String> map = baseBean.data;
 					validCode = map.get("verifyCode");
+					counting = true;
 					timer.start();
 				}else {
 					MyToastUtil.showToast(UpUserPhoneAct.this, baseBean.message);
@@ -112,7 +114,9 @@ public class UpUserPhoneAct extends BaseAcitvity implements View.OnClickListener
 
 			@Override
 			public void onFinished() {
-				bt_get_code.setEnabled(true);
+				if (!counting) {
+					bt_get_code.setEnabled(true);
+				}
 			}
 		});
 	}
@@ -182,9 +186,16 @@ public class UpUserPhoneAct extends BaseAcitvity implements View.OnClickListener
 
 		@Override
 		public void onFinish() {
+			counting = false;
 			bt_get_code.setEnabled(true);
 			bt_get_code.setText("获取验证码");
 			bt_get_code.setBackgroundColor(getResources().getColor(R.color.zong_di_zi));
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }
