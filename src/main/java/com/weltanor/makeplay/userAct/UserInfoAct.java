@@ -181,7 +181,7 @@ public class UserInfoAct extends BaseAcitvity implements View.OnClickListener {
                 BaseBean<UserInfoBean> bb = gson.fromJson(result,
                         new TypeToken<BaseBean<UserInfoBean>>() {
                         }.getType());
-                if (bb.success) {
+                if (bb != null && bb.success) {
                     userModel = bb.data;
 
                     if (userModel != null) {
@@ -209,8 +209,10 @@ public class UserInfoAct extends BaseAcitvity implements View.OnClickListener {
                         } else {
                             tv_sex.setText("女");
                         }
-                        // Unlike the other fields, age is written without an empty check.
-                        tv_age.setText(userModel.age + "");
+                        // Like the other fields, an empty age leaves the text from the layout.
+                        if (!TextUtils.isEmpty(userModel.age)) {
+                            tv_age.setText(userModel.age + "");
+                        }
                         if (!TextUtils.isEmpty(userModel.email)) {
                             tv_email.setText(userModel.email);
                         }
@@ -226,7 +228,7 @@ public class UserInfoAct extends BaseAcitvity implements View.OnClickListener {
                         EventBus.getDefault().post(event);
 
                     }
-                } else {
+                } else if (bb != null) {
                     MyToastUtil.showToast(UserInfoAct.this, bb.message);
                 }
             }
@@ -367,9 +369,8 @@ public class UserInfoAct extends BaseAcitvity implements View.OnClickListener {
                         new TypeToken<BaseBean<DispatchStatusBean>>() {
                         }.getType());
                 if (bb.success) {
-                    // Logout confirmation is offered only when statusTwo is null. A non-null
-                    // statusTwo with an empty did matches neither branch, so nothing is shown.
-                    if (bb.data.statusTwo == null) {
+                    // Logout confirmation is offered when there is no status or no open did.
+                    if (bb.data == null || bb.data.statusTwo == null || TextUtils.isEmpty(bb.data.statusTwo.did)) {
                         // 退出登录
                         doLoginOut();
                         return;
@@ -434,6 +435,7 @@ public class UserInfoAct extends BaseAcitvity implements View.OnClickListener {
 
             @Override
             public void myonError(Throwable arg0, boolean arg1) {
+                MyToastUtil.showToast(UserInfoAct.this, "网络异常，请稍后重试");
             }
 
             @Override
@@ -528,6 +530,7 @@ public class UserInfoAct extends BaseAcitvity implements View.OnClickListener {
 
                 @Override
                 public void myonError(Throwable arg0, boolean arg1) {
+                    MyToastUtil.showToast(UserInfoAct.this, "上传头像失败");
                 }
 
                 @Override
