@@ -262,7 +262,7 @@ public class WorkExperienceAct extends BaseAcitvity implements View.OnClickListe
                     intent.putExtra("duty",workList.get(position).positionName);
                     intent.putExtra("sTime",workList.get(position).joinCrewDate);
                     intent.putExtra("eTime",workList.get(position).leaveCrewDate);
-                    intent.putExtra("zz",""+workList.get(position).workrequirement);
+                    intent.putExtra("zz",workList.get(position).workrequirement==null?"":""+workList.get(position).workrequirement);
                     intent.putExtra("allowUpdate",workList.get(position).allowUpdate);
                     startActivity(intent);
                 }
