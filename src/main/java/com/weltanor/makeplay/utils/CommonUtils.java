@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.text.TextUtils;
@@ -203,14 +204,14 @@ public class CommonUtils {
         String text;
         if (mListRoles != null && mListRoles.size() > 0) {
             for (int i = 0; i < mListRoles.size(); i++) {
-                // viewRoleName is used as a regular expression, and every occurrence in message is
+                // viewRoleName is matched as literal text, and every occurrence in message is
                 // wrapped. Roles also found in mListViewRoles then get a blue font tag inside the
                 // bold tag.
-                message = message.replaceAll(mListRoles.get(i).viewRoleName, "<strong>" + mListRoles.get(i).viewRoleName + "</strong>");
+                message = message.replace(mListRoles.get(i).viewRoleName, "<strong>" + mListRoles.get(i).viewRoleName + "</strong>");
                 if (mListViewRoles != null && mListViewRoles.size() > 0) {
                     for (int j = 0; j < mListViewRoles.size(); j++) {
                         if (mListRoles.get(i).viewRoleName.equals(mListViewRoles.get(j).viewRoleName)) {
-                            message = message.replaceAll(mListViewRoles.get(j).viewRoleName, "<font color='blue'>" + mListViewRoles.get(j).viewRoleName + "</font>");
+                            message = message.replace(mListViewRoles.get(j).viewRoleName, "<font color='blue'>" + mListViewRoles.get(j).viewRoleName + "</font>");
                         }
                     }
                 }
@@ -239,7 +240,7 @@ public class CommonUtils {
             Uri contactData = data.getData();
              //查询就是输入URI等参数,其中URI是必须的,其他是可选的,如果系统能找到URI地址
                 //返回一个Cursor对象
-                Cursor cursor = context.managedQuery(contactData, null, null, null, null);
+                Cursor cursor = reContentResolverol.query(contactData, null, null, null, null);
             if (cursor != null) {
                  //ID => 联系人的ID号 ,
                  //NAME => 联系人姓名,
@@ -577,11 +578,12 @@ public class CommonUtils {
 
             //wifi的Mac地址
             WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            String macString = "" + wm.getConnectionInfo().getMacAddress() + "_";
+            String macString = "" + wm.getConnectionInfo().getMacAddress() + "_"
+                    + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "_";
 
             //蓝牙mac
             BluetoothAdapter m_BluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            String m_szBTMAC = m_BluetoothAdapter.getAddress();
+            String m_szBTMAC = m_BluetoothAdapter != null ? m_BluetoothAdapter.getAddress() : "";
 
             //组合上面的大串，然后MD5，变成32位UUID
             String m_szAndroidID = m_szDevIDShort + macString + m_szBTMAC;
@@ -814,10 +816,10 @@ public class CommonUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // Whole days between the two dates, truncated, and negative when bdate is earlier;
+        // Whole days between the two dates, rounded, and negative when bdate is earlier;
         // "...-01" to "...-03" gives 2. An unparsable date is only logged, and any time not yet
         // read stays 0.
-        between_days = (time2 - time1) / (1000 * 3600 * 24);
+        between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
         return Integer.parseInt(String.valueOf(between_days));
     }
 
@@ -909,7 +911,7 @@ public class CommonUtils {
 
         // Takes latitude first and returns latitude first as "lat,lon", printed with full double
         // precision.
-        double factor = mLatitude * mLongitude / 180.0;
+        double factor = Math.PI * 3000.0 / 180.0;
         double x = mLongitude - 0.0065, y = mLatitude - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * factor);
         double tt = Math.atan2(y, x) - 0.000003 * Math.cos(x * factor);
