@@ -23,12 +23,18 @@ public class JumpPermissionSetCrew {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
                         context.startActivity(intent);
-                        hintDialog.dismiss();
+                        dialog.dismiss();
+                        if (hintDialog == dialog) {
+                            hintDialog = null;
+                        }
                     }
 
                     @Override
                     public void onCancel(HintDialog dialog) {
-                        hintDialog.dismiss();
+                        dialog.dismiss();
+                        if (hintDialog == dialog) {
+                            hintDialog = null;
+                        }
                     }
                 });
         hintDialog.show();
