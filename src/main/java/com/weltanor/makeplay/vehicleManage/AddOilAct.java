@@ -258,7 +258,7 @@ public class AddOilAct extends BaseAcitvity implements View.OnClickListener {
         String oilMoney = et_oil_money.getText().toString();
         Log.e("xxx",oilLitres+"---");
         // An empty litres field leaves the other fields untouched.
-        if(TextUtils.isEmpty(oilLitres)){
+        if(TextUtils.isEmpty(oilLitres) || ".".equals(oilLitres) || ".".equals(oilPrice) || ".".equals(oilMoney)){
             return;
         }
 
@@ -320,7 +320,7 @@ public class AddOilAct extends BaseAcitvity implements View.OnClickListener {
         String oilLitres = et_oil_num.getText().toString();
         String oilPrice = et_oilPrice.getText().toString();
         String oilMoney = et_oil_money.getText().toString();
-        if(TextUtils.isEmpty(oilPrice)){
+        if(TextUtils.isEmpty(oilPrice) || ".".equals(oilLitres) || ".".equals(oilPrice) || ".".equals(oilMoney)){
             return;
         }
 
@@ -375,7 +375,7 @@ public class AddOilAct extends BaseAcitvity implements View.OnClickListener {
         String oilPrice = et_oilPrice.getText().toString();
         String oilMoney = et_oil_money.getText().toString();
         Log.e("xxx","num-->"+oilLitres+"price-->"+oilPrice+"money-->"+oilMoney);
-        if(TextUtils.isEmpty(oilMoney)){
+        if(TextUtils.isEmpty(oilMoney) || ".".equals(oilLitres) || ".".equals(oilPrice) || ".".equals(oilMoney)){
             return;
         }
 
