@@ -87,7 +87,7 @@ public class AddOilConsumptionAct extends BaseAcitvity {
 		bt_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The loading view is hidden again only in myonSuccess.
+				// The loading view is hidden again in myonSuccess or myonError.
 				showLoading(AddOilConsumptionAct.this);
 				saveOil();
 			}
@@ -127,7 +127,8 @@ public class AddOilConsumptionAct extends BaseAcitvity {
 
 			@Override
 			public void myonError(Throwable ex, boolean isOnCallback) {
-
+				hideLoading();
+				MyToastUtil.showToast(AddOilConsumptionAct.this, "网络异常，请稍后重试");
 			}
 
 			@Override
