@@ -80,6 +80,14 @@ public class OilCardFg extends BaseFragment {
 				startActivity(intent);
 			}
 		});
+
+		tv_reload.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				setShowPageLaoyout(0);
+				getData();
+			}
+		});
 	}
 
 	/**
@@ -100,6 +108,7 @@ public class OilCardFg extends BaseFragment {
 				// The content page is shown before success is checked, so a failed response leaves
 				// the earlier totals on screen.
 				setShowPageLaoyout(1);
+				loadNum++;
 				BaseBean base = MyGson.getInstance().fromJson(data, new TypeToken<BaseBean<OilCardStatisticsBean>>() {
 				}.getType());
 				if (base.success) {
