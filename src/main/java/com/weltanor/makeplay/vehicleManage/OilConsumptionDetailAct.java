@@ -127,7 +127,14 @@ public class OilConsumptionDetailAct extends BaseAcitvity {
 
             @Override
             public void myonError(Throwable e, boolean isOnCallback) {
-
+                setShowPageLaoyout(2);
+                tv_reload.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        setShowPageLaoyout(0);
+                        getData();
+                    }
+                });
             }
 
             @Override
