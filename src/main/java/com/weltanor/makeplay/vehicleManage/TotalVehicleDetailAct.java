@@ -261,16 +261,22 @@ public class TotalVehicleDetailAct extends BaseAcitvity implements XListView.IXL
             // The concatenation passes a String, so setText treats carNo as text.
             holder.tv_no.setText("" + lists.get(position).carNo);
             holder.tv_driver.setText(lists.get(position).driver);
-            // An empty car number or model leaves that field's text unchanged.
+            // An empty car number or model clears that field's text.
             if (!TextUtils.isEmpty(lists.get(position).carNumber)) {
                 holder.tv_car_num.setText(lists.get(position).carNumber);
+            } else {
+                holder.tv_car_num.setText("");
             }
             if (!TextUtils.isEmpty(lists.get(position).carModel)) {
                 holder.tv_car_name.setText("(" + lists.get(position).carModel + ")");
+            } else {
+                holder.tv_car_name.setText("");
             }
-            // A zero total leaves the money text unchanged.
+            // A zero total clears the money text.
             if (lists.get(position).oneTotalMoney != 0 && lists.get(position).oneTotalMoney != 0) {
                 holder.tv_oil_money.setText(CommonUtils.formatTosepara(lists.get(position).oneTotalMoney));
+            } else {
+                holder.tv_oil_money.setText("");
             }
             return convertView;
         }
