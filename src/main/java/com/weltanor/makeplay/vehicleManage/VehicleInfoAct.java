@@ -198,6 +198,7 @@ public class VehicleInfoAct extends BaseAcitvity implements XListView.IXListView
 
                 if (dateDailog == null) {
                     dateDailog = new DateDailog(VehicleInfoAct.this, time, true, true);
+                }
                     dateDailog.setListener(new DateDailog.DateDailogListener() {
                         @Override
                         public void onConfirm(String date) {
@@ -212,7 +213,6 @@ public class VehicleInfoAct extends BaseAcitvity implements XListView.IXListView
                             tv_insuranceDate.setText("");
                         }
                     });
-                }
                 dateDailog.show();
             }
         });
@@ -313,11 +313,13 @@ public class VehicleInfoAct extends BaseAcitvity implements XListView.IXListView
                 tv_insuranceDate.setText(carInfoM.insuranceDate); // 保险日期
                 // 以千为分隔符的样式显示
                 DecimalFormat decimalFormat = new DecimalFormat("#,###.##");
-                // carInfoM.price must be numeric text. A null or non-numeric value makes
-                // parseDouble throw.
-                double price = Double.parseDouble(carInfoM.price);
-                String tempPrice = decimalFormat.format(price);
-                et_price.setText(tempPrice); // 价值
+                // A null or empty price leaves the field blank. Other text must be numeric, or
+                // parseDouble throws.
+                if (!TextUtils.isEmpty(carInfoM.price)) {
+                    double price = Double.parseDouble(carInfoM.price);
+                    String tempPrice = decimalFormat.format(price);
+                    et_price.setText(tempPrice); // 价值
+                }
                 etRemarks.setText(carInfoM.remark); // 备注
             }
             btn_delete.setVisibility(View.VISIBLE);
@@ -331,10 +333,11 @@ public class VehicleInfoAct extends BaseAcitvity implements XListView.IXListView
      */
     private void pickDate(String time) {
         // The dialog is built once; time only seeds that first build and later calls reuse it.
-        // This is the same field the insurance-date click builds, so whichever click builds it
-        // first fixes its listener.
+        // This is the same field the insurance-date click builds, so each click sets its own
+        // listener before showing it.
         if (dateDailog == null) {
             dateDailog = new DateDailog(VehicleInfoAct.this, time, true, true);
+        }
             dateDailog.setListener(new DateDailog.DateDailogListener() {
                 @Override
                 public void onConfirm(String date) {
@@ -382,7 +385,6 @@ public class VehicleInfoAct extends BaseAcitvity implements XListView.IXListView
                     }
                 }
             });
-        }
         dateDailog.show();
     }
 
@@ -418,7 +420,7 @@ public class VehicleInfoAct extends BaseAcitvity implements XListView.IXListView
                         num = Integer.parseInt(num) + 1 + "";
                         et_no.setText(num);
                     }
-                } else {
+                } else if (bean != null) {
                     MyToastUtil.showToast(VehicleInfoAct.this, bean.message);
                 }
             }
@@ -467,7 +469,7 @@ public class VehicleInfoAct extends BaseAcitvity implements XListView.IXListView
 
                     MyToastUtil.showToast(VehicleInfoAct.this, "删除成功");
                     finish();
-                } else {
+                } else if (bean != null) {
                     MyToastUtil.showToast(VehicleInfoAct.this, bean.message);
                 }
             }
@@ -602,7 +604,7 @@ public class VehicleInfoAct extends BaseAcitvity implements XListView.IXListView
 
                     MyToastUtil.showToast(VehicleInfoAct.this, "保存成功");
                     finish();
-                } else {
+                } else if (bean != null) {
                     MyToastUtil.showToast(VehicleInfoAct.this, bean.message);
                 }
             }
