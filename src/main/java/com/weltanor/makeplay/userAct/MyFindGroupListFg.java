@@ -109,6 +109,10 @@ public class MyFindGroupListFg extends BaseFragment implements XListView.IXListV
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                // A failed load-more goes back one page so the same page is asked for again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             // Runs after myonSuccess, so it sees the list and pageCount that the response just
@@ -235,6 +239,9 @@ public class MyFindGroupListFg extends BaseFragment implements XListView.IXListV
             if (!TextUtils.isEmpty(lists.get(position).picPath)) {
                 ImageLoader.getInstance().displayImage(lists.get(position).picPath, holder.iv_img,
                         options);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.iv_img);
+                holder.iv_img.setImageResource(R.mipmap.icon_myinfo_protrait);
             }
 
             String sex = null;
@@ -326,6 +333,9 @@ public class MyFindGroupListFg extends BaseFragment implements XListView.IXListV
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                if (!isOnCallback) {
+                    MyToastUtil.showToast(getActivity(), "网络异常请检查网络");
+                }
             }
 
             @Override
