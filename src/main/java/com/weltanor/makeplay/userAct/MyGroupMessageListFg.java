@@ -106,6 +106,9 @@ public class MyGroupMessageListFg extends BaseFragment implements XListView.IXLi
                 }.getType());
                 if (bb.success) {
                     pageCount = bb.data.pageCount;
+                    if (pageNo == 1 && (bb.data.teamInfoList == null || bb.data.teamInfoList.isEmpty())) {
+                        teamInfoList = new ArrayList<>();
+                    }
                     // An empty or missing page leaves teamInfoList unchanged, so the items already
                     // shown stay on screen.
                     if (bb.data.teamInfoList != null && bb.data.teamInfoList.size() > 0) {
@@ -122,6 +125,10 @@ public class MyGroupMessageListFg extends BaseFragment implements XListView.IXLi
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                // A failed load-more goes back one page so the same page is asked for again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override
@@ -227,6 +234,9 @@ public class MyGroupMessageListFg extends BaseFragment implements XListView.IXLi
             // The image is requested only when picPath is non-empty.
             if (!TextUtils.isEmpty(lists.get(position).picPath)) {
                 ImageLoader.getInstance().displayImage(lists.get(position).picPath, holder.iv_img, options);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.iv_img);
+                holder.iv_img.setImageResource(R.mipmap.img_loading);
             }
             holder.tv_group_name.setText(lists.get(position).crewName);
             if (!TextUtils.isEmpty(lists.get(position).positionName)) {
@@ -338,6 +348,9 @@ public class MyGroupMessageListFg extends BaseFragment implements XListView.IXLi
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                if (!isOnCallback) {
+                    MyToastUtil.showToast(getActivity(), "网络异常请检查网络");
+                }
             }
 
             @Override
