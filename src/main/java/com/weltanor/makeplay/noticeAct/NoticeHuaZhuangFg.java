@@ -24,13 +24,10 @@ public class NoticeHuaZhuangFg extends BaseFragment {
     private LinearLayout ll_noData;
 
     /**
-     * Returns the one fragment kept in the static field, creating it only on the first call.
+     * Returns a new fragment instance on every call.
      */
     public static NoticeHuaZhuangFg newInstance() {
-        if (noticeHuaZhuangFg == null) {
-            noticeHuaZhuangFg = new NoticeHuaZhuangFg();
-        }
-        return noticeHuaZhuangFg;
+        return new NoticeHuaZhuangFg();
     }
 
     @Override
