@@ -40,10 +40,7 @@ public class NoticeImgFg extends BaseFragment {
 
 
     public static NoticeImgFg newInstance() {
-        if (noticeImgFg == null) {
-            noticeImgFg = new NoticeImgFg();
-        }
-        return noticeImgFg;
+        return new NoticeImgFg();
     }
 
     @Override
