@@ -39,14 +39,10 @@ public class NoticeChangJingFg extends BaseFragment {
     private String crewType;
 
     /**
-     * Returns one static shared instance, created on first call. Later calls return that same
-     * fragment, along with its list and expand state.
+     * Returns a new fragment instance on every call.
      */
     public static NoticeChangJingFg newInstance() {
-        if (noticeChangJingFg == null) {
-            noticeChangJingFg = new NoticeChangJingFg();
-        }
-        return noticeChangJingFg;
+        return new NoticeChangJingFg();
     }
 
     @Override
