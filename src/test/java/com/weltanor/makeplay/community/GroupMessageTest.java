@@ -21,8 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.bean.eventbus.GroupMessageListFgEvent;
 import com.weltanor.makeplay.myPublish.PublishGroupMessageDetailAct;
 import com.weltanor.makeplay.myPublish.PublishMainAct;
+
+import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupMessageTest {
@@ -156,5 +159,17 @@ public class GroupMessageTest {
         assertTrue(Start.click(Start.dialog().getWindow().getDecorView(), "确定"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(shows(Start.open(to(PublishMainAct.class)), "删除剧组"));
+    }
+
+    @Test
+    public void myListEmptiesWhenItsLastMessageWasDeletedElsewhere() throws Exception {
+        userId = Start.signIn("1390620001");
+        String teamId = publish("独一剧组", "0");
+        Activity mine = Start.open(to(PublishMainAct.class));
+        assertTrue(shows(mine, "独一剧组"));
+        Start.post("teaminfo/deleteTeamInfo", "teamId", teamId, "createUser", userId);
+        EventBus.getDefault().post(new GroupMessageListFgEvent()); // reloads page one
+        Start.settle();
+        assertFalse(shows(mine, "独一剧组"));
     }
 }
