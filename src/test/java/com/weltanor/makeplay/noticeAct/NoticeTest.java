@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.google.gson.JsonObject;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.base.BaseDao;
+import com.weltanor.makeplay.bean.eventbus.NoticeListActEvent;
 import com.weltanor.makeplay.crew.MyCrewAct;
 import com.weltanor.makeplay.scenario.AttentionActorAct;
 import com.weltanor.makeplay.scenario.ScenarioSeeAct;
@@ -41,6 +43,8 @@ import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import de.greenrobot.event.EventBus;
 
 import server.Attachments;
 import server.Scenes;
@@ -253,5 +257,50 @@ public class NoticeTest {
         Scenes.add(Start.server, crewId, "seriesNo", "3", "viewNo", "1", "title", "渡口 晨 外", "viewContent", "船到。");
         Start.open(new Intent(app, ScenarioSeeAct.class).putExtra("fromPage", "CrewFg"));
         assertNotNull(find(Start.dialog().getWindow().getDecorView(), "下载"));
+    }
+
+    private void signInAs(String phone) throws Exception {
+        userId = Start.signIn(phone);
+        crewId = SharedPreferencesUtils.getString(RuntimeEnvironment.getApplication(), SharedPreferencesUtils.crewId, "");
+    }
+
+    private static void offline() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void aMonthAddedWhileTheListIsOpenGetsItsPageAndTheListComesBackOffline() throws Exception {
+        signInAs("1390620002");
+        Context app = RuntimeEnvironment.getApplication();
+        publish("2024-05-06", "A组", "false");
+        Activity list = Start.open(new Intent(app, NoticeListAct.class));
+        publish("2024-06-03", "B组", "false");
+        EventBus.getDefault().post(new NoticeListActEvent()); // as an answered notice does
+        Start.settle();
+        assertEquals("2024年06月", ((TextView) list.findViewById(R.id.tv_date)).getText().toString());
+
+        offline();
+        Activity cached = Start.open(new Intent(app, NoticeListAct.class));
+        assertEquals("2024年05月", ((TextView) cached.findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    @Test
+    public void aNoticeReadOnceStaysReadableOfflineAfterARefusalAndAnUnreadOneOffersAReload() throws Exception {
+        signInAs("1390620003");
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, NoticeDetailAct.class);
+        intent.putExtra("noticeId", publish("2024-05-12", "H组", "false"));
+        intent.putExtra("title", "2024-05-12    H组");
+        intent.putExtra("hasReceived", "true");
+        Start.open(intent);
+        SharedPreferencesUtils.saveString(app, SharedPreferencesUtils.crewId, "another");
+        Start.open(intent);
+        assertEquals("通告单不存在", ShadowToast.getTextOfLatestToast());
+
+        offline();
+        assertEquals(View.VISIBLE, Start.open(intent).findViewById(R.id.iv_share).getVisibility());
+        Activity unread = Start.open(new Intent(intent).putExtra("noticeId", publish("2024-05-13", "I组", "false")));
+        assertEquals(View.VISIBLE, unread.findViewById(R.id.ll_reload).getVisibility());
     }
 }
