@@ -17,6 +17,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -302,5 +303,20 @@ public class NoticeTest {
         assertEquals(View.VISIBLE, Start.open(intent).findViewById(R.id.iv_share).getVisibility());
         Activity unread = Start.open(new Intent(intent).putExtra("noticeId", publish("2024-05-13", "I组", "false")));
         assertEquals(View.VISIBLE, unread.findViewById(R.id.ll_reload).getVisibility());
+    }
+
+    @Test
+    public void aCalendarCellReusedForADayWithoutNoticesShowsNoNotice() throws Exception {
+        signInAs("1390620004");
+        publish("2024-05-06", "J组", "false");
+        Activity list = Start.open(new Intent(RuntimeEnvironment.getApplication(), NoticeListAct.class));
+        GridView days = (GridView) list.findViewById(R.id.gv_mygridview);
+        int sixth = 0;
+        while (!"6".equals(days.getAdapter().getItem(sixth))) sixth++;
+        View cell = days.getAdapter().getView(sixth, null, days);
+        assertEquals("J组\n1", ((TextView) cell.findViewById(R.id.tv_tv1)).getText().toString());
+        cell = days.getAdapter().getView(sixth + 1, cell, days); // the 7th, in the same recycled cell
+        assertEquals("7", ((TextView) cell.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(View.GONE, cell.findViewById(R.id.tv_tv1).getVisibility());
     }
 }
