@@ -8,10 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -35,6 +42,7 @@ import com.weltanor.makeplay.shootschedule.ShootScheduleAct;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 import server.Scenes;
 
@@ -157,5 +165,95 @@ public class PlanScreensTest {
                 new Intent(app, JiChangDetailAct.class).putExtra("title", "1").putExtra("AlreadyFnishCount", "1")
                         .putExtra("NotFnishCount", "1").putExtra("shootLocationId", "").putExtra("viewRoleId", "")
                         .putExtra("fromPage", "TotalProgressFg"));
+    }
+
+    private static Fragment fragment(Activity activity, Class<?> type) {
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    /** The bars that a schedule grid draws (the group bars are the 12 px lines). */
+    private static int bars(View grid) {
+        final int[] bars = {0};
+        grid.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                if (paint.getStrokeWidth() == 12) {
+                    bars[0]++;
+                }
+            }
+        });
+        return bars[0];
+    }
+
+    /** A crew whose script has no planned scene: 拍摄地, 主场景 and 角色 leave the loading page for their empty one. */
+    @Test
+    public void planTabsWithoutScenesShowTheirEmptyPage() throws Exception {
+        Start.signIn("1390630001");
+        Activity plan = Start.open(new Intent(app, PlanAct.class));
+        for (Class<?> tab : Arrays.asList(FilmedPlanFg.class, MasterShotPlanFg.class, ActorPlanFg.class)) {
+            View page = fragment(plan, tab).getView();
+            assertFalse(tab.getSimpleName(), page.findViewById(R.id.ll_loading).isShown());
+            assertTrue(tab.getSimpleName(), page.findViewById(R.id.layout_content_top).isShown());
+        }
+    }
+
+    /** Choosing a filter and then clearing it draws the same bars as the first, unfiltered load. */
+    @Test
+    public void clearingAFilterDrawsTheBarsOnce() throws Exception {
+        signInWithScenes("1390630002");
+        Activity plan = Start.open(new Intent(app, PlanAct.class));
+        Object[][] tabs = {{plan, FilmedPlanFg.class, "一号棚"}, {plan, MasterShotPlanFg.class, "客厅"}, {plan, ActorPlanFg.class, "张三"},
+                {Start.open(new Intent(app, FilmedProgressAct.class)), FilmedPlanProgressFg.class, "一号棚"},
+                {Start.open(new Intent(app, LocationsProgressAct.class)), LocationsPlanProgressFg.class, "客厅"},
+                {Start.open(new Intent(app, RoleProgressAct.class)), RolePlanProgressFg.class, "张三"}};
+        for (Object[] tab : tabs) {
+            Activity screen = (Activity) tab[0];
+            View page = fragment(screen, (Class<?>) tab[1]).getView();
+            int all = bars(page.findViewById(R.id.filmed_gridProgress));
+            assertTrue(all > 0);
+            for (String chosen : Arrays.asList((String) tab[2], null)) {
+                page.findViewById(R.id.filmed_shaiXuan).performClick();
+                ArrayList<String> filmed = chosen == null ? new ArrayList<String>() : new ArrayList<String>(Collections.singletonList(chosen));
+                shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 20, new Intent().putStringArrayListExtra("filmed", filmed));
+                Start.settle();
+            }
+            assertEquals(((Class<?>) tab[1]).getSimpleName(), all, bars(page.findViewById(R.id.filmed_gridProgress)));
+        }
+    }
+
+    /** A name that came in chosen and that the user unchose stays unchosen after its grid scrolls out and back. */
+    @Test
+    public void anUnchosenNameStaysUnchosenAfterScrolling() throws Exception {
+        String crewId = signInWithScenes("1390630003");
+        StringBuilder crowd = new StringBuilder("群众0");
+        for (int i = 1; i < 60; i++) {
+            crowd.append(",群众").append(i);
+            Scenes.add(Start.server, crewId, "seriesNo", "4", "viewNo", "" + i, "shootLocation", "棚" + i, "location", "院" + i);
+        }
+        Scenes.add(Start.server, crewId, "seriesNo", "3", "viewNo", "1", "shootLocation", "一号景", "location", "客房",
+                "majorRoleNames", "张三", "massRoleNames", crowd.toString());
+        // Each screen gets two names of its first group, and a long group follows it.
+        Object[][] screens = {{RoleShaiXuanAct.class, "张三", "李四"}, {FilmedShaiXuanAct.class, "一号棚", "一号景"},
+                {LocationsShaiXuanAct.class, "客厅", "客房"}};
+        for (Object[] screen : screens) {
+            Activity filter = Start.open(new Intent(app, (Class<?>) screen[0]).putExtra("ping", 1).putExtra("noQun", "0")
+                    .putExtra("filmed", new ArrayList<String>(Arrays.asList((String) screen[1], (String) screen[2]))));
+            ExpandableListView list = (ExpandableListView) filter.findViewById(R.id.shaixuan_ListView);
+            View name = find(list, (String) screen[1]);
+            GridView grid = (GridView) name.getParent();
+            int position = grid.indexOfChild(name);
+            grid.performItemClick(name, position, position);
+            list.setSelection(list.getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            list.setSelection(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            filter.findViewById(R.id.bt_Yes).performClick();
+            assertEquals(Arrays.asList(screen[2]), shadowOf(filter).getResultIntent().getStringArrayListExtra("filmed"));
+        }
     }
 }
