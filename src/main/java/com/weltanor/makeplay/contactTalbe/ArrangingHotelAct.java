@@ -324,6 +324,7 @@ public class ArrangingHotelAct extends BaseAcitvity implements View.OnClickListe
                 Log.e("xxx", "状态---" + result);
                 BaseBean<AlreadyStayBean> data = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<AlreadyStayBean>>() {
                 }.getType());
+                if (data == null) return;
                 if (data.success) {
                     //有已经入住的记录
                     if (data.data.alreadyStayList != null && data.data.alreadyStayList.size() > 0) {
