@@ -52,6 +52,13 @@ public class LodgingJobsTest {
         SharedPreferencesUtils.saveBoolean(app, "readonly", false);
     }
 
+    /** Signs in again with a phone of this case's own, as signIn does. */
+    private void signInAs(String phone) throws Exception {
+        userId = Start.signIn(phone);
+        crewId = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        SharedPreferencesUtils.saveBoolean(app, "readonly", false);
+    }
+
     private String post(String path, String key, String... form) throws Exception {
         String[] all = new String[form.length + 4];
         System.arraycopy(new String[]{"userId", userId, "crewId", crewId}, 0, all, 0, 4);
@@ -300,5 +307,57 @@ public class LodgingJobsTest {
         Start.settle();
         assertEquals(1 + 2, records.getAdapter().getCount());
         assertTrue(texts(records.getAdapter().getView(1, null, records)).contains("桔子-601"));
+    }
+
+    @Test
+    public void aRecordsSearchThatFindsNobodyEmptiesTheRecordsTab() throws Exception {
+        signInAs("1390640001");
+        String hotelId = hotel("桔子");
+        checkIn(hotelId, room(hotelId, "601"), "吴九", "2024-05-02", "");
+        ListView records = (ListView) open(to(AMainAct.class)).findViewById(R.id.lv_per);
+        assertEquals(1 + 2, records.getAdapter().getCount());
+        Activity search = open(to(SearchJiLuActAct.class));
+        type(search, R.id.tv_peopleName, "郑十");
+        search.findViewById(R.id.bt_yes).performClick();
+        Start.settle();
+        assertEquals(2, records.getAdapter().getCount());
+    }
+
+    @Test
+    public void eachDateOfTheBatchMoveOutOpensItsPickerOnItsOwnDate() throws Exception {
+        Activity out = open(to(RoomAlterDateActivity.class, "roomIds", "r"));
+        type(out, R.id.tv_startDate, "2024-05-01");
+        out.findViewById(R.id.tv_startDate).performClick();
+        Start.dialog().findViewById(R.id.confirm_btn).performClick();
+        type(out, R.id.tv_endDate, "2024-06-09");
+        out.findViewById(R.id.tv_endDate).performClick();
+        Start.dialog().findViewById(R.id.confirm_btn).performClick();
+        assertEquals("2024-06-09", ((TextView) out.findViewById(R.id.tv_endDate)).getText().toString());
+    }
+
+    @Test
+    public void aRoomSearchInBatchModeLetsRoomsBeAddedAgain() throws Exception {
+        signInAs("1390640003");
+        String hotelId = hotel("汉庭");
+        room(hotelId, "808");
+        Activity rooms = open(to(RoomInfoAct.class, "hotelName", "汉庭", "hotelId", hotelId));
+        rooms.findViewById(R.id.tv_action).performClick();
+        Activity search = open(to(SearchRoomAct.class));
+        type(search, R.id.et_roomNo, "808");
+        search.findViewById(R.id.tv_confirm).performClick();
+        Start.settle();
+        assertTrue(rooms.findViewById(R.id.ll_add).isEnabled());
+    }
+
+    @Test
+    public void searchingTheCrewListTwiceKeepsOneStickyHeader() throws Exception {
+        signInAs("1390640004");
+        Activity roomers = open(to(AddRoomerAct.class, "livingDate", today, "hotelId", hotel("锦江")));
+        for (int i = 0; i < 2; i++) {
+            roomers.findViewById(R.id.tv_action).performClick();
+            shadowOf(roomers).receiveResult(shadowOf(roomers).getNextStartedActivity(), 0, new Intent().putExtra("searchValue", "用户"));
+            Start.settle();
+        }
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) roomers.findViewById(R.id.lv_GroupRight)).getItemDecorationCount());
     }
 }
