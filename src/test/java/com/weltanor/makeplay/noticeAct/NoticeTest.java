@@ -37,6 +37,7 @@ import com.weltanor.makeplay.base.BaseDao;
 import com.weltanor.makeplay.bean.eventbus.NoticeListActEvent;
 import com.weltanor.makeplay.crew.MyCrewAct;
 import com.weltanor.makeplay.scenario.AttentionActorAct;
+import com.weltanor.makeplay.scenario.ScenarioAct;
 import com.weltanor.makeplay.scenario.ScenarioSeeAct;
 import com.weltanor.makeplay.userAct.UserInfoAct;
 import com.weltanor.makeplay.utils.Md5Utils;
@@ -175,6 +176,36 @@ public class NoticeTest {
         ((View) find(other, "场景").getParent()).performClick();
         Start.settle();
         assertNull(find(other, "3-7"));
+    }
+
+    @Test
+    public void theScriptStepsBackAtOnceFromPastItsLastSceneAndAFilmCrewPicksASceneFromTheList() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Start.signIn("1390650001");
+        crewId = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        BaseDao.createDB(app);
+        Scenes.add(Start.server, crewId, "seriesNo", "1", "viewNo", "1", "title", "客栈 日 内", "viewContent", "掌柜拨着算盘。");
+        Scenes.add(Start.server, crewId, "seriesNo", "1", "viewNo", "2", "title", "街口 夜 外", "viewContent", "掌柜收摊。");
+        ScenarioSeeAct script = (ScenarioSeeAct) Start.open(new Intent(app, ScenarioSeeAct.class).putExtra("fromPage", "CrewFg"));
+        Start.dialog().findViewById(R.id.tv_hint_confirm).performClick(); // 下载
+        Start.settle();
+        script.onNext();
+        script.onNext(); // swipes on past the last scene
+        script.onNext();
+        script.onPrevious();
+        assertEquals("剧本(1-1)", ((TextView) script.findViewById(R.id.tv_title)).getText().toString());
+
+        // A film crew (type "0") picks scene 2 from the scene list of 剧本.
+        SharedPreferencesUtils.saveString(app, SharedPreferencesUtils.crewType, "0");
+        ScenarioAct film = (ScenarioAct) Start.open(new Intent(app, ScenarioAct.class));
+        film.onNext();
+        film.onNext();
+        film.onPrevious();
+        assertEquals("剧本(1)", ((TextView) film.findViewById(R.id.tv_title)).getText().toString());
+        menu(film, R.id.tv_changci);
+        ((ListView) Start.dialog().findViewById(R.id.lv_chang)).performItemClick(null, 2, 0);
+        assertEquals("剧本(2)", ((TextView) film.findViewById(R.id.tv_title)).getText().toString());
+        assertNull(Start.dialog());
     }
 
     private static void menu(Activity script, int item) {
