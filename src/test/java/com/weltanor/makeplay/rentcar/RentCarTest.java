@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
+
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.rentcar.bean.RentCarEventBean;
 import com.weltanor.makeplay.view.RentCarDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +55,34 @@ public class RentCarTest {
         info.findViewById(R.id.bt_submit).performClick();
         Start.settle();
         assertTrue(Start.dialog() instanceof RentCarDialog);
+    }
+
+    private static void pick(String region) {
+        RentCarEventBean picked = new RentCarEventBean(); // as RentCarLocationAct posts it
+        picked.actionCode = 1;
+        picked.region = region;
+        EventBus.getDefault().post(picked);
+    }
+
+    private static String firstBrand(Activity cars) {
+        ListView list = (ListView) cars.findViewById(R.id.lv_rentCar);
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_brands)).getText().toString();
+    }
+
+    @Test
+    public void aRegionPickedWhileAnotherRegionLoadsKeepsEachRegionsOwnCars() throws Exception {
+        Start.signIn("1390650002");
+        Activity cars = Start.open(new Intent(RuntimeEnvironment.getApplication(), RentCarAct.class));
+        pick("横店");
+        Thread.sleep(1500); // 横店's answer is back before 上海 is picked
+        pick("上海");
+        Start.settle();
+        assertEquals("奔驰", firstBrand(cars));
+        pick("横店");
+        Start.settle();
+        assertEquals("丰田", firstBrand(cars));
+        pick("上海");
+        Start.settle();
+        assertEquals("奔驰", firstBrand(cars));
     }
 }
