@@ -20,9 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.storyboard.bean.StoryboardEvent;
 import com.weltanor.makeplay.sofa.AreaJobs;
 
 import java.util.Arrays;
+
+import de.greenrobot.event.EventBus;
 
 import server.Storyboards;
 
@@ -94,4 +97,25 @@ public class StoryboardJobsTest extends AreaJobs {
         assertEquals("相遇", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
     }
 
+    @Test
+    public void aFilterPickedAfterASecondPageShowsOnlyTheShotsItKeeps() throws Exception {
+        signInWithScenes("1390650003");
+        Storyboards.add(Start.server, crewId, "1-1", 1, 8, "sceneType", "远景");
+        for (int i = 1; i <= 50; i++) {
+            Storyboards.add(Start.server, crewId, "3-" + i, 1, 5, "sceneType", "近景");
+        }
+        board = open(new Intent(RuntimeEnvironment.getApplication(), StoryBoardAct.class));
+        board.onLoadMore(); // the second page of 50 scenes
+        Start.settle();
+        assertEquals(51, rows(scenes()));
+        StoryboardEvent filter = new StoryboardEvent(); // as the filter screen posts it
+        filter.actionCode = 1;
+        filter.seriesViewNo = filter.shootMethod = filter.angle = filter.content = filter.voice = filter.remark = "";
+        filter.minTimeLength = filter.maxTimeLength = "";
+        filter.sceneType = "远景";
+        EventBus.getDefault().post(filter);
+        Start.settle();
+        assertEquals(1, rows(scenes()));
+        assertTrue(text(row(scenes(), 0)).contains("1-1 场"));
+    }
 }
