@@ -177,8 +177,7 @@ public class UpdateSendCarAct extends BaseAcitvity implements View.OnClickListen
         getSendCarInfo();
         // The car list is requested 400 ms after the dispatch info because the adapter mode
         // depends on dispatchStatus, which only the info callback sets. If the list reply arrives
-        // first, dispatchStatus still holds its default 0, and the list is built with editable
-        // checkboxes.
+        // first, the info callback rebuilds the list for the loaded status.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -207,6 +206,9 @@ public class UpdateSendCarAct extends BaseAcitvity implements View.OnClickListen
                 }.getType());
                 if (bean.success) {
                     dispatchStatus = bean.data.carDispatch.status;
+                    if (carInfoList != null && dispatchStatus != 0 && dispatchStatus != 2) {
+                        lv_carList.setAdapter(new MyListAdapter(UpdateSendCarAct.this, carInfoList, 1));
+                    }
                     carUserId = bean.data.carDispatch.userId;
                     factstartTime = bean.data.carDispatch.factstartTime;
                     factendtTime = bean.data.carDispatch.factendtTime;
@@ -264,6 +266,7 @@ public class UpdateSendCarAct extends BaseAcitvity implements View.OnClickListen
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                setShowPageLaoyout(2);
             }
 
             @Override
@@ -305,7 +308,7 @@ public class UpdateSendCarAct extends BaseAcitvity implements View.OnClickListen
                             lv_carList.setAdapter(adapter);
                         }
                     }
-                } else {
+                } else if (bean != null) {
                     MyToastUtil.showToast(UpdateSendCarAct.this, bean.message);
                 }
             }
@@ -782,7 +785,7 @@ public class UpdateSendCarAct extends BaseAcitvity implements View.OnClickListen
             // If no selected car belongs to the current driver, that driver is appended with flag
             // 1 so the server still hears about them.
             if (!TextUtils.isEmpty(carUserId)) {
-                if (!userStr.toString().contains(carUserId)) {
+                if (!("#" + userStr).contains("#" + carUserId + ",")) {
                     userStr.append(carUserId + ",1#");
                 }
             }
@@ -863,6 +866,8 @@ public class UpdateSendCarAct extends BaseAcitvity implements View.OnClickListen
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                hideLoading();
+                MyToastUtil.showToast(UpdateSendCarAct.this, "修改失败");
             }
 
             @Override
