@@ -438,7 +438,11 @@ public class DriverAddSendCarAct extends BaseAcitvity implements View.OnClickLis
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
-
+                hideLoading();
+                if (selectList != null) {
+                    selectList.clear();
+                }
+                MyToastUtil.showToast(DriverAddSendCarAct.this, "网络请求失败");
             }
         });
     }
