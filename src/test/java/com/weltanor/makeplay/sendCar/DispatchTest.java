@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.base.BaseAcitvity;
+import com.weltanor.makeplay.constant.AppRequestUrl;
+import com.weltanor.makeplay.sendCarList.DriverAddSendCarAct;
 import com.weltanor.makeplay.sendCarList.DriverSendCarInfoAct;
 import com.weltanor.makeplay.sendCarList.DriverSendCarListAct;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
@@ -114,5 +118,60 @@ public class DispatchTest {
         filter.findViewById(R.id.bt_Yes).performClick();
         Start.settle();
         assertTrue(shown(list), shown(list).contains("司机京A20003"));
+    }
+
+    /** Signs in with this helper's own phone, in place of the class's. */
+    private void signInAs(String phone) throws Exception {
+        me = phone;
+        userId = Start.signIn(phone);
+        crewId = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        SharedPreferencesUtils.saveBoolean(app, "readonly", false);
+    }
+
+    @Test
+    public void listsThatCouldNotLoadOfferReloadAndLoadOnRetry() throws Exception {
+        signInAs("1390660001");
+        String carId = VehicleTest.car(app, "京A60001", "1390660101");
+        Start.post("carDispatchFacade/saveCarDispatchList", "userId", userId, "crewId", crewId, "did", "",
+                "carIds", carId + ",0", "cause", "接演员", "startTime", "2024-03-05 08:00");
+        String list = AppRequestUrl.DISPATCH_LIST_INFO, mine = AppRequestUrl.DRIVER_DISPATCH_LIST;
+        AppRequestUrl.DISPATCH_LIST_INFO = "http://127.0.0.1:1/"; // no network
+        AppRequestUrl.DRIVER_DISPATCH_LIST = "http://127.0.0.1:1/";
+        Activity dispatches, driver;
+        try {
+            dispatches = Start.open(new Intent(app, SendCarListAct.class));
+            driver = Start.open(new Intent(app, DriverSendCarListAct.class));
+        } finally {
+            AppRequestUrl.DISPATCH_LIST_INFO = list;
+            AppRequestUrl.DRIVER_DISPATCH_LIST = mine;
+        }
+        assertEquals(View.VISIBLE, driver.findViewById(R.id.ll_reload).getVisibility());
+        assertEquals(View.VISIBLE, dispatches.findViewById(R.id.ll_reload).getVisibility());
+        dispatches.findViewById(R.id.tv_reload).performClick();
+        Start.settle();
+        assertTrue(shown(dispatches), shown(dispatches).contains("司机京A60001"));
+    }
+
+    @Test
+    public void aDriversDispatchThatFailedToSaveIsSavedOnceOnRetry() throws Exception {
+        signInAs("1390660002");
+        String carId = VehicleTest.car(app, "京A60002", "1390660102");
+        String save = AppRequestUrl.SAVE_CAR_DISPATCH;
+        Activity add = Start.open(new Intent(app, DriverAddSendCarAct.class).putExtra("carId", carId).putExtra("carNo", "1")
+                .putExtra("driver", "司机京A60002").putExtra("carNumber", "京A60002").putExtra("userId", userId));
+        ((TextView) add.findViewById(R.id.et_cause)).setText("送道具");
+        AppRequestUrl.SAVE_CAR_DISPATCH = "http://127.0.0.1:1/"; // no network
+        try {
+            add.findViewById(R.id.bt_Yes).performClick();
+            Start.settle();
+        } finally {
+            AppRequestUrl.SAVE_CAR_DISPATCH = save;
+        }
+        assertTrue("the loading dialog closes", BaseAcitvity.lodingDialog == null || !BaseAcitvity.lodingDialog.isShowing());
+        add.findViewById(R.id.bt_Yes).performClick();
+        Start.settle();
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Start.post("carDispatchFacade/objectDispatchListInfo", "userId", userId, "crewId", crewId,
+                "pageNo", "1", "pageSize", "20").getAsJsonObject("data").get("totalCount").getAsInt());
     }
 }

@@ -162,4 +162,28 @@ public class VehicleTest {
                 && !shown(manage).contains("拉器材")
                 && !shown(manage).contains("120,000") && !shown(manage).contains("白色"));
     }
+
+    @Test
+    public void aLoneDecimalPointOrASecondDateFieldIsTakenAsTyped() throws Exception {
+        Start.signIn("1390660003");
+        SharedPreferencesUtils.saveBoolean(app, "readonly", false);
+        Activity add = Start.open(new Intent(app, AddOilAct.class).putExtra("action", "add").putExtra("carNum", "京A60003")
+                .putExtra("carId", "1").putExtra("date", "2024-03-05").putExtra("source", "OilListAct").putExtra("mileage", "0"));
+        type(add, R.id.et_oil_money, "300");
+        type(add, R.id.et_oil_num, ".");
+        type(add, R.id.et_oilPrice, ".");
+        assertEquals("300", ((TextView) add.findViewById(R.id.et_oil_money)).getText().toString());
+
+        Activity info = Start.open(new Intent(app, VehicleInfoAct.class).putExtra("action", "add"));
+        info.findViewById(R.id.tv_enter_date).performClick();
+        ((DatePicker) Start.dialog().findViewById(R.id.datePickerStart)).updateDate(2024, 2, 1);
+        Start.dialog().findViewById(R.id.confirm_btn).performClick();
+        String enter = ((TextView) info.findViewById(R.id.tv_enter_date)).getText().toString();
+        info.findViewById(R.id.tv_insuranceDate).performClick();
+        ((DatePicker) Start.dialog().findViewById(R.id.datePickerStart)).updateDate(2025, 0, 15);
+        Start.dialog().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(enter, enter.startsWith("2024"));
+        assertEquals(enter, ((TextView) info.findViewById(R.id.tv_enter_date)).getText().toString());
+        assertTrue(((TextView) info.findViewById(R.id.tv_insuranceDate)).getText().toString().startsWith("2025"));
+    }
 }
