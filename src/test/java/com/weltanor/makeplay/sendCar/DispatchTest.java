@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -150,6 +151,18 @@ public class DispatchTest {
         dispatches.findViewById(R.id.tv_reload).performClick();
         Start.settle();
         assertTrue(shown(dispatches), shown(dispatches).contains("司机京A60001"));
+        // A refresh that fails after rows were shown: the retry shows them once.
+        AppRequestUrl.DISPATCH_LIST_INFO = "http://127.0.0.1:1/";
+        try {
+            ((SendCarListAct) dispatches).onRefresh();
+            Start.settle();
+        } finally {
+            AppRequestUrl.DISPATCH_LIST_INFO = list;
+        }
+        dispatches.findViewById(R.id.tv_reload).performClick();
+        Start.settle();
+        ListView rows = (ListView) dispatches.findViewById(R.id.lv_sendCar);
+        assertEquals(1, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test
