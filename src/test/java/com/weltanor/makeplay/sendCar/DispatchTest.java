@@ -187,4 +187,36 @@ public class DispatchTest {
         assertEquals(1, Start.post("carDispatchFacade/objectDispatchListInfo", "userId", userId, "crewId", crewId,
                 "pageNo", "1", "pageSize", "20").getAsJsonObject("data").get("totalCount").getAsInt());
     }
+
+    @Test
+    public void anEditThatCouldNotLoadOrSaveOffersReloadAndSaysSo() throws Exception {
+        signInAs("1390660004");
+        String carId = VehicleTest.car(app, "京A60004", "1390660104");
+        Start.post("carDispatchFacade/saveCarDispatchList", "userId", userId, "crewId", crewId, "did", "",
+                "carIds", carId + ",0", "cause", "接导演", "startTime", "2024-03-05 08:00");
+        String did = Start.post("carDispatchFacade/objectDispatchListInfo", "userId", userId, "crewId", crewId)
+                .getAsJsonObject("data").getAsJsonArray("carDispatchList").get(0).getAsJsonObject().get("did").getAsString();
+        String info = AppRequestUrl.CAR_DISPATCH_INFO, save = AppRequestUrl.SAVE_CAR_DISPATCH;
+        AppRequestUrl.CAR_DISPATCH_INFO = "http://127.0.0.1:1/"; // no network
+        Activity edit;
+        try {
+            edit = Start.open(new Intent(app, UpdateSendCarAct.class).putExtra("did", did).putExtra("carId", carId));
+        } finally {
+            AppRequestUrl.CAR_DISPATCH_INFO = info;
+        }
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.ll_reload).getVisibility());
+        edit.findViewById(R.id.tv_reload).performClick();
+        Start.settle();
+        assertEquals("接导演", ((TextView) edit.findViewById(R.id.et_cause)).getText().toString());
+
+        AppRequestUrl.SAVE_CAR_DISPATCH = "http://127.0.0.1:1/";
+        try {
+            edit.findViewById(R.id.bt_Yes).performClick();
+            Start.settle();
+        } finally {
+            AppRequestUrl.SAVE_CAR_DISPATCH = save;
+        }
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+        assertTrue("the loading dialog closes", !BaseAcitvity.lodingDialog.isShowing());
+    }
 }
