@@ -116,6 +116,9 @@ public class CollectAct extends BaseAcitvity implements XListView.IXListViewList
         // Each return to this screen drops the cached rows and reloads from page 1, so changes
         // made in the detail screen are picked up.
         teamInfoList.clear();
+        if (myListAdapter!=null){
+            myListAdapter.setLists(teamInfoList);
+        }
         pageNo=1;
         getData();
     }
@@ -153,14 +156,16 @@ public class CollectAct extends BaseAcitvity implements XListView.IXListViewList
                         if (pageNo==1) {
                             // Page 1 replaces the list object instead of refilling it, so the
                             // adapter is handed the new list through setLists below; an empty page
-                            // 1 leaves the current list as it is.
+                            // 1 is replaced by an empty list.
                             teamInfoList=bean.data.teamInfoList;
                         }else {
                             teamInfoList.addAll(bean.data.teamInfoList);
                         }
+                    }else if (pageNo==1) {
+                        teamInfoList=new ArrayList<>();
                     }
                 }else {
-                    MyToastUtil.showToast(CollectAct.this, bean.data.message);
+                    MyToastUtil.showToast(CollectAct.this, bean.message);
                 }
             }
 
@@ -263,6 +268,9 @@ public class CollectAct extends BaseAcitvity implements XListView.IXListViewList
                         .error(R.mipmap.img_loading)
                         .centerCrop()
                         .crossFade().into(holder.iv_img);
+            }else {
+                Glide.clear(holder.iv_img);
+                holder.iv_img.setImageResource(R.mipmap.img_loading);
             }
             //名称
             holder.tv_group_name.setText(lists.get(position).crewName);
