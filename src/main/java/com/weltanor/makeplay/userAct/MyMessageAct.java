@@ -198,7 +198,7 @@ public class MyMessageAct extends BaseAcitvity implements IXListViewListener {
 				if (responsBean != null && responsBean.success == true) {
 					lv_message.setVisibility(View.VISIBLE);
 					pageCount = responsBean.data.pageCount;
-					// An empty or null page changes nothing, so the list from earlier pages stays.
+					// An empty or null page 1 empties the list; a later empty page changes nothing.
 					if (responsBean.data.messageList != null && responsBean.data.messageList.size() > 0) {
 						// Page 1 replaces the list reference and later pages append to it. The
 						// adapter is handed the new list through setLists in onFinished.
@@ -207,10 +207,12 @@ public class MyMessageAct extends BaseAcitvity implements IXListViewListener {
 						} else {
 							messageList.addAll(responsBean.data.messageList);
 						}
+					} else if (pageNo == 1) {
+						messageList = new ArrayList<messageM>();
 					}
 
-				} else {
-					MyToastUtil.showToast(MyMessageAct.this, responsBean.data.message);
+				} else if (responsBean != null) {
+					MyToastUtil.showToast(MyMessageAct.this, responsBean.message);
 				}
 
 			}
