@@ -427,7 +427,7 @@ public class FindPositionAct extends BaseAcitvity {
                         intent.putExtra("duty",workList.get(index).positionName);
                         intent.putExtra("sTime",workList.get(index).joinCrewDate);
                         intent.putExtra("eTime",workList.get(index).leaveCrewDate);
-                        intent.putExtra("zz",""+workList.get(index).workrequirement);
+                        intent.putExtra("zz",workList.get(index).workrequirement==null?"":""+workList.get(index).workrequirement);
                         intent.putExtra("allowUpdate",workList.get(index).allowUpdate);
                         startActivity(intent);
                     }
