@@ -332,7 +332,7 @@ public class MyCrewAct extends BaseAcitvity implements View.OnClickListener, XLi
                 Gson gs = new Gson();
                 BaseBean<DispatchStatusBean> baseBean = gs.fromJson(result, new TypeToken<BaseBean<DispatchStatusBean>>() {
                 }.getType());
-                if (baseBean.data.statusTwo == null) {
+                if (baseBean.data.statusTwo == null || TextUtils.isEmpty(baseBean.data.statusTwo.did)) {
                     String crewId = holder.tv_setting_current.getTag().toString();
                     switchCrew(holder, crewId);
                 } else {
