@@ -1,6 +1,7 @@
 package com.weltanor.makeplay.userAct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,6 +60,19 @@ public class UserInfoTest {
 
         Activity again = Start.open(new Intent(app, UserInfoAct.class));
         assertEquals("the backend kept it", "张三", ((TextView) again.findViewById(R.id.tv_ral_name)).getText().toString());
+    }
+
+    @Test
+    public void aProfileWithoutAnAgeShowsNoNullAndTheCodeButtonWaits() throws Exception {
+        Start.signIn("1390680001");
+        Activity info = Start.open(new Intent(app, UserInfoAct.class));
+        assertEquals("", ((TextView) info.findViewById(R.id.tv_age)).getText().toString());
+
+        Activity phone = Start.open(new Intent(app, UpUserPhoneAct.class));
+        type(phone, R.id.et_tel, "1390680002");
+        phone.findViewById(R.id.bt_get_code).performClick();
+        Start.settle();
+        assertFalse("the 60 s wait holds", phone.findViewById(R.id.bt_get_code).isEnabled());
     }
 
     @Test
