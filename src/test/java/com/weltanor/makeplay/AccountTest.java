@@ -117,6 +117,13 @@ public class AccountTest {
     }
 
     @Test
+    public void theCodeButtonWaitsOnceACodeIsSent() throws Exception {
+        Activity a = Start.open(new Intent(app, RegisterAct.class));
+        typeTheTextedCode(a, "1390680003");
+        assertEquals(false, a.findViewById(R.id.bt_get_code).isEnabled());
+    }
+
+    @Test
     public void findBackThePasswordWithTheTextedCodeThenLogInWithTheNewOne() throws Exception {
         register("13000010104", "secret1");
         Activity a = Start.open(new Intent(app, FindPwdAct.class));
