@@ -76,6 +76,16 @@ public class WorkExperienceTest {
     }
 
     @Test
+    public void anExperienceWithoutDutiesOpensWithEmptyDuties() throws Exception {
+        String userId = Start.signIn("1390680004");
+        Start.post("work/saveWorkExperience", "createUser", userId, "crewName", "长安剧组", "positionName", "摄影",
+                "joinCrewDate", "2024-01-01", "leaveCrewDate", "2024-03-01");
+        resume = Start.open(new Intent(app, WorkExperienceAct.class));
+        ((View) resume.findViewById(R.id.tv_crew_name).getParent()).performClick();
+        assertEquals("", ((EditText) next(resume).findViewById(R.id.et_zizhe)).getText().toString());
+    }
+
+    @Test
     public void saveTheProfile() throws Exception {
         openResume("13000010402");
         ((EditText) resume.findViewById(R.id.et_jianjie)).setText("十年摄影经验");
