@@ -54,4 +54,21 @@ public class MessagesTest {
         assertTrue(detail.isFinishing());
         assertEquals("", Lists.shown(messages).contains("申请加入") ? "still listed" : "");
     }
+
+    /** The saved group messages that MyInfoFg opens: a refresh drops one no longer saved. */
+    @Test
+    public void aRefreshDropsTheLastUnsavedGroupMessage() throws Exception {
+        String userId = Start.signIn("1390680005");
+        String teamId = Start.post("teaminfo/saveTeamInfo", "createUser", userId, "crewName", "长安夜话", "crewType", "1",
+                "subject", "古装", "shootStartDate", "2030-01-01").getAsJsonObject("data").get("teamId").getAsString();
+        Start.post("teaminfo/addOrCancleStore", "userId", userId, "teamId", teamId);
+        CollectAct collect = (CollectAct) Start.open(new Intent(RuntimeEnvironment.getApplication(), CollectAct.class));
+        ListView saved = (ListView) collect.findViewById(R.id.lv_group_message);
+        assertTrue(Lists.shown(saved), Lists.shown(saved).contains("长安夜话"));
+
+        Start.post("teaminfo/addOrCancleStore", "userId", userId, "teamId", teamId);
+        collect.onRefresh();
+        Start.settle();
+        assertFalse(Lists.shown(saved), Lists.shown(saved).contains("长安夜话"));
+    }
 }
