@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.weltanor.makeplay.Lists;
 import com.weltanor.makeplay.R;
@@ -53,6 +54,15 @@ public class MessagesTest {
         Start.settle();
         assertTrue(detail.isFinishing());
         assertEquals("", Lists.shown(messages).contains("申请加入") ? "still listed" : "");
+    }
+
+    @Test
+    public void aFailedLoadTellsWhy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Start.signIn("1390680006");
+        SharedPreferencesUtils.saveString(app, SharedPreferencesUtils.userId, "gone");
+        Start.open(new Intent(app, MyMessageAct.class));
+        assertEquals("用户不存在，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     /** The saved group messages that MyInfoFg opens: a refresh drops one no longer saved. */
