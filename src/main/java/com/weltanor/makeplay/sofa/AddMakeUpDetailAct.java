@@ -310,13 +310,15 @@ public class AddMakeUpDetailAct extends BaseAcitvity implements View.OnClickList
                 Log.e("xxx","化妆表---"+result);
                 BaseBean<MakeUpDetailBean> baseBeans = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<MakeUpDetailBean>>() {
                 }.getType());
-                Log.e("xxx",baseBeans.data.getMessage());
-                if (baseBeans!=null&&baseBeans.success) {
+                if (baseBeans!=null&&baseBeans.data!=null) {
+                    Log.e("xxx",baseBeans.data.getMessage());
+                }
+                if (baseBeans!=null&&baseBeans.success&&baseBeans.data!=null) {
                     final MakeUpDetailBean.MakeUpInfoBean makeUpInfoBean =baseBeans.data.getMakeUpInfo();
                     Log.e("xxx",makeUpInfoBean.getMakeExplain()+"---"+makeUpInfoBean.getMakeNo());
                     et_makeNo.setText(""+makeUpInfoBean.getMakeNo());
-                    et_makeExplain.setText(""+makeUpInfoBean.getMakeExplain());
-                    et_makeTime.setText(""+makeUpInfoBean.getMakeTime());
+                    et_makeExplain.setText(makeUpInfoBean.getMakeExplain());
+                    et_makeTime.setText(makeUpInfoBean.getMakeTime());
                     // Replaces the packet id from the save reply with the one stored on the
                     // record.
                     attpackId=makeUpInfoBean.getAttpackId();
@@ -327,7 +329,7 @@ public class AddMakeUpDetailAct extends BaseAcitvity implements View.OnClickList
                         attachmentList.addAll(baseBeans.data.getAttachmentList());
                         ll_noData.setVisibility(View.GONE);
                         gv_makeUp.setVisibility(View.VISIBLE);
-                        adapter=new MakeUpPictureAdapter(AddMakeUpDetailAct.this, baseBeans.data.getAttachmentList(),"add");
+                        adapter=new MakeUpPictureAdapter(AddMakeUpDetailAct.this, attachmentList,"add");
                         gv_makeUp.setAdapter(adapter);
 
                     }else{
