@@ -153,8 +153,8 @@ public class MakeUpDetailAct extends BaseAcitvity implements View.OnClickListene
                     MakeUpDetailBean.MakeUpInfoBean makeUpInfoBean = baseBean.data.getMakeUpInfo();
                     Log.e("xxx", "" + makeUpInfoBean.getMakeExplain() + "---" + makeUpInfoBean.getMakeNo());
                     et_makeNo.setText("" + makeUpInfoBean.getMakeNo());
-                    et_makeExplain.setText("" + makeUpInfoBean.getMakeExplain());
-                    et_makeTime.setText("" + makeUpInfoBean.getMakeTime());
+                    et_makeExplain.setText(makeUpInfoBean.getMakeExplain());
+                    et_makeTime.setText(makeUpInfoBean.getMakeTime());
                     actorId = makeUpInfoBean.getActorId();
                     attpackId = makeUpInfoBean.getAttpackId();
                     viewRoleId = makeUpInfoBean.getViewRoleId();
@@ -170,7 +170,7 @@ public class MakeUpDetailAct extends BaseAcitvity implements View.OnClickListene
                         ll_noData.setVisibility(View.VISIBLE);
                         gv_makeUp.setVisibility(View.GONE);
                     }
-                } else {
+                } else if (baseBean != null) {
                     MyToastUtil.showToast(MakeUpDetailAct.this, baseBean.message);
                 }
             }
@@ -334,6 +334,7 @@ public class MakeUpDetailAct extends BaseAcitvity implements View.OnClickListene
             @Override
             public void myonError(Throwable throwable, boolean b) {
                 hideLoading();
+                MyToastUtil.showToast(MakeUpDetailAct.this, "保存失败");
             }
 
             @Override
@@ -400,6 +401,7 @@ public class MakeUpDetailAct extends BaseAcitvity implements View.OnClickListene
             @Override
             public void myonError(Throwable throwable, boolean b) {
                 hideLoading();
+                MyToastUtil.showToast(MakeUpDetailAct.this, "删除失败");
             }
 
             @Override
