@@ -128,6 +128,9 @@ public class MakeUpListFg extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 // The reload layout appears only while no request has finished yet. After the
                 // first finish, errors keep the current content.
                 if (loadNum == 0) {
