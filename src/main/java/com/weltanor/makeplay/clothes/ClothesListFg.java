@@ -224,6 +224,10 @@ public class ClothesListFg extends BaseFragment implements View.OnClickListener,
 			@Override
 			public void myonError(Throwable t, boolean isNetWorkError)
 			{
+				if (pageNo > 1)
+				{
+					pageNo--;
+				}
 				setShowPageLayout(2);
 
 			}
