@@ -315,8 +315,8 @@ public class AddClothesDetailAct extends BaseAcitvity implements View.OnClickLis
                     MakeUpDetailBean.ClothesInfoBean CAB = response.data.getClothingInfo();
                     Log.e("xxx", CAB.getClothingExplain() + "---" + CAB.getClothingNo());
                     et_clothesNo.setText("" + CAB.getClothingNo());
-                    et_clothesExplain.setText("" + CAB.getClothingExplain());
-                    et_clothesNum.setText("" + CAB.getClothingNum());
+                    et_clothesExplain.setText(CAB.getClothingExplain());
+                    et_clothesNum.setText(CAB.getClothingNum());
                     attpackId = CAB.getAttpackId();
 
 
