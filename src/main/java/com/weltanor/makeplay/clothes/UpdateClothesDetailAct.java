@@ -342,8 +342,8 @@ public class UpdateClothesDetailAct extends BaseAcitvity implements View.OnClick
                     Log.e("xxx", clothesInfo.getClothingExplain() + "---" + clothesInfo.getClothingNo());
                     // Appending "" shows a null field as the text "null" rather than throwing.
                     et_clothesNo.setText(clothesInfo.getClothingNo() + "");
-                    et_clothesExplain.setText(clothesInfo.getClothingExplain() + "");
-                    et_clothesNum.setText(clothesInfo.getClothingNum() + "");
+                    et_clothesExplain.setText(clothesInfo.getClothingExplain());
+                    et_clothesNum.setText(clothesInfo.getClothingNum());
                     attpackId = clothesInfo.getAttpackId();
                     if (data.data.getAttachmentList() != null && data.data.getAttachmentList().size() > 0) {
                         // Replaces the existing list with the server's attachments.
