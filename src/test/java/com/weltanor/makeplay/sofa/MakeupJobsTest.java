@@ -172,4 +172,54 @@ public class MakeupJobsTest extends AreaJobs {
         assertEquals(1, rows(table));
         assertTrue(text(row(table, 0)).contains("两人相遇"));
     }
+
+    @Test
+    public void aMakeupTimeNeverFilledShowsEmpty() throws Exception {
+        signInWithScenes("1390670001");
+        MakeUpDetailAct detail = open(to(MakeUpDetailAct.class, "makeUpId", makeup("淡妆")));
+        assertEquals("淡妆", ((TextView) detail.findViewById(R.id.et_makeExplain)).getText().toString());
+        assertEquals("", ((TextView) detail.findViewById(R.id.et_makeTime)).getText().toString());
+    }
+
+    @Test
+    public void aPictureDeletedAfterTheNewMakeupIsSavedAgainLeavesItsGrid() throws Exception {
+        signInWithScenes("1390670002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        AddMakeUpDetailAct add = open(to(AddMakeUpDetailAct.class, "NewMakeNumber", "1", "viewRoleId", "张三"));
+        add.findViewById(R.id.tv_action).performClick();
+        Start.settle();
+        add.findViewById(R.id.ll_add).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, photoPicked());
+        Start.settle();
+        add.findViewById(R.id.tv_action).performClick();
+        Start.settle();
+        GridView pictures = (GridView) add.findViewById(R.id.gv_makeUp);
+        assertEquals(1, pictures.getAdapter().getCount());
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.iv_delete).performClick();
+        Start.settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, pictures.getAdapter().getCount());
+        assertEquals(View.VISIBLE, add.findViewById(R.id.ll_noData).getVisibility());
+    }
+
+    @Test
+    public void aRemarkErasedOnTheSceneFilterNoLongerFilters() throws Exception {
+        signInWithScenes("1390670003");
+        makeup("淡妆");
+        MakeUpListDetailAct role = role();
+        row((ListView) role.findViewById(R.id.lv_makeUp), 0).findViewById(R.id.iv_isViewSum).performClick();
+        MakeUpScenarioListAct scenes = next(role);
+        ListView list = (ListView) scenes.findViewById(R.id.lv_makeUpScenario);
+        int[] expected = {1, 2};
+        String[] remarks = {"回家", ""};
+        for (int i = 0; i < 2; i++) {
+            scenes.findViewById(R.id.tv_filtrate).performClick();
+            MakeupScenarioListScreenAct filter = next(scenes);
+            type(filter, R.id.et_explain, remarks[i]);
+            filter.findViewById(R.id.bt_Yes).performClick();
+            Start.settle();
+            assertEquals(expected[i], rows(list));
+        }
+    }
 }
