@@ -2,6 +2,7 @@ package com.weltanor.makeplay.shootschedule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.plan.PlanScreensTest;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShootProgressTest {
@@ -145,5 +148,30 @@ public class ShootProgressTest {
         cut = cutTab();
         assertEquals("精剪比例：35%", ((TextView) cut.findViewById(R.id.tv_scale)).getText().toString());
         assertEquals("每集45.0分钟", ((TextView) cut.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    /** On a device whose language writes decimals with a comma, 总进度 and 剪辑 still show their figures. */
+    @Test
+    public void theFiguresShowWhereDecimalsAreWrittenWithAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            crewId = PlanScreensTest.signInWithScenes("1390670010");
+            progress = open();
+            assertTrue(text(tab(0), R.id.tv_td).length() > 0);
+            assertTrue(text(cutTab(), R.id.tv_scale).startsWith("精剪比例："));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** A role the server no longer knows: its detail's venue row opens nothing instead of crashing. */
+    @Test
+    public void theVenueRowOfARoleThatIsGoneOpensNothing() throws Exception {
+        crewId = PlanScreensTest.signInWithScenes("1390670011");
+        Activity actor = Start.open(new Intent(RuntimeEnvironment.getApplication(), AcotrShootScheduDetailAct.class).putExtra("roleId", "无此角色"));
+        shadowOf(actor).clearNextStartedActivities();
+        actor.findViewById(R.id.ll_jichang).performClick();
+        assertNull(shadowOf(actor).getNextStartedActivity());
     }
 }
