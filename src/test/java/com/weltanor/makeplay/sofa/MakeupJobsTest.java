@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 
 /** The makeup jobs (梳化): roles and actors, makeups, their scenes and pictures, the scene table. */
@@ -221,5 +226,26 @@ public class MakeupJobsTest extends AreaJobs {
             Start.settle();
             assertEquals(expected[i], rows(list));
         }
+    }
+
+    @Test
+    public void aPreselectedLocationUncheckedStaysUncheckedWhenItsGridIsDrawnAgain() throws Exception {
+        signInWithScenes("1390670004");
+        ShootLocationShaiXuanAct locations = open(to(ShootLocationShaiXuanAct.class, "filmed", new ArrayList<String>(Arrays.asList("一号棚"))));
+        ExpandableListView list = (ExpandableListView) locations.findViewById(R.id.shaixuan_ListView);
+        ExpandableListAdapter groups = list.getExpandableListAdapter();
+        for (int g = 0; g < groups.getGroupCount(); g++) {
+            GridView grid = (GridView) groups.getChildView(g, 0, true, null, list);
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                View cell = grid.getAdapter().getView(i, null, grid);
+                if (text(cell).contains("一号棚")) {
+                    grid.performItemClick(cell, i, i);
+                }
+            }
+            // Drawn again, as when the list scrolls.
+            groups.getChildView(g, 0, true, null, list);
+        }
+        locations.findViewById(R.id.bt_Yes).performClick();
+        assertEquals(new ArrayList<String>(), shadowOf(locations).getResultIntent().getStringArrayListExtra("filmed"));
     }
 }
