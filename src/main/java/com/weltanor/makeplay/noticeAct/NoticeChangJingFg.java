@@ -39,14 +39,10 @@ public class NoticeChangJingFg extends BaseFragment {
     private String crewType;
 
     /**
-     * Returns one static shared instance, created on first call. Later calls return that same
-     * fragment, along with its list and expand state.
+     * Returns a new fragment instance on every call.
      */
     public static NoticeChangJingFg newInstance() {
-        if (noticeChangJingFg == null) {
-            noticeChangJingFg = new NoticeChangJingFg();
-        }
-        return noticeChangJingFg;
+        return new NoticeChangJingFg();
     }
 
     @Override
@@ -85,8 +81,8 @@ public class NoticeChangJingFg extends BaseFragment {
         if (ob != null && ob.data.locationViewList != null && ob.data.locationViewList.size() > 0) {
             // Flatten the scenes of every location, copying the location info onto each scene
             for (int i = 0; i < ob.data.locationViewList.size(); i++) {
-                if (ob.data.locationViewList.get(i) != null && ob.data.locationViewList.size() > 0) {
-                    // Each location's viewInfoList must be non-null, since its size is read
+                if (ob.data.locationViewList.get(i) != null && ob.data.locationViewList.get(i).viewInfoList != null) {
+                    // Locations without a viewInfoList are skipped, since its size is read
                     // directly.
                     for (int j = 0; j < ob.data.locationViewList.get(i).viewInfoList.size(); j++) {
                         // The location's fields are copied onto every scene so a row can draw its

@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,8 +34,10 @@ import com.google.gson.JsonObject;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.base.BaseDao;
+import com.weltanor.makeplay.bean.eventbus.NoticeListActEvent;
 import com.weltanor.makeplay.crew.MyCrewAct;
 import com.weltanor.makeplay.scenario.AttentionActorAct;
+import com.weltanor.makeplay.scenario.ScenarioAct;
 import com.weltanor.makeplay.scenario.ScenarioSeeAct;
 import com.weltanor.makeplay.userAct.UserInfoAct;
 import com.weltanor.makeplay.utils.Md5Utils;
@@ -41,6 +45,8 @@ import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import de.greenrobot.event.EventBus;
 
 import server.Attachments;
 import server.Scenes;
@@ -172,6 +178,36 @@ public class NoticeTest {
         assertNull(find(other, "3-7"));
     }
 
+    @Test
+    public void theScriptStepsBackAtOnceFromPastItsLastSceneAndAFilmCrewPicksASceneFromTheList() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Start.signIn("1390650001");
+        crewId = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        BaseDao.createDB(app);
+        Scenes.add(Start.server, crewId, "seriesNo", "1", "viewNo", "1", "title", "客栈 日 内", "viewContent", "掌柜拨着算盘。");
+        Scenes.add(Start.server, crewId, "seriesNo", "1", "viewNo", "2", "title", "街口 夜 外", "viewContent", "掌柜收摊。");
+        ScenarioSeeAct script = (ScenarioSeeAct) Start.open(new Intent(app, ScenarioSeeAct.class).putExtra("fromPage", "CrewFg"));
+        Start.dialog().findViewById(R.id.tv_hint_confirm).performClick(); // 下载
+        Start.settle();
+        script.onNext();
+        script.onNext(); // swipes on past the last scene
+        script.onNext();
+        script.onPrevious();
+        assertEquals("剧本(1-1)", ((TextView) script.findViewById(R.id.tv_title)).getText().toString());
+
+        // A film crew (type "0") picks scene 2 from the scene list of 剧本.
+        SharedPreferencesUtils.saveString(app, SharedPreferencesUtils.crewType, "0");
+        ScenarioAct film = (ScenarioAct) Start.open(new Intent(app, ScenarioAct.class));
+        film.onNext();
+        film.onNext();
+        film.onPrevious();
+        assertEquals("剧本(1)", ((TextView) film.findViewById(R.id.tv_title)).getText().toString());
+        menu(film, R.id.tv_changci);
+        ((ListView) Start.dialog().findViewById(R.id.lv_chang)).performItemClick(null, 2, 0);
+        assertEquals("剧本(2)", ((TextView) film.findViewById(R.id.tv_title)).getText().toString());
+        assertNull(Start.dialog());
+    }
+
     private static void menu(Activity script, int item) {
         script.findViewById(R.id.rl_right_ac).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
@@ -253,5 +289,65 @@ public class NoticeTest {
         Scenes.add(Start.server, crewId, "seriesNo", "3", "viewNo", "1", "title", "渡口 晨 外", "viewContent", "船到。");
         Start.open(new Intent(app, ScenarioSeeAct.class).putExtra("fromPage", "CrewFg"));
         assertNotNull(find(Start.dialog().getWindow().getDecorView(), "下载"));
+    }
+
+    private void signInAs(String phone) throws Exception {
+        userId = Start.signIn(phone);
+        crewId = SharedPreferencesUtils.getString(RuntimeEnvironment.getApplication(), SharedPreferencesUtils.crewId, "");
+    }
+
+    private static void offline() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void aMonthAddedWhileTheListIsOpenGetsItsPageAndTheListComesBackOffline() throws Exception {
+        signInAs("1390620002");
+        Context app = RuntimeEnvironment.getApplication();
+        publish("2024-05-06", "A组", "false");
+        Activity list = Start.open(new Intent(app, NoticeListAct.class));
+        publish("2024-06-03", "B组", "false");
+        EventBus.getDefault().post(new NoticeListActEvent()); // as an answered notice does
+        Start.settle();
+        assertEquals("2024年06月", ((TextView) list.findViewById(R.id.tv_date)).getText().toString());
+
+        offline();
+        Activity cached = Start.open(new Intent(app, NoticeListAct.class));
+        assertEquals("2024年05月", ((TextView) cached.findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    @Test
+    public void aNoticeReadOnceStaysReadableOfflineAfterARefusalAndAnUnreadOneOffersAReload() throws Exception {
+        signInAs("1390620003");
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, NoticeDetailAct.class);
+        intent.putExtra("noticeId", publish("2024-05-12", "H组", "false"));
+        intent.putExtra("title", "2024-05-12    H组");
+        intent.putExtra("hasReceived", "true");
+        Start.open(intent);
+        SharedPreferencesUtils.saveString(app, SharedPreferencesUtils.crewId, "another");
+        Start.open(intent);
+        assertEquals("通告单不存在", ShadowToast.getTextOfLatestToast());
+
+        offline();
+        assertEquals(View.VISIBLE, Start.open(intent).findViewById(R.id.iv_share).getVisibility());
+        Activity unread = Start.open(new Intent(intent).putExtra("noticeId", publish("2024-05-13", "I组", "false")));
+        assertEquals(View.VISIBLE, unread.findViewById(R.id.ll_reload).getVisibility());
+    }
+
+    @Test
+    public void aCalendarCellReusedForADayWithoutNoticesShowsNoNotice() throws Exception {
+        signInAs("1390620004");
+        publish("2024-05-06", "J组", "false");
+        Activity list = Start.open(new Intent(RuntimeEnvironment.getApplication(), NoticeListAct.class));
+        GridView days = (GridView) list.findViewById(R.id.gv_mygridview);
+        int sixth = 0;
+        while (!"6".equals(days.getAdapter().getItem(sixth))) sixth++;
+        View cell = days.getAdapter().getView(sixth, null, days);
+        assertEquals("J组\n1", ((TextView) cell.findViewById(R.id.tv_tv1)).getText().toString());
+        cell = days.getAdapter().getView(sixth + 1, cell, days); // the 7th, in the same recycled cell
+        assertEquals("7", ((TextView) cell.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(View.GONE, cell.findViewById(R.id.tv_tv1).getVisibility());
     }
 }
