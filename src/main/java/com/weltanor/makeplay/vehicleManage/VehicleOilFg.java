@@ -298,10 +298,10 @@ public class VehicleOilFg extends BaseFragment {
                 ob = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<VehicleOilListBean>>() {
                 }.getType());
 
+                // The list is emptied first, so a response without oilMoneyList leaves every
+                // day blank.
+                oliList.clear();
                 if (ob != null && ob.success) {
-                    // The list is emptied first, so a response without oilMoneyList leaves every
-                    // day blank.
-                    oliList.clear();
                     if (ob.data != null) {
                         if (ob.data.oilMoneyList != null) {
                             oliList = ob.data.oilMoneyList;
@@ -314,6 +314,7 @@ public class VehicleOilFg extends BaseFragment {
 
             @Override
             public void myonError(Throwable ex, boolean isOnCallback) {
+                oliList.clear();
                 // The reload page appears only when no load has finished yet, either on first open
                 // or after a retry. A later failure keeps the calendar already on screen.
                 if (loadNum == 0 && (ex instanceof HttpException || !isOnCallback)) {
