@@ -125,20 +125,20 @@ public class MyPopwindowRight {
                 // place before sliding in.
                 animationView.setVisibility(View.GONE);
                 // Slides horizontally from the measured offset back to 0. For example, with
-                // showViewHeight at 400 px the panel starts 400 px to the right.
-                animation = new TranslateAnimation(showViewHeight,
+                // showViewWidth at 400 px the panel starts 400 px to the left.
+                animation = new TranslateAnimation(-showViewWidth,
                         0, 0, 0);
             } else if ("out".equals(startAnimationAction)) {
-                animation = new TranslateAnimation(0, showViewHeight,
+                animation = new TranslateAnimation(0, -showViewWidth,
                         0, 0);
             }
         } else if ("right".equals(showLocation)) {
             if ("in".equals(startAnimationAction)) {
                 animationView.setVisibility(View.GONE);
-                animation = new TranslateAnimation(showViewHeight,
+                animation = new TranslateAnimation(showViewWidth,
                         0, 0, 0);
             } else if ("out".equals(startAnimationAction)) {
-                animation = new TranslateAnimation(0, showViewHeight,
+                animation = new TranslateAnimation(0, showViewWidth,
                         0, 0);
             }
         }
