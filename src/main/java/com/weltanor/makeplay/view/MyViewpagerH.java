@@ -46,7 +46,7 @@ public class MyViewpagerH extends ViewPager {
 
     @Override
     protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
-        // The answer ignores the child, the direction and the position.
-        return isCanScroll;
+        // While disabled, report the child as scrollable so the pager never takes the drag.
+        return !isCanScroll || super.canScroll(v, checkV, dx, x, y);
     }
 }
