@@ -150,6 +150,7 @@ public class TickView extends View {
         stop();
         path = new Path();
         if (set != null) {
+            set.removeAllListeners();
             if (listener != null) {
                 set.addListener(listener);
             }
