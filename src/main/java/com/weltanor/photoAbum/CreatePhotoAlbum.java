@@ -106,8 +106,8 @@ public class CreatePhotoAlbum extends BaseAcitvity {
             MyToastUtil.showToast(this, "分组名称不能为空");
             return;
         }
-        // An empty first password skips the comparison.
-        if (!TextUtils.isEmpty(pwdStr) && !pwdStr.equals(rePwdStr)) {
+        // Both password fields must match, including when either is empty.
+        if (!pwdStr.equals(rePwdStr)) {
             MyToastUtil.showToast(this, "两次密码不一致");
             return;
         }
