@@ -201,6 +201,7 @@ public class PhotoAlbumDetailAct extends BaseAcitvity {
             public void onClick(View v) {
                 // A new download batch starts its counter from zero.
                 upNum = 0;
+                saveFailNum = 0;
                 int count = 0;
                 for (int i = 0; i < selecteMap.size(); i++) {
                     if (selecteMap.get(i)) {
@@ -431,7 +432,7 @@ public class PhotoAlbumDetailAct extends BaseAcitvity {
                 baseBean = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<PhotoAlbumDetailBean>>() {
                 }.getType());
                 if (baseBean == null || !baseBean.success) {
-                    MyToastUtil.showToast(PhotoAlbumDetailAct.this, baseBean.message);
+                    MyToastUtil.showToast(PhotoAlbumDetailAct.this, baseBean != null ? baseBean.message : "请求失败");
                 } else {
                     attpackId = baseBean.data.attpackId;
                     // The list and the map are rebuilt together so their positions stay aligned.
@@ -578,8 +579,8 @@ public class PhotoAlbumDetailAct extends BaseAcitvity {
             public void myonSuccess(String result) {
                 BaseBean<AttachmentBean> baseBean = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<AttachmentBean>>() {
                 }.getType());
-                if (baseBean.data == null || !baseBean.success) {
-                    MyToastUtil.showToast(PhotoAlbumDetailAct.this, baseBean.message);
+                if (baseBean == null || baseBean.data == null || !baseBean.success) {
+                    MyToastUtil.showToast(PhotoAlbumDetailAct.this, baseBean != null ? baseBean.message : "请求失败");
                 } else {
                     UpImgBean upImgBean = new UpImgBean();
                     upImgBean.actionType = "add";
@@ -643,7 +644,7 @@ public class PhotoAlbumDetailAct extends BaseAcitvity {
                 BaseBean<Object> baseBean = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<Object>>() {
                 }.getType());
                 if (baseBean == null || !baseBean.success) {
-                    MyToastUtil.showToast(PhotoAlbumDetailAct.this, baseBean.message);
+                    MyToastUtil.showToast(PhotoAlbumDetailAct.this, baseBean != null ? baseBean.message : "请求失败");
                 } else {
                     // Removes the deleted photo by id rather than by position, since positions may
                     // have shifted while requests were running.
@@ -661,6 +662,7 @@ public class PhotoAlbumDetailAct extends BaseAcitvity {
     private ContentResolver contentResolver;
     private String dirStr = "";
     private String pathStr = "";
+    private int saveFailNum = 0;
 
     //下载图片
     private void saveImg(final String imgUrl) {
@@ -684,16 +686,19 @@ public class PhotoAlbumDetailAct extends BaseAcitvity {
                                     String title = String.valueOf(System.currentTimeMillis());
                                     // insertImage returns the new image's URI as a string, or null
                                     // if the insert failed. In that case pathStr keeps its
-                                    // previous value.
-                                    String url = MediaStore.Images.Media.insertImage(contentResolver, bitmap, title, "");
+                                    // previous value and the photo counts as a failed save.
+                                    Bitmap saveBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+                                    String url = MediaStore.Images.Media.insertImage(contentResolver, saveBitmap, title, "");
                                     if (!TextUtils.isEmpty(url)) {
                                         Uri uri = Uri.parse(url);
                                         pathStr = UriToPathUtil.getImageAbsolutePath(PhotoAlbumDetailAct.this, uri);
+                                    } else {
+                                        saveFailNum++;
                                     }
-                                    // The bitmap is not used after the insert, so its memory is
-                                    // released right away.
-                                    if (bitmap != null && !bitmap.isRecycled()) {
-                                        bitmap.recycle();
+                                    // The copy is not used after the insert, so its memory is
+                                    // released right away; the loaded bitmap stays with the loader.
+                                    if (saveBitmap != null && !saveBitmap.isRecycled()) {
+                                        saveBitmap.recycle();
                                     }
                                     // Apps may not send ACTION_MEDIA_MOUNTED from API 19 on, so
                                     // newer devices ask the scanner for just the saved file. Older
@@ -707,6 +712,7 @@ public class PhotoAlbumDetailAct extends BaseAcitvity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Log.e("lulu", "" + e.toString());
+                                    saveFailNum++;
                                 } finally {
                                     // This sits in finally so a photo whose insert threw still
                                     // counts toward the batch; otherwise the loading dialog would
@@ -720,12 +726,13 @@ public class PhotoAlbumDetailAct extends BaseAcitvity {
                                             // path, e.g. "/a/b/c.jpg" becomes "/a/b".
                                             dirStr = pathStr.substring(0, pathStr.lastIndexOf("/"));
                                         }
-                                        MyToastUtil.showToast(PhotoAlbumDetailAct.this, "完成下载,图片已保存到相册");
+                                        MyToastUtil.showToast(PhotoAlbumDetailAct.this, saveFailNum > 0 ? "完成下载,部分图片保存失败" : "完成下载,图片已保存到相册");
                                         myAdapter.notifyDataSetChanged();
 
                                     }
                                 }
                             } else {
+                                saveFailNum++;
                                 upNum++;
                                 if (upNum >= upTotalNum) {
                                     initializationData();
@@ -733,7 +740,7 @@ public class PhotoAlbumDetailAct extends BaseAcitvity {
                                     if (!TextUtils.isEmpty(pathStr)) {
                                         dirStr = pathStr.substring(0, pathStr.lastIndexOf("/"));
                                     }
-                                    MyToastUtil.showToast(PhotoAlbumDetailAct.this, "完成下载,图片已保存到相册");
+                                    MyToastUtil.showToast(PhotoAlbumDetailAct.this, saveFailNum > 0 ? "完成下载,部分图片保存失败" : "完成下载,图片已保存到相册");
                                     myAdapter.notifyDataSetChanged();
 
                                 }
@@ -744,12 +751,13 @@ public class PhotoAlbumDetailAct extends BaseAcitvity {
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             // A failed load still counts toward the batch so the dialog can close.
-                            // The toast shown is the same as on success.
+                            // It is also counted as a failed save for the final toast.
+                            saveFailNum++;
                             upNum++;
                             if (upNum >= upTotalNum) {
                                 initializationData();
                                 hideLoading();
-                                MyToastUtil.showToast(PhotoAlbumDetailAct.this, "完成下载,图片已保存到相册");
+                                MyToastUtil.showToast(PhotoAlbumDetailAct.this, saveFailNum > 0 ? "完成下载,部分图片保存失败" : "完成下载,图片已保存到相册");
                                 myAdapter.notifyDataSetChanged();
                             }
                         }
@@ -888,6 +896,7 @@ public class PhotoAlbumDetailAct extends BaseAcitvity {
                             editType = 0;
                             ll_edit.setVisibility(View.GONE);
                             tv_action.setText("选择");
+                            ll_operation_btn.setVisibility(View.VISIBLE);
                             myAdapter.notifyDataSetChanged();
                         } else {
                             requestPermission();
@@ -968,7 +977,7 @@ public class PhotoAlbumDetailAct extends BaseAcitvity {
                 BaseBean<Object> baseBean = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<Object>>() {
                 }.getType());
                 if (baseBean == null || !baseBean.success) {
-                    MyToastUtil.showToast(PhotoAlbumDetailAct.this, baseBean.message);
+                    MyToastUtil.showToast(PhotoAlbumDetailAct.this, baseBean != null ? baseBean.message : "请求失败");
                 } else {
                     PhotoAlbumListEvent albumListEvent = new PhotoAlbumListEvent();
                     EventBus.getDefault().post(albumListEvent);
@@ -1051,7 +1060,7 @@ public class PhotoAlbumDetailAct extends BaseAcitvity {
                 BaseBean<Object> baseBean = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<Object>>() {
                 }.getType());
                 if (baseBean == null || !baseBean.success) {
-                    MyToastUtil.showToast(PhotoAlbumDetailAct.this, baseBean.message);
+                    MyToastUtil.showToast(PhotoAlbumDetailAct.this, baseBean != null ? baseBean.message : "请求失败");
                 } else {
                     et_name.setText("");
                     reNameDialog.dismiss();
