@@ -142,8 +142,8 @@ public class PhotoAlbumListAct extends BaseAcitvity {
             public void onFinished() {
                 if (bm != null && bm.success) {
 
-                    if (bm.data.crewPictureGroupList != null && bm.data.crewPictureGroupList.size() > 0) {
-                        crewPictureGroupList.clear();
+                    crewPictureGroupList.clear();
+                    if (bm.data.crewPictureGroupList != null) {
                         crewPictureGroupList = bm.data.crewPictureGroupList;
                     }
                 } else if (bm != null) {
