@@ -1,6 +1,7 @@
 package com.weltanor.makeplay.vehicleManage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +164,30 @@ public class VehicleTest {
         assertTrue(shown(manage), shown(manage).contains("京A10005") && !shown(manage).contains("京A10004")
                 && !shown(manage).contains("拉器材")
                 && !shown(manage).contains("120,000") && !shown(manage).contains("白色"));
+    }
+
+    @Test
+    public void aMonthTheServerRefusesShowsNoneOfTheMonthBeforesCosts() throws Exception {
+        String carId = car(app, "京A10006", "13000081006");
+        Activity add = Start.open(new Intent(app, AddOilAct.class).putExtra("action", "add").putExtra("carNum", "京A10006")
+                .putExtra("carId", carId).putExtra("date", new SimpleDateFormat("yyyy-MM-05").format(new Date()))
+                .putExtra("source", "OilListAct").putExtra("mileage", "0"));
+        type(add, R.id.et_park, "80");
+        add.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        Activity manage = Start.open(new Intent(app, VehicleManageAct.class));
+        StringBuilder month = new StringBuilder();
+        Start.texts(manage.findViewById(R.id.gv_mygridview), month);
+        assertTrue(month.toString(), month.toString().contains("80"));
+
+        // The user leaves the crew on another phone, so the server refuses the next month.
+        Start.post("userFacade/deleteCrewUser", "userId", userId, "crewId", crewId, "deleteCrewId", crewId, "deleteUserId", userId);
+        manage.findViewById(R.id.ll_right).performClick();
+        Start.settle();
+        assertEquals("您还不是该剧组的成员", ShadowToast.getTextOfLatestToast());
+        StringBuilder next = new StringBuilder();
+        Start.texts(manage.findViewById(R.id.gv_mygridview), next);
+        assertFalse(next.toString(), next.toString().contains("80"));
     }
 
     @Test
