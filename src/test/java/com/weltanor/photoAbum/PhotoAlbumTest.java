@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -62,9 +63,23 @@ public class PhotoAlbumTest {
     @Test
     public void aNewAlbumIsListedAndItsNameIsTheCrewsOnce() throws Exception {
         assertEquals("两次密码不一致", create("定妆照", "1", "2"));
+        assertEquals("两次密码不一致", create("定妆照", "", "1"));
         assertEquals("保存成功", create("定妆照", "", ""));
         assertEquals("该分组名称已存在", create("定妆照", "", ""));
         assertEquals("定妆照:0", cell(Start.open(to(PhotoAlbumListAct.class)), 0));
+    }
+
+    @Test
+    public void theLastAlbumDeletedLeavesTheListEmpty() throws Exception {
+        create("花絮", "", "");
+        Activity list = Start.open(to(PhotoAlbumListAct.class));
+        assertEquals("花絮:0", cell(list, 0));
+
+        firstAlbum().findViewById(R.id.bt_delete_group).performClick();
+        Start.dialog().findViewById(R.id.tv_hint_confirm).performClick();
+        Start.settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
     }
 
     /** Opens the album list and the first album in it. */
@@ -110,5 +125,44 @@ public class PhotoAlbumTest {
         Start.settle();
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("开机合影", ((TextView) tile(firstAlbum(), 1).findViewById(R.id.tv_photo_album_name)).getText().toString());
+    }
+
+    /** The first album, after the picture (a file on the phone) was picked into it. */
+    private static PhotoAlbumDetailAct albumWith(File picture) throws Exception {
+        create("花絮", "", "");
+        PhotoAlbumDetailAct detail = firstAlbum();
+        Intent picked = new Intent().putStringArrayListExtra("select_result", new ArrayList<String>(Arrays.asList(picture.getPath())));
+        detail.onActivityResult(11, Activity.RESULT_OK, picked); // the picker's answer
+        Start.settle();
+        assertEquals("完成上传", ShadowToast.getTextOfLatestToast());
+        return detail;
+    }
+
+    @Test
+    public void theAddTileTappedWhileSelectingBringsBackTheAlbumButtons() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        PhotoAlbumDetailAct detail = albumWith(File.createTempFile("picture", ".jpg"));
+
+        // 选择, then the add tile
+        detail.findViewById(R.id.tv_action).performClick();
+        tile(detail, 0).findViewById(R.id.iv_photo_d).performClick();
+        Start.settle();
+        assertEquals("选择", ((TextView) detail.findViewById(R.id.tv_action)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_operation_btn).getVisibility());
+    }
+
+    @Test
+    public void aPictureThatCannotBeLoadedIsNotReportedAsSaved() throws Exception {
+        File picture = File.createTempFile("picture", ".jpg");
+        PhotoAlbumDetailAct detail = albumWith(picture);
+        picture.delete(); // gone from the phone since
+
+        // 选择, the picture, 下载
+        detail.findViewById(R.id.tv_action).performClick();
+        tile(detail, 1).findViewById(R.id.iv_photo_d).performClick();
+        detail.findViewById(R.id.tv_download).performClick();
+        Start.settle();
+        assertEquals("完成下载,部分图片保存失败", ShadowToast.getTextOfLatestToast());
     }
 }
