@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.JsonObject;
+import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.afterplay.AddAfterPlayAct;
 import com.weltanor.makeplay.afterplay.AfterPlayDetailAct;
@@ -103,6 +109,24 @@ public class MakeupScreensTest extends AreaJobs {
             }
         }
         assertEquals("", failed.toString());
+    }
+
+    /** A sideways swipe across a role of the makeup list turns the page to the makeup-scene table. */
+    @Test
+    public void aSwipeOverTheMakeupListTurnsToTheSceneTable() throws Exception {
+        signInWithScenes("13900703000");
+        SofaAct sofa = open(to(SofaAct.class));
+        ViewPager pager = (ViewPager) sofa.findViewById(R.id.my_view_pagger);
+        View role = ((ViewGroup) sofa.findViewById(R.id.lv_makeUp)).getChildAt(1);
+        int[] at = new int[2];
+        role.getLocationInWindow(at);
+        float y = at[1] + role.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            sofa.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, action, at[0] + role.getWidth() * (0.9f - 0.08f * i), y, 0));
+        }
+        assertEquals(1, pager.getCurrentItem());
     }
 
     private static String[] concat(String[] a, String... b) {
