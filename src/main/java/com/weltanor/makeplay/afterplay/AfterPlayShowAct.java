@@ -94,7 +94,7 @@ public class AfterPlayShowAct extends BaseAcitvity implements XListView.IXListVi
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// List positions here are one higher than adapter indexes, so the adapter is read
 				// at position - 1.
-				AfterPlayShoowBean.ResultListBean afterPlayBean= (AfterPlayShoowBean.ResultListBean) myListAdapter.getItem(position - 1);
+				AfterPlayShoowBean.ResultListBean afterPlayBean= myListAdapter.getItem(position - 1);
 				Intent intent=new Intent(AfterPlayShowAct.this,AfterPlayDetailAct.class);
 				intent.putExtra("viewId",afterPlayBean.viewId);
 				intent.putExtra("pickUpId",afterPlayBean.id);

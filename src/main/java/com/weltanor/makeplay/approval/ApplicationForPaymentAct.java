@@ -910,7 +910,7 @@ public class ApplicationForPaymentAct extends BaseAcitvity {
         for (int j = 0; j < allApproverList.size(); j++) {
             View vi = layoutinflater.inflate(R.layout.approval_documents_item, null);
             ImageView iv_jindu = (ImageView) vi.findViewById(R.id.iv_jindu);
-            View v_line = (View) vi.findViewById(R.id.v_line);
+            View v_line = vi.findViewById(R.id.v_line);
             TextView tv_name = (TextView) vi.findViewById(R.id.tv_name);
             ImageView iv_tel = (ImageView) vi.findViewById(R.id.iv_tel);
             TextView tv_date = (TextView) vi.findViewById(R.id.tv_date);

@@ -110,7 +110,7 @@ public class MyHandleProcessingTheClaimAdapter extends RecyclerView.Adapter<MyHa
         public Viewholder(View view) {
             super(view);
             iv_jindu = (ImageView) view.findViewById(R.id.iv_jindu);
-            v_line = (View) view.findViewById(R.id.v_line);
+            v_line = view.findViewById(R.id.v_line);
             tv_name = (TextView) view.findViewById(R.id.tv_name);
             iv_tel = (ImageView) view.findViewById(R.id.iv_tel);
             tv_date = (TextView) view.findViewById(R.id.tv_date);

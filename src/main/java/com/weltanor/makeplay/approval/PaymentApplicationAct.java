@@ -934,7 +934,7 @@ public class PaymentApplicationAct extends BaseAcitvity{
         for (int i = 0; i < allApproverList.size(); i++) {
             View view = layoutinflater.inflate(R.layout.approval_documents_item, null);
             ImageView iv_jindu = (ImageView) view.findViewById(R.id.iv_jindu);
-            View v_line = (View) view.findViewById(R.id.v_line);
+            View v_line = view.findViewById(R.id.v_line);
             TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
             ImageView iv_tel = (ImageView) view.findViewById(R.id.iv_tel);
             TextView tv_date = (TextView) view.findViewById(R.id.tv_date);

@@ -327,7 +327,7 @@ public class SeeDocumentsAct extends BaseAcitvity implements View.OnClickListene
             for (int i = 0; allApproverList != null && i < allApproverList.size(); i++) {
                 View progress_jindu = mInflater.inflate(R.layout.approval_documents_item, null);
                 ImageView iv_jindu = (ImageView) progress_jindu.findViewById(R.id.iv_jindu);
-                View v_line = (View) progress_jindu.findViewById(R.id.v_line);
+                View v_line = progress_jindu.findViewById(R.id.v_line);
                 TextView tv_name = (TextView) progress_jindu.findViewById(R.id.tv_name);
                 ImageView iv_tel =(ImageView)progress_jindu.findViewById(R.id.iv_tel);
                 TextView tv_date =(TextView)progress_jindu.findViewById(R.id.tv_date);

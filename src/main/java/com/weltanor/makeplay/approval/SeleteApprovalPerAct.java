@@ -446,13 +446,13 @@ public class SeleteApprovalPerAct extends BaseAcitvity implements View.OnClickLi
             item = mInflater.inflate(R.layout.selete_approval_per_item, null);
             ll_group_name = (LinearLayout) item.findViewById(R.id.ll_group_name);
             tv_group_name = (TextView) item.findViewById(R.id.tv_group_name);
-            v_rd = (View) item.findViewById(R.id.v_rd);
+            v_rd = item.findViewById(R.id.v_rd);
             ll_content = (LinearLayout) item.findViewById(R.id.ll_content);
             tv_post_name = (TextView) item.findViewById(R.id.tv_post_name);
             tv_name = (TextView) item.findViewById(R.id.tv_name);
             iv_icon_l = (ImageView) item.findViewById(R.id.iv_icon_l);
-            v_line1 = (View) item.findViewById(R.id.v_line1);
-            v_line2 = (View) item.findViewById(R.id.v_line2);
+            v_line1 = item.findViewById(R.id.v_line1);
+            v_line2 = item.findViewById(R.id.v_line2);
 
             // Only the full list (showType 0) has grouping flags to draw. Filtered rows are shown
             // one by one, each with its own role label and closing line.

@@ -97,7 +97,7 @@ public class PersonBranchListsAct extends BaseAcitvity {
 
                 myListAdapter.setSelection(position);
 
-                BranchBean bean = (BranchBean) myListAdapter.getItem(position);
+                BranchBean bean = myListAdapter.getItem(position);
                 // Replaces any preselected or passed-in value with the clicked department.
                 departmentIds = bean.roleId;
                 departmentNames = bean.roleName;

@@ -98,7 +98,7 @@ public class PersonDutyListAct extends BaseAcitvity {
                 // roleList index 0.
                 int tt = position - 1;
                 myListAdapter.setSelection(tt);
-                DutyBean.ChildModel m = (DutyBean.ChildModel) myListAdapter.getItem(tt);
+                DutyBean.ChildModel m = myListAdapter.getItem(tt);
 
                 // Picking a row replaces the incoming comma list with this single name.
                 sysRoleNames = m.roleName;

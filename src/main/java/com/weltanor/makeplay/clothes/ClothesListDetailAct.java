@@ -89,7 +89,7 @@ public class ClothesListDetailAct extends BaseAcitvity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // An adapter is only set when the clothing list is non-empty. Otherwise the list
                 // view is hidden, so clicks only reach this handler once an adapter exists.
-                ClothesListDetailBean.ActorInfoBean.ClothingListBean clothingListBean = (ClothesListDetailBean.ActorInfoBean.ClothingListBean) adapter.getItem(position);
+                ClothesListDetailBean.ActorInfoBean.ClothingListBean clothingListBean = adapter.getItem(position);
                 Intent intent = new Intent(ClothesListDetailAct.this, UpdateClothesDetailAct.class);
                 intent.putExtra("clothingId", clothingListBean.clothingId);
                 startActivity(intent);

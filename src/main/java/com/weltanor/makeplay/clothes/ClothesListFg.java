@@ -93,7 +93,7 @@ public class ClothesListFg extends BaseFragment implements View.OnClickListener,
 									int position, long id) {
 
 				// 列表带有下拉刷新头部，位置需减一
-				ClothesListBean.ViewRoleListBean bean = (ClothesListBean.ViewRoleListBean) myListAdapter.getItem(position -1);
+				ClothesListBean.ViewRoleListBean bean = myListAdapter.getItem(position -1);
 				Log.e("xxx", "ActorId---" + bean.actorId);
 
 				Intent intent = new Intent(getContext(), ClothesListDetailAct.class);

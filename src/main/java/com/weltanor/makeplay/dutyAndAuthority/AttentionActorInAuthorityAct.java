@@ -173,7 +173,7 @@ public class AttentionActorInAuthorityAct extends BaseAcitvity implements View.O
         for (int j = 0; j < ischeckedParticularly.size(); j++) {
             if (ischeckedParticularly.get(j) == true) {
                 mainId += guestRoleList.get(j).viewRoleId + ",";
-                roleList.add((ConcernRoleBean) guestRoleList.get(j));
+                roleList.add(guestRoleList.get(j));
             }
         }
         // This drops the trailing comma. When nothing is checked, an empty viewRoleIds is sent.

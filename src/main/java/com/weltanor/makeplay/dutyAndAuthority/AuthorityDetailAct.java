@@ -151,7 +151,7 @@ public class AuthorityDetailAct extends BaseAcitvity {
                                     UISwitchButton mUISwitchButton = (UISwitchButton) roleUserView.findViewById(R.id.sv_activate);
                                     TextView mtv_activate = (TextView) roleUserView.findViewById(R.id.tv_activate);
                                     ImageView mIv_delete = (ImageView) roleUserView.findViewById(R.id.iv_delete);
-                                    View line = (View) roleUserView.findViewById(R.id.v_line);
+                                    View line = roleUserView.findViewById(R.id.v_line);
                                     LinearLayout mLl_detail = (LinearLayout) roleUserView.findViewById(R.id.ll_detail);
 
                                     mName.setText(authUserList.get(i).groupRoleList.get(j).roleUserList.get(k).realName);

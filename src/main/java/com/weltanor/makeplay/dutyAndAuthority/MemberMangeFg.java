@@ -177,24 +177,24 @@ public class MemberMangeFg extends BaseFragment {
                 setShowPageLaoyout(1);
                 BaseBean<MemberManageBean> baseBean = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<MemberManageBean>>() {
                 }.getType());
-                data = (MemberManageBean) baseBean.data;
+                data = baseBean.data;
                 if (baseBean.success) {
-                    if (((MemberManageBean) baseBean.data).toAuditUserList != null && ((MemberManageBean) baseBean.data).toAuditUserList.size() > 0) {
+                    if (baseBean.data.toAuditUserList != null && baseBean.data.toAuditUserList.size() > 0) {
                         ll_apply.setVisibility(View.VISIBLE);
-                        toAuditUserList = ((MemberManageBean) baseBean.data).toAuditUserList;
+                        toAuditUserList = baseBean.data.toAuditUserList;
                         tv_shenqing.setText(toAuditUserList.size() + "");
                     } else {
                         ll_apply.setVisibility(View.GONE);
                     }
                     //添加适配器
-                    if (((MemberManageBean) baseBean.data).crewUserList != null && ((MemberManageBean) baseBean.data).crewUserList.size() > 0) {
+                    if (baseBean.data.crewUserList != null && baseBean.data.crewUserList.size() > 0) {
                         // When the list is empty or null, the adapters are not rebuilt and the
                         // previous rows stay on screen.
-                        crewUserList = ((MemberManageBean) baseBean.data).crewUserList;
+                        crewUserList = baseBean.data.crewUserList;
                         bindData();
                         settingAdapter();
                         updateUi();
-                        tv_ruzhu.setText("已入组成员  (" + ((MemberManageBean) baseBean.data).count + "人)");
+                        tv_ruzhu.setText("已入组成员  (" + baseBean.data.count + "人)");
                     }
                 }
             }

@@ -393,7 +393,7 @@ public class TicklingListAct extends BaseAcitvity implements XListView.IXListVie
                 holder.tv_count = (TextView) convertView.findViewById(R.id.tv_count);
                 holder.iv_feed_back = (ImageView) convertView.findViewById(R.id.iv_feed_back);
                 holder.ll_feedback_itme = (LinearLayout) convertView.findViewById(R.id.ll_feedback_itme);
-                holder.v_line = (View) convertView.findViewById(R.id.v_line);
+                holder.v_line = convertView.findViewById(R.id.v_line);
                 convertView.setTag(holder);
             }
             if (!TextUtils.isEmpty(lists.get(position).phone)) {

@@ -374,8 +374,8 @@ public class LocaleScheduleListAct extends BaseAcitvity implements View.OnClickL
                     View view = mInflater.inflate(R.layout.notice_list_item2, null);
                     TextView tv_version_info = (TextView) view.findViewById(R.id.tv_version_info);
                     ImageView iv_bei=(ImageView)view.findViewById(R.id.iv_bei);
-                    View v_dot = (View) view.findViewById(R.id.v_dot);
-                    View v_line = (View) view.findViewById(R.id.v_line);
+                    View v_dot = view.findViewById(R.id.v_dot);
+                    View v_line = view.findViewById(R.id.v_line);
                     v_dot.setVisibility(View.GONE);
                     tv_version_info.setText(lists.get(position).noticeList.get(i).groupName + "        (" + lists.get(position).noticeList.get(i).version + ")");
                     // No divider under the last notice of a day.

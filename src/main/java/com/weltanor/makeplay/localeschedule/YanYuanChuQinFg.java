@@ -231,7 +231,7 @@ public class YanYuanChuQinFg extends BaseFragment {
                 TextView tv_work_time = (TextView) item.findViewById(R.id.tv_work_time);
                 TextView tv_chidao = (TextView) item.findViewById(R.id.tv_chidao);
                 TextView tv_chifang = (TextView) item.findViewById(R.id.tv_chifang);
-                View v_line = (View) item.findViewById(R.id.v_line);
+                View v_line = item.findViewById(R.id.v_line);
                 tv_name.setText(zhuyan_teyue_list.get(i).actorName);
                 tv_shi.setText("饰演    " + zhuyan_teyue_list.get(i).viewRoleName);
                 // Arrival and packup times pass through CommonUtils.cuOutTime and are joined with

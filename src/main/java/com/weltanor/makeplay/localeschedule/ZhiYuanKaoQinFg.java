@@ -84,7 +84,7 @@ public class ZhiYuanKaoQinFg extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rows exist only after the adapter has been set, so adapter is non-null here.
-                AttendanceBean.AttendanceListBean item = (AttendanceBean.AttendanceListBean) adapter.getItem(position);
+                AttendanceBean.AttendanceListBean item = adapter.getItem(position);
                 Intent intent = new Intent(getActivity(), AddWorkAttendanceAct.class);
                 // "up" opens the editor on this existing record, passed as "model". The add button
                 // sends "add" and no model.

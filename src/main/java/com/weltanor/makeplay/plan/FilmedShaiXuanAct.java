@@ -103,7 +103,7 @@ public class FilmedShaiXuanAct extends BaseAcitvity implements View.OnClickListe
                 // Resetting the counter lets an error on this retry show the reload page again.
                 loadNum = 0;
                 setShowPageLaoyout(0);
-                ((FilmedShaiXuanAct) FilmedShaiXuanAct.this).fillData1();
+                FilmedShaiXuanAct.this.fillData1();
             }
         });
         fillData1();

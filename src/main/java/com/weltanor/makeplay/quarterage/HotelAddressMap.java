@@ -185,7 +185,7 @@ public class HotelAddressMap extends BaseAcitvity implements OnGetGeoCoderResult
 					popwindow.dismiss();
 				}
             
-				PoiInfo address_entity = (PoiInfo) poiAdapter.getItem(position);
+				PoiInfo address_entity = poiAdapter.getItem(position);
 				et_targe_address.setText(address_entity.name);
 				et_targe_address.setSelection(et_targe_address.getText()
 						.length());
@@ -259,7 +259,7 @@ public class HotelAddressMap extends BaseAcitvity implements OnGetGeoCoderResult
 						mSuggestionSearch
 								.requestSuggestion((new SuggestionSearchOption())
 										.city(TextUtils.isEmpty(city) ? "北京" : city)
-										.keyword((String) address));
+										.keyword(address));
 
 					}
 				}

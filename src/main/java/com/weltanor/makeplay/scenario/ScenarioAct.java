@@ -897,11 +897,11 @@ public class ScenarioAct extends BaseAcitvity implements OnClickListener,
 				convert = View.inflate(context,
 						R.layout.scenario_changji_pup_item, null);
 				holder.tv_num = (TextView) convert.findViewById(R.id.tv_num);
-				holder.v_line = (View) convert.findViewById(R.id.v_line);
+				holder.v_line = convert.findViewById(R.id.v_line);
 				convert.setTag(holder);
 			}
 
-			holder.tv_num.setText("" + (String) lists.get(p));
+			holder.tv_num.setText("" + lists.get(p));
 			// ji_checked needs an entry for every position, since a missing key would fail when
 			// unboxed. It is rebuilt before each setLists call.
 			if (ji_checked.get(p)) {

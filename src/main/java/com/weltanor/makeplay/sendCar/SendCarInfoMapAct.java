@@ -172,7 +172,7 @@ public class SendCarInfoMapAct extends BaseAcitvity implements OnGetGeoCoderResu
                 if (popwindow!=null){
                     popwindow.dismiss();
                 }
-                PoiInfo poiInfo= (PoiInfo) poiAdapter.getItem(position);
+                PoiInfo poiInfo= poiAdapter.getItem(position);
                 et_targe_address.setText(poiInfo.name);
                 et_targe_address.setSelection(et_targe_address.getText().length());
                 toLatitude=poiInfo.location.latitude;

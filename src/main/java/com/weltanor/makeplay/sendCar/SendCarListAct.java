@@ -165,7 +165,7 @@ public class SendCarListAct extends BaseAcitvity implements View.OnClickListener
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list view's position counts one row ahead of the adapter's list, so it is
                 // shifted down by one before the lookup.
-                SendCarListBean.CarDispatchBean carDispatchBean = (SendCarListBean.CarDispatchBean) listAdapter.getItem(position-1);
+                SendCarListBean.CarDispatchBean carDispatchBean = listAdapter.getItem(position-1);
                 Intent intent = new Intent(SendCarListAct.this, UpdateSendCarAct.class);
                 intent.putExtra("did", carDispatchBean.did);
                 intent.putExtra("carId", carDispatchBean.carId);

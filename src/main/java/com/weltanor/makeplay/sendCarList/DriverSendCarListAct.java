@@ -99,7 +99,7 @@ public class DriverSendCarListAct extends BaseAcitvity implements View.OnClickLi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Item 0 sits at position 1 in this list, after its header row; hence the -1.
-				DriverSendCarListBean.CarDispatchListBean carDispatchListBean = (DriverSendCarListBean.CarDispatchListBean) adapter.getItem(position - 1);
+				DriverSendCarListBean.CarDispatchListBean carDispatchListBean = adapter.getItem(position - 1);
 				Intent intent = new Intent(DriverSendCarListAct.this,DriverSendCarInfoAct.class);
 				intent.putExtra("did", carDispatchListBean.did);
 				intent.putExtra("status", carDispatchListBean.status);

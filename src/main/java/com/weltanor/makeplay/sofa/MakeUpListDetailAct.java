@@ -113,7 +113,7 @@ public class MakeUpListDetailAct extends BaseAcitvity implements View.OnClickLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Clicks can only reach here after an adapter has been set, because the list has
                 // no rows before that.
-                MakeUpListDetailBean.ActorInfoBean.MakeupListBean item = (MakeUpListDetailBean.ActorInfoBean.MakeupListBean) adapter.getItem(position);
+                MakeUpListDetailBean.ActorInfoBean.MakeupListBean item = adapter.getItem(position);
                 Intent intent = new Intent(MakeUpListDetailAct.this,MakeUpDetailAct.class);
                 intent.putExtra("makeUpId",item.makeupId);
                 startActivity(intent);

@@ -78,7 +78,7 @@ public class MakeUpListFg extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 列表头部占一个位置
-                MakeUpBean.ViewActorListBean item = (MakeUpBean.ViewActorListBean) myListAdapter.getItem(position - 1);
+                MakeUpBean.ViewActorListBean item = myListAdapter.getItem(position - 1);
                 Log.e("xxx", "ActorId---" + item.getActorId());
                 Intent intent = new Intent(getContext(), MakeUpListDetailAct.class);
                 intent.putExtra("viewRoleId", item.getViewRoleId());

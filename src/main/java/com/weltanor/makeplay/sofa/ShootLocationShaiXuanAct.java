@@ -321,7 +321,7 @@ public class ShootLocationShaiXuanAct extends BaseAcitvity implements View.OnCli
                 holder.tv_shaiItem.setHeight(130);
                 convertView.setTag(holder);
             }
-            String str = ((ViewFilterBean.ViewFilterDtoBean.ShootLocationListBean.CharactorListBean) this.lists.get(position)).getName();
+            String str = this.lists.get(position).getName();
             holder.tv_shaiItem.setText(str);
             // Entries missing from the map are treated as unchecked and shown grey.
             if (ShootLocationShaiXuanAct.this.isCheckFilmed.get(this.lists.get(position)) != null && isCheckFilmed.get(this.lists.get(position))) {

@@ -637,7 +637,7 @@ public class CommonUtils {
         // width.
         if (percent == 0 || yeShu == 0) {
             //任一为0的情况，第一个进度条占满总宽度
-            ViewGroup.LayoutParams linearParams = (ViewGroup.LayoutParams) mProgressBar.getLayoutParams(); //取控件当前的布局参数
+            ViewGroup.LayoutParams linearParams = mProgressBar.getLayoutParams(); //取控件当前的布局参数
             linearParams.width = mMainLayoutWidth;
             mProgressBar.setLayoutParams(linearParams); //使设置好的布局参数应用到控件
 
@@ -651,12 +651,12 @@ public class CommonUtils {
             int bb = (int) (yeShu / yishu);
 
             //设置第一个进度条宽度
-            ViewGroup.LayoutParams linearParams = (ViewGroup.LayoutParams) mProgressBar.getLayoutParams(); //取控件当前的布局参数
+            ViewGroup.LayoutParams linearParams = mProgressBar.getLayoutParams(); //取控件当前的布局参数
             linearParams.width = aa;
             mProgressBar.setLayoutParams(linearParams); //使设置好的布局参数应用到控件
 
             //设置第二个进度条宽度
-            ViewGroup.LayoutParams linearParams1 = (ViewGroup.LayoutParams) mTextViewLi.getLayoutParams(); //取控件当前的布局参数
+            ViewGroup.LayoutParams linearParams1 = mTextViewLi.getLayoutParams(); //取控件当前的布局参数
             linearParams1.width = bb;
             mTextViewLi.setLayoutParams(linearParams1); //使设置好的布局参数应用到控件
 
@@ -724,7 +724,7 @@ public class CommonUtils {
         // gives that widget a width of 0.
         if (percent == 0 && yeShu == 0) {
             //全部为0得情况
-            ViewGroup.LayoutParams linearParams = (ViewGroup.LayoutParams) mTextView.getLayoutParams(); //取控件textView当前的布局参数
+            ViewGroup.LayoutParams linearParams = mTextView.getLayoutParams(); //取控件textView当前的布局参数
             linearParams.width = mMainLayoutWidth;
             mTextView.setLayoutParams(linearParams); //使设置好的布局参数应用到控件
 
@@ -738,7 +738,7 @@ public class CommonUtils {
             int bb = (int) (yeShu / yishu);
 
             //设置第一个控件宽度
-            ViewGroup.LayoutParams linearParams = (ViewGroup.LayoutParams) mTextView.getLayoutParams(); //取控件textView当前的布局参数
+            ViewGroup.LayoutParams linearParams = mTextView.getLayoutParams(); //取控件textView当前的布局参数
             linearParams.width = aa;
             mTextView.setLayoutParams(linearParams); //使设置好的布局参数应用到控件
 
@@ -746,7 +746,7 @@ public class CommonUtils {
 
             mTextView.setVisibility(View.VISIBLE);
             //设置第二个控件宽度
-            ViewGroup.LayoutParams linearParams1 = (ViewGroup.LayoutParams) mTextViewHght.getLayoutParams(); //取控件textView当前的布局参数
+            ViewGroup.LayoutParams linearParams1 = mTextViewHght.getLayoutParams(); //取控件textView当前的布局参数
             linearParams1.width = bb;
             mTextViewHght.setLayoutParams(linearParams1); //使设置好的布局参数应用到控件
 
@@ -755,7 +755,7 @@ public class CommonUtils {
             mTextViewHght.setVisibility(View.VISIBLE);
 
 
-            ViewGroup.LayoutParams linearParams2 = (ViewGroup.LayoutParams) mTextViewLi.getLayoutParams(); //取控件当前的布局参数
+            ViewGroup.LayoutParams linearParams2 = mTextViewLi.getLayoutParams(); //取控件当前的布局参数
             // The expected-line layout and the granularity-line layout both take the first
             // widget's width, aa.
             linearParams2.width = aa;
@@ -764,7 +764,7 @@ public class CommonUtils {
             mTextViewLi.setVisibility(View.VISIBLE);
 
 
-            ViewGroup.LayoutParams linearParams3 = (ViewGroup.LayoutParams) mLinearLayout2.getLayoutParams(); //取控件当前的布局参数
+            ViewGroup.LayoutParams linearParams3 = mLinearLayout2.getLayoutParams(); //取控件当前的布局参数
             linearParams3.width = aa;
             mLinearLayout2.setLayoutParams(linearParams3); //使设置好的布局参数应用到控件
 

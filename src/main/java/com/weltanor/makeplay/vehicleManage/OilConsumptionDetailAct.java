@@ -71,7 +71,7 @@ public class OilConsumptionDetailAct extends BaseAcitvity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only rows with a non-empty chargeMoney open the editor. Tapping any other row
                 // does nothing, which matches the arrow that getView shows only on those rows.
-                OilConsumptionListBean.OilConsumptionList oilConsuption = (OilConsumptionListBean.OilConsumptionList) adapter.getItem(position);
+                OilConsumptionListBean.OilConsumptionList oilConsuption = adapter.getItem(position);
                 if (!TextUtils.isEmpty(oilConsuption.chargeMoney)) {//有充值记录
                     Intent intent = new Intent(OilConsumptionDetailAct.this, AddOilConsumptionAct.class);
                     // "up" opens AddOilConsumptionAct on this existing record, identified by id,
