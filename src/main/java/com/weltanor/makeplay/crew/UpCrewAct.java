@@ -624,8 +624,7 @@ public class UpCrewAct extends BaseAcitvity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0x16 is the same value as REQUEST_PREVIEW_CODE used when starting the picker.
-        if (resultCode == RESULT_OK && requestCode == 0x16) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_PREVIEW_CODE) {
             ArrayList<String> result = data.getStringArrayListExtra("select_result");
             if (result != null) {
                 // The picker was started in single-select mode, so the first entry is the chosen

@@ -359,9 +359,8 @@ public class AddMakeUpDetailAct extends BaseAcitvity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 11 is REQUEST_CAMERA_CODE. Results from the preview (REQUEST_PREVIEW_CODE) are not
-        // handled here.
-        if (resultCode == RESULT_OK && requestCode == 11) {
+        // Results from the preview (REQUEST_PREVIEW_CODE) are not handled here.
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CAMERA_CODE) {
             ArrayList<String> imageUrls = data.getStringArrayListExtra("select_result");
             if (imageUrls != null && imageUrls.size()>0) {
                 // Starts a new batch: upNum counts finished requests and upTotalNum is the batch
