@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.weltanor.makeplay.constant.MyAppConfig;
+
 public class MyDbOpenHelper extends SQLiteOpenHelper {
 	private static final String DB_NAME = "makeplay.db";
 	/**
@@ -14,7 +16,7 @@ public class MyDbOpenHelper extends SQLiteOpenHelper {
 
 	public MyDbOpenHelper(Context context) {
 		// Version 4: onUpgrade runs when the stored version is lower than this.
-		super(context, DB_NAME, null, 4);
+		super(context, DB_NAME, null, MyAppConfig.DB_NUM);
 	}
 
 	@Override
@@ -33,7 +35,7 @@ public class MyDbOpenHelper extends SQLiteOpenHelper {
 		// Every statement runs in one transaction, committed only once all of them have executed.
 		db.beginTransaction();
 		// Only steps 2, 3 and 4 run statements; 0 and 1 pass through.
-		for (int i = 0; i <= 4; i++) {
+		for (int i = 0; i <= MyAppConfig.DB_NUM; i++) {
 			if (i == 2) {
 				String userInfo = "CREATE TABLE   IF NOT EXISTS  userInfo (";
 				userInfo += "bigImgUrl nvarchar(200),smallImgUrl nvarchar(200),phone nvarchar(50),sex nvarchar(10),crewName nvarchar(100),email nvarchar(100),userId nvarchar(100),userName nvarchar(100),crewId nvarchar(100),loginName nvarchar(200),ubCreateCrewNum nvarchar(10),isFinanceEntry nvarchar(16)";
