@@ -6,9 +6,6 @@ package com.weltanor.makeplay.constant;
  */
 public class MyAppConfig {
 
-    /**
-     * Both start at 0, so code reading them before assignment gets zero.
-     */
     public static final int DB_NUM = 4;
 
     /**
@@ -17,6 +14,9 @@ public class MyAppConfig {
     public static String currentDate = "";//系统当前的时间
     public static String currentTime = "";//系统当前的时间
 
+    /**
+     * Both start at 0, so code reading them before assignment gets zero.
+     */
     public static int windowHeight = 0;
     public static int windowWidth = 0;
 }
