@@ -141,7 +141,7 @@ public class UpUserPhoneAct extends BaseAcitvity implements View.OnClickListener
 				params.addParameter("phone",tel);
 				params.addParameter("verifyCode", validCode);
 				showLoading(UpUserPhoneAct.this);
-				HttpHelper.requestByGet(params, new MyhttpCallback() {
+				HttpHelper.requestByPost(params, new MyhttpCallback() {
 					@Override
 					public void myonSuccess(String result) {
 						BaseBean<Object> baseBean = MyGson.getInstance().fromJson(result,new TypeToken<BaseBean<Object>>(){}.getType());
