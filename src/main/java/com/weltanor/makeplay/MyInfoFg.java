@@ -302,6 +302,9 @@ public class MyInfoFg extends BaseFragment implements View.OnClickListener {
         HttpHelper.requestByPost(params, new MyhttpCallback() {
             @Override
             public void myonSuccess(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 long available = AndroidUtils.getSDAvailableSize(getActivity());//剩余存储空间
                 BaseBean<UpdateAppBean> data = MyGson.getInstance().fromJson(result,
                         new TypeToken<BaseBean<UpdateAppBean>>() {
