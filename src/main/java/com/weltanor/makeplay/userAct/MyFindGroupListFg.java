@@ -159,10 +159,13 @@ public class MyFindGroupListFg extends BaseFragment implements XListView.IXListV
                         new TypeToken<BaseBean<FindGroupBean>>() {
                         }.getType());
 
-                // pageCount is taken only from a successful response. A page with no items leaves
-                // the list unchanged.
+                // pageCount is taken only from a successful response. A later page with no items
+                // leaves the list unchanged; an empty page 1 clears it.
                 if (bb.success) {
                     pageCount = bb.data.pageCount;
+                    if (pageNo == 1 && (bb.data.searchTeamList == null || bb.data.searchTeamList.isEmpty())) {
+                        searchTeamList = new ArrayList<>();
+                    }
 
                     if (bb.data.searchTeamList != null && bb.data.searchTeamList.size() > 0) {
                         // Page 1 replaces the list, so a refresh drops rows loaded earlier. Later
