@@ -109,8 +109,8 @@ public class MyGroupMessageListFg extends BaseFragment implements XListView.IXLi
                     if (pageNo == 1 && (bb.data.teamInfoList == null || bb.data.teamInfoList.isEmpty())) {
                         teamInfoList = new ArrayList<>();
                     }
-                    // An empty or missing page leaves teamInfoList unchanged, so the items already
-                    // shown stay on screen.
+                    // An empty or missing later page leaves teamInfoList unchanged, so the items
+                    // already shown stay on screen; an empty page 1 clears it above.
                     if (bb.data.teamInfoList != null && bb.data.teamInfoList.size() > 0) {
                         // Page 1 replaces the list reference and later pages append to it. The
                         // adapter is given the new reference in onFinished through setLists.
