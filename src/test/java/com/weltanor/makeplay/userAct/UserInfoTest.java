@@ -2,6 +2,7 @@ package com.weltanor.makeplay.userAct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,11 +18,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.constant.AppRequestUrl;
 import com.weltanor.makeplay.utils.Md5Utils;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The user's own details: UserInfoAct and the screens that it opens to edit them. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +102,49 @@ public class UserInfoTest {
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Md5Utils.MD5("secret2"), SharedPreferencesUtils.getString(app, SharedPreferencesUtils.pwd, ""));
         assertEquals(userId, Start.post("userFacade/login", "phone", "13000010202", "password", Md5Utils.MD5("secret2"))
+                .getAsJsonObject("data").get("userId").getAsString());
+    }
+
+    @Test
+    public void changeThePhoneWithThePasswordOutOfTheAddress() throws Exception {
+        userId = Start.signIn("13900704001");
+        Start.post("userFacade/updatePassword", "userId", userId, "password", "pwd", "newPassword", Md5Utils.MD5("secret1"));
+        Activity phone = Start.open(new Intent(app, UpUserPhoneAct.class));
+        type(phone, R.id.et_tel, "13900704002");
+        phone.findViewById(R.id.bt_get_code).performClick();
+        Start.settle();
+        type(phone, R.id.et_code, (String) ReflectionHelpers.getField(phone, "validCode"));
+        type(phone, R.id.et_pwd, "secret1");
+
+        // Where the change goes: a server that keeps each address that it was asked at, and refuses.
+        final List<String> asked = new ArrayList<String>();
+        HttpServer look = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        look.createContext("/", ex -> {
+            asked.add(ex.getRequestURI().toString());
+            byte[] answer = "{\"success\":false,\"message\":\"稍后再试\"}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        look.start();
+        String url = AppRequestUrl.UP_USER_PHONE;
+        AppRequestUrl.UP_USER_PHONE = "http://127.0.0.1:" + look.getAddress().getPort() + "/interface/userFacade/updatePhone";
+        try {
+            phone.findViewById(R.id.bt_submit).performClick();
+            Start.settle();
+        } finally {
+            AppRequestUrl.UP_USER_PHONE = url;
+            look.stop(0);
+        }
+        assertEquals(1, asked.size());
+        assertFalse(asked.get(0), asked.get(0).contains(Md5Utils.MD5("secret1")));
+
+        phone.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.isFinishing());
+        assertEquals("13900704002", shadowOf(phone).getResultIntent().getStringExtra("phone"));
+        assertEquals(userId, Start.post("userFacade/login", "phone", "13900704002", "password", Md5Utils.MD5("secret1"))
                 .getAsJsonObject("data").get("userId").getAsString());
     }
 }
