@@ -1,6 +1,7 @@
 package com.weltanor.makeplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import com.weltanor.makeplay.community.InformationDetialAct;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,5 +96,22 @@ public class StartTest {
         splash.pause().stop().restart().resume();
         Start.settle();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void anUpdateCheckAnsweredAfterTheUserLeftFailsOnNothing() throws Exception {
+        Start.signIn("13900704003");
+        ActivityController<MainAct> main = Robolectric.buildActivity(MainAct.class, new Intent(RuntimeEnvironment.getApplication(), MainAct.class)).setup();
+        Start.settle();
+        main.get().findViewById(R.id.rl_myinfo).performClick();
+        Start.settle();
+        main.get().findViewById(R.id.ll_up).performClick();
+        main.pause().stop().destroy();
+        Start.settle();
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("HttpHelper")) {
+            StringWriter trace = new StringWriter();
+            if (log.throwable != null) log.throwable.printStackTrace(new PrintWriter(trace));
+            assertFalse(trace.toString(), trace.toString().contains(MyInfoFg.class.getName()));
+        }
     }
 }
