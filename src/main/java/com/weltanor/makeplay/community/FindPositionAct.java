@@ -307,9 +307,9 @@ public class FindPositionAct extends BaseAcitvity {
                             if (bean.data.userInfo != null) {
                                 userInfo = bean.data.userInfo;
                             }
-                            // A null or empty list keeps the previous entries, so rows already
-                            // added stay on screen.
-                            if (bean.data.workList != null && bean.data.workList.size() > 0) {
+                            // A null list keeps the previous entries. An empty one replaces them,
+                            // so the rows of deleted entries go.
+                            if (bean.data.workList != null) {
                                 workList = bean.data.workList;
                             }
                             bindWorkExperience();
@@ -382,10 +382,10 @@ public class FindPositionAct extends BaseAcitvity {
         }
 
         // 用户工作经历
+        // getData runs again on every onResume and every WorkExperienceEvent, so the old rows
+        // are cleared before rebuilding to avoid duplicates and rows of deleted entries.
+        ll_work_experience.removeAllViews();
         if (workList != null && workList.size() > 0) {
-            // getData runs again on every onResume and every WorkExperienceEvent, so the old rows
-            // are cleared before rebuilding to avoid duplicates.
-            ll_work_experience.removeAllViews();
             for (int i = 0; i < workList.size(); i++) {
                 final View convertView = inflater.inflate(R.layout.work_experience_item, null);
                 TextView tv_crew_name = (TextView)convertView.findViewById(R.id.tv_crew_name);
