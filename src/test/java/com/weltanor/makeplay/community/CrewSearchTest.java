@@ -61,6 +61,22 @@ public class CrewSearchTest {
     }
 
     @Test
+    public void aDeletedLastExperienceLeavesTheSearchScreen() throws Exception {
+        String userId = Start.signIn("13900706001");
+        Start.post("work/saveWorkExperience", "createUser", userId, "crewName", "长安剧组", "positionName", "摄影",
+                "joinCrewDate", "2024-01-01", "leaveCrewDate", "2024-03-01");
+        Activity find = Start.open(to(FindPositionAct.class, "action", "add"));
+        assertTrue(shows(find, "长安剧组"));
+        ((View) find.findViewById(R.id.tv_crew_name).getParent()).performClick();
+        Activity edit = Start.open(shadowOf(find).getNextStartedActivity());
+        edit.findViewById(R.id.bt_delete).performClick();
+        Start.click(Start.dialog().getWindow().getDecorView(), "确定");
+        Start.settle();
+        assertTrue(edit.isFinishing());
+        assertFalse(shows(find, "长安剧组"));
+    }
+
+    @Test
     public void theTypedPositionStaysWhenAnAgeIsTapped() throws Exception {
         Start.signIn("13900450001");
         Activity filter = Start.open(to(FiltratePersonnelAct.class, "likePositionName", "", "sex", "3", "maxAge", "", "minAge", ""));
