@@ -210,10 +210,10 @@ public class HotelInfoAct extends BaseAcitvity implements View.OnClickListener {
         params.addParameter("priceRemark", hotelRemark);
         params.addParameter("hotelAddress", hotelLocation);
         if (hotelLatitude > 0){
-            params.addParameter("vLongitude", hotelLatitude + "");
+            params.addParameter("vLatitude", hotelLatitude + "");
         }
         if (hotelLongitude > 0){
-            params.addParameter("vLatitude", hotelLongitude + "");
+            params.addParameter("vLongitude", hotelLongitude + "");
         }
         // Every showLoading here is paired with hideLoading in onFinished, which xUtils calls
         // after success, error or cancel.
