@@ -169,9 +169,8 @@ class LodgingRoutes {
         h.hotelPhone = r.get("hotelPhone");
         h.priceRemark = r.get("priceRemark");
         h.hotelAddress = r.get("hotelAddress");
-        // The app posts the latitude as vLongitude and the longitude as vLatitude.
-        h.latitude = BackendServer.isEmpty(r.get("vLongitude")) ? h.latitude : Double.parseDouble(r.get("vLongitude"));
-        h.longitude = BackendServer.isEmpty(r.get("vLatitude")) ? h.longitude : Double.parseDouble(r.get("vLatitude"));
+        h.latitude = BackendServer.isEmpty(r.get("vLatitude")) ? h.latitude : Double.parseDouble(r.get("vLatitude"));
+        h.longitude = BackendServer.isEmpty(r.get("vLongitude")) ? h.longitude : Double.parseDouble(r.get("vLongitude"));
         hotels.put(h.id, h);
         return map("hotelId", h.id);
     }
