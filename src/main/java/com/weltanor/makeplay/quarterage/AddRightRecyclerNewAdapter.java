@@ -108,9 +108,9 @@ public class AddRightRecyclerNewAdapter extends RcBaseAdapter<AddRoomerGroupBean
                 } else if (datas.get(position).isSelect == 0&&datas.get(position).state == 0) {
                     map.put(datas.get(position), false);
                 }
-                // This needs a map entry. If state is non-zero and nothing was ever put for the
-                // bean, unboxing null throws NullPointerException.
-                contentHolder.cb_select.setChecked(map.get(datas.get(position)));
+                // A bean ticked before a search has state 1 but no entry in the new adapter's map,
+                // so it shows unticked, as the confirm button will treat it.
+                contentHolder.cb_select.setChecked(Boolean.TRUE.equals(map.get(datas.get(position))));
                 contentHolder.cb_select.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
