@@ -139,6 +139,22 @@ public class LodgingJobsTest {
     }
 
     @Test
+    public void aHotelKeepsTheLatitudeAndLongitudePickedOnTheMap() throws Exception {
+        signInAs("13900708001");
+        HotelInfoAct add = (HotelInfoAct) open(to(HotelInfoAct.class, "action", "add"));
+        add.onActivityResult(1, 100, new Intent().putExtra("targetAddress", "长安街1号").putExtra("toLatitude", 39.9).putExtra("toLongtitude", 116.4));
+        type(add, R.id.et_hotelName, "如家");
+        add.findViewById(R.id.bt_submit).performClick();
+        Start.settle();
+        Activity main = open(to(AMainAct.class));
+        android.support.v7.widget.RecyclerView hotels = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.rc_hotel);
+        hotels.getChildAt(0).findViewById(R.id.iv_hotelAlter).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(39.9, edit.getDoubleExtra("hotelLatitude", 0), 0);
+        assertEquals(116.4, edit.getDoubleExtra("hotelLongitude", 0), 0);
+    }
+
+    @Test
     public void aNewRoomShowsInItsHotelAndItsNumberIsUnique() throws Exception {
         String hotelId = hotel("汉庭");
         for (int i = 0; i < 2; i++) {
@@ -359,5 +375,17 @@ public class LodgingJobsTest {
             Start.settle();
         }
         assertEquals(1, ((android.support.v7.widget.RecyclerView) roomers.findViewById(R.id.lv_GroupRight)).getItemDecorationCount());
+    }
+
+    @Test
+    public void aTickedMemberIsStillListedWhenTheCrewListIsSearched() throws Exception {
+        signInAs("13900708002");
+        Activity roomers = open(to(AddRoomerAct.class, "livingDate", today, "hotelId", hotel("锦江")));
+        android.support.v7.widget.RecyclerView right = (android.support.v7.widget.RecyclerView) roomers.findViewById(R.id.lv_GroupRight);
+        right.getChildAt(1).findViewById(R.id.cb_select).performClick();
+        roomers.findViewById(R.id.tv_action).performClick();
+        shadowOf(roomers).receiveResult(shadowOf(roomers).getNextStartedActivity(), 0, new Intent().putExtra("searchValue", "13900708002"));
+        Start.settle();
+        assertTrue(texts(right), texts(right).contains("用户13900708002"));
     }
 }
