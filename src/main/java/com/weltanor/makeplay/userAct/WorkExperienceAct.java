@@ -116,8 +116,8 @@ public class WorkExperienceAct extends BaseAcitvity implements View.OnClickListe
                     if(bean.data.userInfo!=null){
                         et_jianjie.setText(bean.data.userInfo.profile);
                     }
-                    // The rows are rebuilt only when the server returns at least one entry.
-                    if(bean.data.workList!=null&&bean.data.workList.size()>0){
+                    // The rows are rebuilt whenever the server returns a list, so an empty one clears them.
+                    if(bean.data.workList!=null){
                         workList = bean.data.workList;
                         bindWorkExperience();
                     }
