@@ -151,10 +151,14 @@ public class FindGroupListFg extends BaseFragment implements XListView.IXListVie
                 }.getType());
                 if (baseBean.success) {
                     pageCount = baseBean.data.pageCount;
+                    if (pageNo == 1 && (baseBean.data.searchTeamList == null || baseBean.data.searchTeamList.isEmpty())) {
+                        searchTeamList = new ArrayList<>();
+                    }
                     if (baseBean.data.searchTeamList != null && baseBean.data.searchTeamList.size() > 0) {
                         // Page one replaces the list reference instead of clearing it, so
                         // onFinished must pass the new list to the adapter. Later pages are
-                        // appended. A missing or empty page leaves the list as it was.
+                        // appended. A missing or empty later page leaves the list as it was; an
+                        // empty page one clears it.
                         if (pageNo == 1) {
                             searchTeamList = baseBean.data.searchTeamList;
                         } else {
