@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.bean.eventbus.GroupMessageListFgEvent;
+import com.weltanor.makeplay.myPublish.FindGroupListFg;
 import com.weltanor.makeplay.myPublish.PublishGroupMessageDetailAct;
 import com.weltanor.makeplay.myPublish.PublishMainAct;
 
@@ -165,11 +167,20 @@ public class GroupMessageTest {
     public void myListEmptiesWhenItsLastMessageWasDeletedElsewhere() throws Exception {
         userId = Start.signIn("1390620001");
         String teamId = publish("独一剧组", "0");
+        String searchTeamId = Start.post("searchTeam/saveSearchTeamInfo", "createUser", userId, "likePositionName", "独一意向",
+                "currentStartDate", "2030-01-01", "currentEndDate", "2030-02-01").getAsJsonObject("data").get("searchTeamId").getAsString();
         Activity mine = Start.open(to(PublishMainAct.class));
         assertTrue(shows(mine, "独一剧组"));
+        assertTrue(shows(mine, "独一意向"));
         Start.post("teaminfo/deleteTeamInfo", "teamId", teamId, "createUser", userId);
         EventBus.getDefault().post(new GroupMessageListFgEvent()); // reloads page one
         Start.settle();
         assertFalse(shows(mine, "独一剧组"));
+        Start.post("searchTeam/deleteSearchTeam", "searchTeamId", searchTeamId, "createUser", userId);
+        for (Fragment tab : ((PublishMainAct) mine).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof FindGroupListFg) ((FindGroupListFg) tab).onRefresh(); // a pull to refresh
+        }
+        Start.settle();
+        assertFalse(shows(mine, "独一意向"));
     }
 }

@@ -71,6 +71,7 @@ public class WorkExperienceTest {
         Start.click(Start.dialog().getWindow().getDecorView(), "确定");
         Start.settle();
         assertTrue(edit.isFinishing());
+        assertEquals("the open résumé drops it", 0, ((android.view.ViewGroup) resume.findViewById(R.id.ll_work_experience)).getChildCount());
         Activity again = Start.open(new Intent(app, WorkExperienceAct.class));
         assertEquals(0, ((android.view.ViewGroup) again.findViewById(R.id.ll_work_experience)).getChildCount());
     }
