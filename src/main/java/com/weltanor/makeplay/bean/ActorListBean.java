@@ -11,4 +11,6 @@ public class ActorListBean implements Serializable {
   public List<ConcernRoleBean> viewRoleList;
   public List<ConcernRoleBean> majorRoleList;
   public List<ConcernRoleBean> guestRoleList;
+  /** How many pages viewRoleList has in all. */
+  public int pageCount;
 }
