@@ -191,6 +191,7 @@ public class ActorProgressFg extends BaseFragment implements XListView.IXListVie
 						}.getType());
 				if (baseBean.success) {
 					if (null != baseBean.data) {
+						pageCount = baseBean.data.pageCount;
 						// A null or empty list keeps whatever viewRoleList already holds, so each
 						// new query clears the list before calling getData.
 						if (null != baseBean.data.viewRoleList && baseBean.data.viewRoleList.size() > 0) {
