@@ -360,7 +360,7 @@ class PlanRoutes {
 
     private Object roleInfoAndShootStat(Req r) {
         List<Object> list = roleList(r, "2".equals(r.get("viewRoleType")) ? "特约演员" : "主要演员");
-        return map("viewRoleList", s.page(list, r, "list").get("list"));
+        return s.page(list, r, "viewRoleList");
     }
 
     private Object allRoleInfo(Req r) {
