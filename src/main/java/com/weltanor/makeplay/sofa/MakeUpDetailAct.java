@@ -122,8 +122,8 @@ public class MakeUpDetailAct extends BaseAcitvity implements View.OnClickListene
 
     @Override
     protected void fillData() {
-        // makeUpId comes from the starting intent, and every request on this screen is keyed by
-        // it.
+        // makeUpId comes from the starting intent (a save of a new entry sets it), and every
+        // request on this screen is keyed by it.
         makeUpId = getIntent().getStringExtra("makeUpId");
         setShowPageLayout(0);
         getData();
@@ -344,7 +344,9 @@ public class MakeUpDetailAct extends BaseAcitvity implements View.OnClickListene
                 BaseBean<AddMakeUp> baseBean = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean<AddMakeUp>>() {
                 }.getType());
                 if (baseBean.success) {
-                    // Later uploads from this screen use the packet id the save returns.
+                    // Later uploads and deletes from this screen use the ids the save returns, so
+                    // a first save of a new entry lets pictures be added.
+                    makeUpId = baseBean.data.getIdsMap().getMakeupId();
                     attpackId = baseBean.data.getIdsMap().getPacketId();
                     MyToastUtil.showToast(MakeUpDetailAct.this, "保存成功");
                     EventBus.getDefault().post(new MakeUpListDetailActEventBean());
