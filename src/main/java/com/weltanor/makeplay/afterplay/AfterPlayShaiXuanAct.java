@@ -144,6 +144,9 @@ public class AfterPlayShaiXuanAct extends BaseAcitvity implements View.OnClickLi
         major = intent.getStringExtra("major");
         tv_major.setText(major);
         shootLocation = intent.getStringExtra("shootLocation");
+        // The list screen's location filter is the comma-joined ids, which Yes sends again unless
+        // a new pick replaces them.
+        filmedIdS = shootLocation;
         remark = intent.getStringExtra("remark");
         tv_location.setText(shootLocation+"");
         et_remark.setText(remark+"");
@@ -260,8 +263,8 @@ public class AfterPlayShaiXuanAct extends BaseAcitvity implements View.OnClickLi
                 endViewNo = "";
                 major = "";
                 shootLocation = "";
-                // filmedIdS is filled only by a location pick result. After a reset, Yes sends an
-                // empty location until a new pick is made.
+                // filmedIdS holds the passed-in filter or the last location pick. After a reset,
+                // Yes sends an empty location until a new pick is made.
                 filmedIdS = "";
                 tv_location.setText("");
                 break;
