@@ -659,6 +659,12 @@ public class UpdateSendCarAct extends BaseAcitvity implements View.OnClickListen
                 BaseBean bean = MyGson.getInstance().fromJson(result, new TypeToken<BaseBean>() {
                 }.getType());
                 if (bean.success) {
+                    // The dispatch is gone, so its track entity named by did goes too.
+                    // 设置实体名称
+                    DeleteEntityRequest deleteEntityRequest = new DeleteEntityRequest();
+                    deleteEntityRequest.setEntityName(did);
+                    BaseApplication.getInstance().initRequest(deleteEntityRequest);
+                    trackUtils1.mTraceClient.deleteEntity(deleteEntityRequest, onEntityListener);
                     // Tells the dispatch list to refresh. No actionCode is set here, unlike the
                     // save path.
                     SendCarListEventBean bean1 = new SendCarListEventBean();
@@ -674,15 +680,8 @@ public class UpdateSendCarAct extends BaseAcitvity implements View.OnClickListen
 
             }
 
-            // onFinished runs after the delete request ends, whatever the result. The track entity
-            // named by did is therefore deleted even when the server refuses the dispatch delete.
             @Override
             public void onFinished() {
-                // 设置实体名称
-                DeleteEntityRequest deleteEntityRequest = new DeleteEntityRequest();
-                deleteEntityRequest.setEntityName(did);
-                BaseApplication.getInstance().initRequest(deleteEntityRequest);
-                trackUtils1.mTraceClient.deleteEntity(deleteEntityRequest, onEntityListener);
             }
 
             @Override
