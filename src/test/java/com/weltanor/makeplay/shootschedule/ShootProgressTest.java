@@ -14,6 +14,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -30,6 +32,8 @@ import com.weltanor.makeplay.plan.PlanScreensTest;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
 import java.util.Locale;
+
+import server.Scenes;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShootProgressTest {
@@ -130,6 +134,29 @@ public class ShootProgressTest {
         String[] tabs = tabTexts(Start.open(shadowOf(actor).getNextStartedActivity()));
         assertTrue(tabs[0], tabs[0].contains("1-1") && !tabs[0].contains("1-2"));
         assertTrue(tabs[1], tabs[1].contains("1-2") && !tabs[1].contains("1-1") && !tabs[1].contains("2-1"));
+    }
+
+    /** 角色: more major roles than a page holds; the list offers more, and its next page brings the rest. */
+    @Test
+    public void theRolesPastTheFirstPageLoadOnMore() throws Exception {
+        crewId = PlanScreensTest.signInWithScenes("13900709001");
+        StringBuilder roles = new StringBuilder("角色1");
+        for (int i = 2; i <= 20; i++) {
+            roles.append(",角色").append(i);
+        }
+        // 张三, 李四 and these 20: 22 major roles, 20 to a page.
+        Scenes.add(Start.server, crewId, "seriesNo", "3", "viewNo", "1", "atmosphereName", "日", "site", "内", "viewType", "文戏",
+                "location", "客厅", "shootLocation", "一号棚", "pageCount", "1", "majorRoleNames", roles.toString(),
+                "shootDate", "2024-06-02", "planGroupName", "A组", "shootStatus", "0");
+        progress = open();
+        ListView list = (ListView) tab(2).findViewById(R.id.lv_actor);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        assertEquals(20, rows.getWrappedAdapter().getCount());
+        TextView more = (TextView) rows.getView(rows.getCount() - 1, null, list);
+        assertEquals("查看更多", more.getText().toString());
+        more.performClick();
+        Start.settle();
+        assertEquals(22, rows.getWrappedAdapter().getCount());
     }
 
     /** 剪辑: the minutes per episode and the fine-cut share that the dialog sets come back from the server. */
