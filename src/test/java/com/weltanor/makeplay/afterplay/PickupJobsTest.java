@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.sofa.AreaJobs;
@@ -127,6 +130,30 @@ public class PickupJobsTest extends AreaJobs {
         Start.settle();
         assertEquals(1, rows(records()));
         assertTrue(text(row(records(), 0)).contains("2024-06-01"));
+    }
+
+    @Test
+    public void aLocationFilterStaysWhenTheFilterIsConfirmedAgain() throws Exception {
+        signInWithScenes("13900709002");
+        post("makeupInfoFacade/savePickupInfo", "seriesNo", "1", "viewNo", "1", "shotDate", "2024-05-01");
+        post("makeupInfoFacade/savePickupInfo", "seriesNo", "1", "viewNo", "2", "shotDate", "2024-05-02");
+        list = open(new Intent(RuntimeEnvironment.getApplication(), AfterPlayShowAct.class));
+        assertEquals(2, rows(records()));
+        list.findViewById(R.id.tv_action).performClick();
+        AfterPlayShaiXuanAct filter = next(list);
+        filter.findViewById(R.id.ll_location).performClick();
+        ArrayList<String> place = new ArrayList<String>(Arrays.asList("老街"));
+        shadowOf(filter).receiveResult(shadowOf(filter).getNextStartedActivity(), 20,
+                new Intent().putStringArrayListExtra("filmed", place).putStringArrayListExtra("filmedId", place));
+        filter.findViewById(R.id.bt_Yes).performClick();
+        Start.settle();
+        assertEquals(1, rows(records()));
+        // Opened again and confirmed without picking a location: still the records shot at 老街.
+        list.findViewById(R.id.tv_action).performClick();
+        next(list).findViewById(R.id.bt_Yes).performClick();
+        Start.settle();
+        assertEquals(1, rows(records()));
+        assertTrue(text(row(records(), 0)).contains("2024-05-02"));
     }
 
     @Test
