@@ -16,7 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.baidu.trace.LBSTraceClient;
+import com.baidu.trace.api.entity.DeleteEntityRequest;
+import com.baidu.trace.api.entity.OnEntityListener;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.base.BaseAcitvity;
@@ -33,6 +38,7 @@ import com.weltanor.makeplay.sendCarList.DriverAddSendCarAct;
 import com.weltanor.makeplay.sendCarList.DriverSendCarInfoAct;
 import com.weltanor.makeplay.sendCarList.DriverSendCarListAct;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
+import com.weltanor.makeplay.utils.TrackUtils1;
 import com.weltanor.makeplay.vehicleManage.VehicleTest;
 
 /** 派车管理 and 派车单: dispatching a car, linking its driver, and the driver's trip. */
@@ -218,5 +224,44 @@ public class DispatchTest {
         }
         assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
         assertTrue("the loading dialog closes", !BaseAcitvity.lodingDialog.isShowing());
+    }
+
+    @Test
+    public void aDispatchThatCouldNotBeDeletedKeepsItsTrack() throws Exception {
+        signInAs("13900709003");
+        String carId = VehicleTest.car(app, "京A70003", "13900709103");
+        Start.post("carDispatchFacade/saveCarDispatchList", "userId", userId, "crewId", crewId, "did", "",
+                "carIds", carId + ",0", "cause", "接导演", "startTime", "2024-03-05 08:00");
+        String did = Start.post("carDispatchFacade/objectDispatchListInfo", "userId", userId, "crewId", crewId)
+                .getAsJsonObject("data").getAsJsonArray("carDispatchList").get(0).getAsJsonObject().get("did").getAsString();
+        Activity edit = Start.open(new Intent(app, UpdateSendCarAct.class).putExtra("did", did).putExtra("carId", carId));
+        LBSTraceClient trace = TrackUtils1.mTraceClient;
+        final List<DeleteEntityRequest> tracksDeleted = new ArrayList<DeleteEntityRequest>();
+        TrackUtils1.mTraceClient = new LBSTraceClient(app) {
+            @Override
+            public void deleteEntity(DeleteEntityRequest request, OnEntityListener listener) {
+                tracksDeleted.add(request);
+                super.deleteEntity(request, listener);
+            }
+        };
+        String delete = AppRequestUrl.DELETE_CAR_INFO;
+        try {
+            AppRequestUrl.DELETE_CAR_INFO = "http://127.0.0.1:1/"; // no network
+            try {
+                edit.findViewById(R.id.bt_delete).performClick();
+                Start.dialog().findViewById(R.id.tv_hint_confirm).performClick();
+                Start.settle();
+            } finally {
+                AppRequestUrl.DELETE_CAR_INFO = delete;
+            }
+            assertEquals(0, tracksDeleted.size());
+            edit.findViewById(R.id.bt_delete).performClick();
+            Start.dialog().findViewById(R.id.tv_hint_confirm).performClick();
+            Start.settle();
+            assertTrue(edit.isFinishing());
+            assertEquals(1, tracksDeleted.size());
+        } finally {
+            TrackUtils1.mTraceClient = trace;
+        }
     }
 }
