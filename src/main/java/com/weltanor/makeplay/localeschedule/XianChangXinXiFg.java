@@ -372,15 +372,15 @@ public class XianChangXinXiFg extends BaseFragment implements View.OnClickListen
             }
             if (liveInfo.shootLocation != null) {
                 String shootLocation = "";
-                // Text longer than 20 characters is cut to its first 19 plus "...", e.g. 25
-                // characters show as 19 + "...". Text of exactly 20 characters is shown in full.
+                // Text longer than 20 characters is cut to its first 19 plus "...". The field gets
+                // the whole text all the same, as doSave sends the field back.
                 if (liveInfo.shootLocation.length() > 20) {
                     shootLocation = liveInfo.shootLocation.substring(0, 19) + "...";
                 } else {
                     shootLocation = liveInfo.shootLocation + "";
                 }
 
-                et_didian.setText(shootLocation);
+                et_didian.setText(liveInfo.shootLocation);
             }
             if (liveInfo.shootScene != null) {
                 String shootScene = "";
@@ -390,7 +390,7 @@ public class XianChangXinXiFg extends BaseFragment implements View.OnClickListen
                     shootScene = liveInfo.shootScene + "";
                 }
 
-                et_changjing.setText(shootScene);
+                et_changjing.setText(liveInfo.shootScene);
             }
             tv_go_time.setText(CommonUtils.cuOutTime(liveInfo.startTime));
             tv_end_time.setText(CommonUtils.cuOutTime(liveInfo.arriveTime));
