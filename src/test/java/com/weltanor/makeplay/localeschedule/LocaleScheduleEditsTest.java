@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.noticeAct.NoticeTest;
@@ -41,7 +42,11 @@ public class LocaleScheduleEditsTest {
 
     @Before
     public void signIn() throws Exception {
-        userId = Start.signIn("" + phone++);
+        signIn("" + phone++);
+    }
+
+    private void signIn(String phone) throws Exception {
+        userId = Start.signIn(phone);
         Context app = RuntimeEnvironment.getApplication();
         crewId = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
         SharedPreferencesUtils.saveBoolean(app, "readonly", false); // as CrewFg stores sceneAuth.readonly
@@ -118,5 +123,28 @@ public class LocaleScheduleEditsTest {
         Start.settle();
         assertTrue(edit.isFinishing());
         assertNull(NoticeTest.find(tab(main, YanYuanChuQinFg.class), "张三"));
+    }
+
+    @Test
+    public void aPlaceAndSceneOfMoreThanTwentyCharactersComeBackWholeAndAreSavedWhole() throws Exception {
+        signIn("13900707000");
+        String place = "横店影视城秦王宫景区南门外第三号停车场旁边";
+        String scene = "客栈大堂二楼走廊尽头的天字一号房间内外两处";
+        View info = tab(openTheDay(), XianChangXinXiFg.class);
+        ((EditText) info.findViewById(R.id.et_didian)).setText(place);
+        ((EditText) info.findViewById(R.id.et_changjing)).setText(scene);
+        info.findViewById(R.id.btn_save).performClick();
+        Start.settle();
+
+        info = tab(openTheDay(), XianChangXinXiFg.class);
+        assertEquals(place, ((EditText) info.findViewById(R.id.et_didian)).getText().toString());
+        assertEquals(scene, ((EditText) info.findViewById(R.id.et_changjing)).getText().toString());
+        info.findViewById(R.id.btn_save).performClick(); // saved again unchanged
+        Start.settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        JsonObject live = Start.post("clipFacade/obtainNoticeLiveInfo", "userId", userId, "crewId", crewId, "noticeId", noticeId)
+                .getAsJsonObject("data").getAsJsonObject("liveInfo");
+        assertEquals(place, live.get("shootLocation").getAsString());
+        assertEquals(scene, live.get("shootScene").getAsString());
     }
 }
