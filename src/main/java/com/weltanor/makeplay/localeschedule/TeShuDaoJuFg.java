@@ -161,6 +161,9 @@ public class TeShuDaoJuFg extends BaseFragment {
 
             @Override
             public void onFinished() {
+                if (getActivity() == null) {
+                    return;
+                }
                 // bindData runs here so it follows every outcome. On a rejected response or an
                 // error, propList still holds the previous items and they are drawn again.
                 loadNum ++;
