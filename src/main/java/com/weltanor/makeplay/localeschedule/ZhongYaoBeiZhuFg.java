@@ -153,8 +153,12 @@ public class ZhongYaoBeiZhuFg extends BaseFragment {
 
             @Override
             public void onFinished() {
+                if (getActivity() == null) {
+                    return;
+                }
                 loadNum++;
-                // Rows are rebuilt after every finished request, error included.
+                // Rows are rebuilt after every finished request, error included, while the
+                // fragment has its activity.
                 bindData();
             }
         });
