@@ -338,6 +338,9 @@ public class XianChangXinXiFg extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFinished() {
+                if (getActivity() == null) {
+                    return;
+                }
                 // onFinished runs after both success and error, so the read-only rules are applied
                 // whatever the result of the load.
                 loadNum++;
@@ -472,7 +475,7 @@ public class XianChangXinXiFg extends BaseFragment implements View.OnClickListen
         if (!TextUtils.isEmpty(tv_shougong_time.getText().toString())) {
             params.addBodyParameter("packupTime", startTime + " "+tv_shougong_time.getText().toString()+":00");
         }
-        params.addBodyParameter("mobileTime", new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()));
+        params.addBodyParameter("mobileTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         HttpHelper.requestByPost(params, new MyhttpCallback() {
             @Override
             public void myonSuccess(String result) {
