@@ -19,8 +19,11 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
@@ -29,7 +32,13 @@ import com.weltanor.makeplay.Start;
 import com.weltanor.makeplay.noticeAct.NoticeTest;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import server.Hold;
 
 /** Saving and deleting on a notice's day: what a refused save, a record without times and a delete leave on screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +63,13 @@ public class LocaleScheduleEditsTest {
                 "noticeDate", "2024-06-01", "groupName", "A组", "version", "1").getAsJsonObject("data").get("noticeId").getAsString();
     }
 
+    private Intent theDay() {
+        return new Intent(RuntimeEnvironment.getApplication(), LocalescheduleMainAct.class)
+                .putExtra("noticeId", noticeId).putExtra("startTime", "2024-06-01").putExtra("title", "2024-06-01    A组");
+    }
+
     private Activity openTheDay() throws Exception {
-        return Start.open(new Intent(RuntimeEnvironment.getApplication(), LocalescheduleMainAct.class)
-                .putExtra("noticeId", noticeId).putExtra("startTime", "2024-06-01").putExtra("title", "2024-06-01    A组"));
+        return Start.open(theDay());
     }
 
     private static View tab(Activity main, Class<?> type) {
@@ -139,12 +152,42 @@ public class LocaleScheduleEditsTest {
         info = tab(openTheDay(), XianChangXinXiFg.class);
         assertEquals(place, ((EditText) info.findViewById(R.id.et_didian)).getText().toString());
         assertEquals(scene, ((EditText) info.findViewById(R.id.et_changjing)).getText().toString());
-        info.findViewById(R.id.btn_save).performClick(); // saved again unchanged
-        Start.settle();
+        TimeZone zone = TimeZone.getDefault();
+        // Saved where it is now half past three in the afternoon.
+        TimeZone.setDefault(new SimpleTimeZone((int) (15.5 * 3600000 - System.currentTimeMillis() % 86400000), "15:30"));
+        try {
+            info.findViewById(R.id.btn_save).performClick(); // saved again unchanged
+            Start.settle();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         JsonObject live = Start.post("clipFacade/obtainNoticeLiveInfo", "userId", userId, "crewId", crewId, "noticeId", noticeId)
                 .getAsJsonObject("data").getAsJsonObject("liveInfo");
         assertEquals(place, live.get("shootLocation").getAsString());
         assertEquals(scene, live.get("shootScene").getAsString());
+        assertEquals("15", live.get("mobileTime").getAsString().substring(11, 13));
+    }
+
+    @Test
+    public void theDayLeftBeforeItsTabsAreAnsweredFailsOnNothing() throws Exception {
+        signIn("13900707100");
+        Start.post("clipFacade/saveClipPropInfo", "userId", userId, "crewId", crewId, "noticeId", noticeId, "name", "马车", "num", "1");
+        Start.post("clipFacade/saveImportCommentInfo", "userId", userId, "crewId", crewId, "noticeId", noticeId, "content", "明早六点集合");
+        Hold hold = Hold.answers(Start.server, "clipFacade/obtainNoticeLiveInfo", "clipFacade/obtainClipPropInfo", "clipFacade/obtainImportCommentList");
+        try {
+            ActivityController<LocalescheduleMainAct> day = Robolectric.buildActivity(LocalescheduleMainAct.class, theDay()).setup();
+            day.pause().stop().destroy();
+        } finally {
+            hold.release();
+        }
+        Start.settle();
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("HttpHelper")) {
+            StringWriter trace = new StringWriter();
+            if (log.throwable != null) log.throwable.printStackTrace(new PrintWriter(trace));
+            for (Class<?> tab : new Class<?>[] {XianChangXinXiFg.class, TeShuDaoJuFg.class, ZhongYaoBeiZhuFg.class}) {
+                assertFalse(trace.toString(), trace.toString().contains(tab.getName()));
+            }
+        }
     }
 }
