@@ -338,6 +338,9 @@ public class XianChangXinXiFg extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFinished() {
+                if (getActivity() == null) {
+                    return;
+                }
                 // onFinished runs after both success and error, so the read-only rules are applied
                 // whatever the result of the load.
                 loadNum++;
@@ -372,15 +375,15 @@ public class XianChangXinXiFg extends BaseFragment implements View.OnClickListen
             }
             if (liveInfo.shootLocation != null) {
                 String shootLocation = "";
-                // Text longer than 20 characters is cut to its first 19 plus "...", e.g. 25
-                // characters show as 19 + "...". Text of exactly 20 characters is shown in full.
+                // Text longer than 20 characters is cut to its first 19 plus "...". The field gets
+                // the whole text all the same, as doSave sends the field back.
                 if (liveInfo.shootLocation.length() > 20) {
                     shootLocation = liveInfo.shootLocation.substring(0, 19) + "...";
                 } else {
                     shootLocation = liveInfo.shootLocation + "";
                 }
 
-                et_didian.setText(shootLocation);
+                et_didian.setText(liveInfo.shootLocation);
             }
             if (liveInfo.shootScene != null) {
                 String shootScene = "";
@@ -390,7 +393,7 @@ public class XianChangXinXiFg extends BaseFragment implements View.OnClickListen
                     shootScene = liveInfo.shootScene + "";
                 }
 
-                et_changjing.setText(shootScene);
+                et_changjing.setText(liveInfo.shootScene);
             }
             tv_go_time.setText(CommonUtils.cuOutTime(liveInfo.startTime));
             tv_end_time.setText(CommonUtils.cuOutTime(liveInfo.arriveTime));
@@ -472,7 +475,7 @@ public class XianChangXinXiFg extends BaseFragment implements View.OnClickListen
         if (!TextUtils.isEmpty(tv_shougong_time.getText().toString())) {
             params.addBodyParameter("packupTime", startTime + " "+tv_shougong_time.getText().toString()+":00");
         }
-        params.addBodyParameter("mobileTime", new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()));
+        params.addBodyParameter("mobileTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         HttpHelper.requestByPost(params, new MyhttpCallback() {
             @Override
             public void myonSuccess(String result) {
