@@ -42,8 +42,9 @@ public class ApprovalMain1Act extends BaseAcitvity {
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private ApprovalMainFragmentAdapter approvalMainFragmentAdapter;
     /**
-     * Index of the selected tab (0 发起, 1 待审核, 2 已处理/抄送). It changes only when the tab listener
-     * below fires, and it is passed to the search screen as "tag".
+     * Index of the selected tab (0 发起, 1 待审核, 2 已处理/抄送). It changes when the tab listener
+     * below fires, or to 1 when a push opens the 待审核 tab, and it is passed to the search screen
+     * as "tag".
      */
     private int TAG = 0;//获取Tablayout 位置
     private Intent intent;//intent跳转
@@ -157,6 +158,7 @@ public class ApprovalMain1Act extends BaseAcitvity {
         if (!TextUtils.isEmpty(tuisong)) {
             Log.e("tuis", "推送");
             approvalmain_viewpager.setCurrentItem(1);
+            TAG = 1;
         }
 
         // Every tab selection posts the new position as an ApprovalMEventBean. Reselecting the
