@@ -405,6 +405,10 @@ public class SearchDocumentsAct extends BaseAcitvity {
 		receiptStatus = getIntent().getExtras().getString("receiptStatus");
 		// The spinner is filled before the fields are set.
 		SetStatus();
+		// The status ids "1" to "6" stand at positions 1 to 6, after "全部".
+		if (!TextUtils.isEmpty(receiptStatus)) {
+			et_state.setSelection(Integer.parseInt(receiptStatus));
+		}
 		//开始日期
 		tv_s_date.setText(startDate);
 		//结束日期
@@ -449,6 +453,7 @@ public class SearchDocumentsAct extends BaseAcitvity {
 	private void SetStatus() {
 		Statuslist.clear();
 		// 单据状态选项
+		Statuslist.add("全部");
 		Statuslist.add("草稿");
 		Statuslist.add("审核中");
 		Statuslist.add("驳回");
@@ -471,7 +476,9 @@ public class SearchDocumentsAct extends BaseAcitvity {
 				// The id comes from the label text, not the position. A label that matches nothing
 				// leaves the previous statuid in place.
 				String state = et_state.getItemAtPosition(arg2).toString();
-				if (state.equals("草稿")) {
+				if (state.equals("全部")) {
+					statuid = "";
+				} else if (state.equals("草稿")) {
 					statuid = "1";
 				} else if (state.equals("审核中")) {
 					statuid = "2";
@@ -533,7 +540,7 @@ public class SearchDocumentsAct extends BaseAcitvity {
 		bean.description = description;
 		// The approver name comes from the edit field, not from the approverName extra.
 		bean.approverName = approvedbyName;
-		// receiptStatus carries the spinner id "1" to "6", not the label text.
+		// receiptStatus carries the spinner id "1" to "6" ("" for 全部), not the label text.
 		bean.receiptStatus = statuid;
 		// Posted before finish so the list screen gets the filter while this activity closes.
 		EventBus.getDefault().post(bean);
