@@ -320,6 +320,10 @@ public class ApplayDocumentsAct extends BaseAcitvity implements View.OnClickList
                     if (approvalDocumentsResponse.data.allApproverList != null && approvalDocumentsResponse.data.allApproverList.size() > 0) {
                         allApproverList = approvalDocumentsResponse.data.allApproverList;
                     }
+                    // The approvers whose ids the copy picker gets are kept the same way.
+                    if (approvalDocumentsResponse.data.approverList != null && approvalDocumentsResponse.data.approverList.size() > 0) {
+                        approverList = approvalDocumentsResponse.data.approverList;
+                    }
                     // The copy list, its ids and its names are reset only when the new list is
                     // non-empty. Otherwise all three keep their previous values.
                     if (approvalDocumentsResponse.data.bonCopyList != null && approvalDocumentsResponse.data.bonCopyList.size() > 0) {
