@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.weltanor.makeplay.R;
 import com.weltanor.makeplay.Start;
+import com.weltanor.makeplay.bean.ApprovalListBean;
 import com.weltanor.makeplay.utils.SharedPreferencesUtils;
 
 /** SearchDocumentsAct filters the tab that opened it. */
@@ -44,7 +45,7 @@ public class SearchTest {
         main.findViewById(R.id.tv_action).performClick();
         Activity search = Start.open(shadowOf(main).getNextStartedActivity());
         search.findViewById(R.id.tv_chai_lv).performClick();
-        ((Spinner) search.findViewById(R.id.et_state)).setSelection(1);
+        ((Spinner) search.findViewById(R.id.et_state)).setSelection(2);
         ((EditText) search.findViewById(R.id.et_s_money)).setText("3");
         ((EditText) search.findViewById(R.id.et_end_money)).setText("1");
         search.findViewById(R.id.bt_finish).performClick();
@@ -59,6 +60,71 @@ public class SearchTest {
         assertTrue(Start.click(launched, "去横店"));
         assertFalse(Start.click(launched, "去象山"));
         assertFalse(Start.click(launched, "买道具"));
+    }
+
+    @Test
+    public void aSearchOnTheWaitingTabThatAPushOpenedFiltersThatTab() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String me = Start.signIn("13900705001");
+        String crew = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        Start.post("receiptInfoFacade/saveReceiptInfo", "userId", me, "crewId", crew, "receiptType", "5", "title", "去横店",
+                "money", "3", "operateType", "2", "approverIds", me);
+        Start.post("receiptInfoFacade/saveReceiptInfo", "userId", me, "crewId", crew, "receiptType", "7", "title", "买道具",
+                "money", "", "operateType", "2", "approverIds", me);
+        Activity main = Start.open(new Intent(app, ApprovalMain1Act.class).putExtra("tuisong", "1"));
+        main.findViewById(R.id.tv_action).performClick();
+        Activity search = Start.open(shadowOf(main).getNextStartedActivity());
+        search.findViewById(R.id.tv_chai_lv).performClick();
+        search.findViewById(R.id.bt_finish).performClick();
+        Start.settle();
+
+        assertEquals("待审核(1)", ((TabLayout) main.findViewById(R.id.approval_tablayout)).getTabAt(1).getText());
+        ListView waiting = ApplyTest.rows(main, ToBeReviewedFg.class);
+        assertEquals(1, waiting.getAdapter().getCount() - 2);
+        assertTrue(Start.click(waiting, "去横店"));
+    }
+
+    /** The titles that the launch tab lists. */
+    private static String launched(Activity main) {
+        ListView launched = ApplyTest.rows(main, LauchFg.class);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 1; i < launched.getAdapter().getCount() - 1; i++) {
+            titles.append(((ApprovalListBean.ReceiptListBean) launched.getAdapter().getItem(i)).title).append(' ');
+        }
+        return titles.toString().trim();
+    }
+
+    @Test
+    public void theStatusFiltersOnlyWhenOneIsPickedOrHandedIn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String me = Start.signIn("13900705002");
+        String crew = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        Start.post("receiptInfoFacade/saveReceiptInfo", "userId", me, "crewId", crew, "receiptType", "7", "title", "草稿单",
+                "money", "", "operateType", "1");
+        Start.post("receiptInfoFacade/saveReceiptInfo", "userId", me, "crewId", crew, "receiptType", "7", "title", "已提交",
+                "money", "", "operateType", "2", "approverIds", me);
+        Activity main = Start.open(new Intent(app, ApprovalMain1Act.class));
+        main.findViewById(R.id.tv_action).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+
+        Start.open(search).findViewById(R.id.bt_finish).performClick();
+        Start.settle();
+        assertEquals("已提交 草稿单", launched(main));
+
+        // 审核中 picked, then reset.
+        Activity reset = Start.open(search);
+        ((Spinner) reset.findViewById(R.id.et_state)).setSelection(2);
+        Start.settle();
+        reset.findViewById(R.id.bt_set).performClick();
+        Start.settle();
+        reset.findViewById(R.id.bt_finish).performClick();
+        Start.settle();
+        assertEquals("已提交 草稿单", launched(main));
+
+        // Opened again with 审核中 ("2") as the status in use.
+        Start.open(new Intent(search).putExtra("receiptStatus", "2")).findViewById(R.id.bt_finish).performClick();
+        Start.settle();
+        assertEquals("已提交", launched(main));
     }
 
     @Test
