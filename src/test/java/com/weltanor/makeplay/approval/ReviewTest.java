@@ -170,6 +170,18 @@ public class ReviewTest {
     }
 
     @Test
+    public void theApplicantOpensTheCopyPickerWithTheReceiptsApprovers() throws Exception {
+        me = Start.signIn("13900705003");
+        crew = SharedPreferencesUtils.getString(app, SharedPreferencesUtils.crewId, "");
+        String id = submitted("7", "买胶带");
+        Activity mine = Start.open(screen(ApplayDocumentsAct.class, id, "7"));
+        mine.findViewById(R.id.tv_add_copy_per).performClick();
+        Intent pick = shadowOf(mine).getNextStartedActivity();
+        assertEquals(SeleteCopyPerAct.class.getName(), pick.getComponent().getClassName());
+        assertEquals(me, pick.getStringExtra("approverIds"));
+    }
+
+    @Test
     public void aFinishedReceiptIsUnderProcessedForWhoFinishedItAndActivatedAgain() throws Exception {
         String id = Start.post("receiptInfoFacade/saveReceiptInfo", "userId", me, "crewId", crew, "receiptType", "5", "title", "出差",
                 "money", "3", "operateType", "2", "approverIds", me).getAsJsonObject("data").get("receiptId").getAsString();
