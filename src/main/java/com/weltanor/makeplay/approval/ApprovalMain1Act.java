@@ -251,8 +251,7 @@ public class ApprovalMain1Act extends BaseAcitvity {
     }
 
     /**
-     * Only events with TAG 1 are handled. They replace eight of the filters and re-count.
-     * approverName and receiptStatus are not copied, so their earlier values are still sent.
+     * Only events with TAG 1 are handled. They replace the filters and re-count.
      */
     public void onEventMainThread(ApprovalMEventBean eventBean) {
         if (eventBean.TAG == 1) {
@@ -264,6 +263,8 @@ public class ApprovalMain1Act extends BaseAcitvity {
             startDate=eventBean.startDate;
             endDate=eventBean.endDate;
             description=eventBean.description;
+            approverName=eventBean.approverName;
+            receiptStatus=eventBean.receiptStatus;
             getData();
         }
 
