@@ -82,6 +82,15 @@ public class SearchTest {
         ListView waiting = ApplyTest.rows(main, ToBeReviewedFg.class);
         assertEquals(1, waiting.getAdapter().getCount() - 2);
         assertTrue(Start.click(waiting, "去横店"));
+
+        // 驳回 picked: the count follows the status as the list does.
+        main.findViewById(R.id.tv_action).performClick();
+        search = Start.open(shadowOf(main).getNextStartedActivity());
+        ((Spinner) search.findViewById(R.id.et_state)).setSelection(3);
+        Start.settle();
+        search.findViewById(R.id.bt_finish).performClick();
+        Start.settle();
+        assertEquals("待审核", ((TabLayout) main.findViewById(R.id.approval_tablayout)).getTabAt(1).getText());
     }
 
     /** The titles that the launch tab lists. */
